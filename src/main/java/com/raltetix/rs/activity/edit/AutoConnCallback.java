@@ -1,0 +1,23 @@
+package com.raltetix.rs.activity.edit;
+
+import com.raltetix.rs.callback.ConnectCallback;
+
+final class AutoConnCallback extends ConnectCallback {
+    final AutoConnActivity activity;
+
+    AutoConnCallback(AutoConnActivity conn) {
+        activity = conn;
+    }
+
+	@Override
+	public final void onFinished(final boolean s) {
+		// Success and failure take the same path here; the boolean is not passed on.
+		AutoConnActivity.access$1000(activity);
+	}
+	
+	@Override
+	public final void onAgreementRequired() {
+		// The agreement dialog is built through the dispatcher, not directly here.
+		activity.getMessageDispatcher().dispatch(new UserAgreementResponder(this), 0);
+	}
+}

@@ -1,0 +1,38 @@
+package com.raltetix.rs.activity.edit;
+
+import com.raltetix.rs.callback.ChoiceCallback;
+
+final class AutoConnChoiceListener extends ChoiceCallback {
+	final AutoConnActivity activity;
+
+	AutoConnChoiceListener (AutoConnActivity conn) {
+		activity = conn;
+	}
+
+    @Override
+    public final void onChoice(int s) 
+    {
+        // -1 and 0 both cancel, and 1 confirms. Any other value does nothing and leaves the dialog
+        // open.
+        switch (s) 
+        {	
+	        case -1:
+	        	activity.cancelHandler.sendEmptyMessage(0);
+	        	activity.dismissChoiceDialog();
+	        	break;
+	        	
+	        case 0:		
+	        	activity.cancelHandler.sendEmptyMessage(0);
+	        	activity.dismissChoiceDialog();
+	        	break;
+	        	
+	        case 1:
+	        	activity.confirmHandler.sendEmptyMessage(0);
+	        	activity.dismissChoiceDialog();
+	        	break;
+	        	
+	        default:
+	        	break;        	
+        }        
+    }
+}

@@ -1,0 +1,21 @@
+package com.raltetix.rs.activity.edit;
+
+final class AutoConnDelayRunnable implements Runnable {
+  final AutoConnActivity activity;
+
+  AutoConnDelayRunnable(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void run() {
+    // Releases the connection, then blocks this thread for 1.5 s. Nothing follows the wait.
+    try {
+      AutoConnActivity localAutoConnActivity1 = this.activity;
+      AutoConnActivity.releaseConnection();
+      Thread.sleep(1500L);
+    } catch (InterruptedException localInterruptedException) {
+      localInterruptedException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.raltetix.rs.activity.edit;
+
+import android.app.NotificationManager;
+
+final class AutoConnExitRunnable implements Runnable {
+  final AutoConnActivity activity;
+
+  AutoConnExitRunnable(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void run() {
+    // Releases the connection and waits 0.5 s before clearing notifications. System.exit then ends
+    // the whole process, not just this activity.
+    try {
+      this.activity.setInteractive(false);
+      AutoConnActivity localAutoConnActivity1 = this.activity;
+      AutoConnActivity.releaseConnection();
+      Thread.sleep(500L);
+    } catch (InterruptedException localInterruptedException) {
+      localInterruptedException.printStackTrace();
+    }
+    this.activity.setInteractive(true);
+    ((NotificationManager)this.activity.getSystemService("notification")).cancelAll();
+    System.exit(0);
+  }
+}

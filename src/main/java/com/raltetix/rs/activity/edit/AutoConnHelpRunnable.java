@@ -1,0 +1,29 @@
+package com.raltetix.rs.activity.edit;
+
+import com.raltetix.rs.util.Logger;
+
+final class AutoConnHelpRunnable implements Runnable {
+  final AutoConnActivity activity;
+  private final String requestCode;
+
+  AutoConnHelpRunnable(AutoConnActivity activity, String requestCode) {
+    this.requestCode = requestCode;
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    String result = this.activity.requestHelp(this.requestCode);
+    Logger.logDebug(this.activity.logTag, new StringBuilder("help_inforetcode : ").append(result).toString());
+    // Only "100" continues, and result must be non-null or equals throws. Anything else stops
+    // connecting and drops pending timeout messages.
+    if (result.equals("100")) {
+      this.activity.agentState = Integer.parseInt(result);
+      this.activity.pollHandler.sendEmptyMessage(0);
+      this.activity.reclaimHandler.sendEmptyMessage(0);
+    } else {
+      this.activity.stopConnecting();
+      this.activity.timeoutHandler.removeMessages(0);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.util.AppUtil;
+
+final class AutoConnMessageHandler extends Handler {
+  final AutoConnActivity activity;
+
+  AutoConnMessageHandler(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage) {
+    this.activity.setInteractive(true);
+    // obj must be a String, or the cast throws. Input is re-enabled before the toast.
+    AppUtil.showToast((String)paramMessage.obj);
+  }
+}

@@ -1,0 +1,20 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.DialogInterface;
+
+import com.raltetix.rs.update.UpdateHelper;
+
+final class AutoConnPermissionListener implements DialogInterface.OnClickListener {
+  AutoConnPermissionListener(AutoConnActivity activity) {
+    this.activity = activity;
+  }
+
+  final AutoConnActivity activity;
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int i) {
+    // Shows the update prompt on the static activity instance before closing this dialog.
+    UpdateHelper.showUpdate(AutoConnActivity.instance);
+    dialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,45 @@
+package com.raltetix.rs.activity.edit;
+
+import com.raltetix.rs.activity.mcn.R;
+import com.raltetix.rs.util.Logger;
+
+final class AutoConnPollRunnable implements Runnable {
+  int connectCode;
+  final AutoConnActivity activity;
+
+  AutoConnPollRunnable(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void run() {
+    // Each pass polls once and adds 2 to match the 2 s sleep. With maxWaitTime 60, at most 30
+    // polls run.
+    if (this.activity.elapsedSeconds < this.activity.maxWaitTime) {
+      try {
+        this.connectCode = this.activity.pollConnectCode();
+        AutoConnActivity localAutoConnActivity1 = this.activity;
+        localAutoConnActivity1.elapsedSeconds += 2;
+        Thread.sleep(2000L);
+      } catch (InterruptedException localInterruptedException) {
+        localInterruptedException.printStackTrace();
+      }
+      // Code 100 zeroes the counter and hands off to timeoutHandler. Otherwise polling repeats
+      // only while the state is still STATE_CONNECT_WAIT.
+      if (this.connectCode == 100) {
+        Logger.logDebug(this.activity.logTag, "processhelp_getConnectCode");
+        this.activity.elapsedSeconds = 0;
+        this.activity.timeoutHandler.sendEmptyMessage(0);
+      } else if (this.activity.currentState == AutoConnActivity.STATE_CONNECT_WAIT) {
+        this.activity.startPolling();
+      }
+    } else if (this.activity.elapsedSeconds >= this.activity.maxWaitTime) {
+      AutoConnActivity localAutoConnActivity2 = this.activity;
+      AutoConnActivity.resetState();
+      this.activity.timeoutHandler.removeMessages(0);
+      this.activity.showMessage(this.activity.getString(R.string.maxWaitTimeOutMessage));
+      this.activity.stopConnecting();
+      this.activity.elapsedSeconds = 0;
+    }
+  }
+}

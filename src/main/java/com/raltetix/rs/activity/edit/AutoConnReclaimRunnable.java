@@ -1,0 +1,37 @@
+package com.raltetix.rs.activity.edit;
+
+import com.raltetix.rs.activity.mcn.R;
+
+final class AutoConnReclaimRunnable implements Runnable {
+  final AutoConnActivity activity;
+
+  AutoConnReclaimRunnable(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void run() {
+    // Queries the agent state, then waits 1.5 s. An interrupted sleep still falls through to the
+    // checks below.
+    try {
+      AutoConnActivity localAutoConnActivity1 = this.activity;
+      AutoConnActivity localAutoConnActivity2 = this.activity;
+      localAutoConnActivity1.agentState = AutoConnActivity.queryAgentState();
+      System.out.println("Agent State : " + this.activity.agentState);
+      Thread.sleep(1500L);
+    } catch (InterruptedException localInterruptedException) {
+      localInterruptedException.printStackTrace();
+    }
+    // Both branches notify reclaimHandler and re-enable input. Only state 100 also resets the
+    // retries and shows the reclaimed toast.
+    if (this.activity.agentState == 100) {
+      this.activity.setInteractive(true);
+      this.activity.connectRetries = 0;
+      this.activity.showMessage(this.activity.getString(R.string.auto_btn_reclaimed_toast));
+      this.activity.reclaimHandler.sendEmptyMessage(0);
+    } else {
+      this.activity.reclaimHandler.sendEmptyMessage(0);
+      this.activity.setInteractive(true);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+
+/**
+ * Polls for the connection every 3 seconds. Each message re-arms the next one until the session
+ * connects or the timeout passes.
+ */
+final class AutoConnRetryHandler extends Handler {
+	final AutoConnActivity activity;
+
+	AutoConnRetryHandler (AutoConnActivity conn) {
+		activity = conn;
+	}
+	
+	@Override
+	public final void handleMessage (Message msg) {
+
+		 if (ServiceBindManager.sessionConnected || activity.elapsedSeconds > activity.timeoutSeconds) {
+		     // Reaching the limit is reported as a timeout even if sessionConnected is also set.
+		     if (activity.elapsedSeconds >= activity.timeoutSeconds) {
+		          AutoConnActivity.access$2600(activity, AutoConnActivity.timeoutMessage);
+		          activity.completeConnection(true);
+		      } else {
+		    	 System.out.println("Connection Complete");
+		         activity.completeConnection(true);
+		      }
+		 } else {
+	    	 // Retry every 3 seconds until connected or the timeout has elapsed
+	    	 activity.elapsedSeconds += 3;
+	         // Starting from 0 with timeoutSeconds 30, the count reaches 33 before polling stops.
+	         activity.retryHandler.sendEmptyMessageDelayed(0, 3000);
+	         activity.attemptConnection();
+	         System.out.println("3 seconds, the connection attempt : " + activity.elapsedSeconds + " seconds");
+		 }
+	}	
+}

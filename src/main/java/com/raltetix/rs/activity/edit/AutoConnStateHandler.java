@@ -1,0 +1,18 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AutoConnStateHandler extends Handler {
+  final AutoConnActivity activity;
+
+  AutoConnStateHandler(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage) {
+    // Applies the last stored agent state, so lastAgentState must be set before sending.
+    this.activity.setState(this.activity.lastAgentState);
+  }
+}

@@ -1,0 +1,19 @@
+package com.raltetix.rs.activity.edit;
+
+final class AutoConnStatusThread extends Thread {
+  final AutoConnConnectHandler handler;
+
+  AutoConnStatusThread(AutoConnConnectHandler paramAutoConnConnectHandler) {
+    this.handler = paramAutoConnConnectHandler;
+  }
+
+  @Override
+  public void run() {
+    // The session starts and the state message is sent only when canStartSession allows it.
+    // Otherwise nothing is sent.
+    if (this.handler.activity.canStartSession()) {
+      this.handler.activity.startSession();
+      this.handler.activity.stateHandler.sendEmptyMessage(0);
+    }
+  }
+}

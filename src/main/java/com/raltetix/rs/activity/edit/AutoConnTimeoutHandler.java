@@ -1,0 +1,35 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.bootstrap.GateInfo;
+
+final class AutoConnTimeoutHandler extends Handler {
+  final AutoConnActivity activity;
+
+  AutoConnTimeoutHandler(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage) {
+    // Agent state 100 starts a fresh wait. The state and retries reset, the limits reload, and
+    // then polling begins.
+    if (this.activity.agentState == 100) {
+      this.activity.agentState = 0;
+      this.activity.connectRetries = 0;
+      this.activity.setState(AutoConnActivity.STATE_CONNECT_WAIT);
+      this.activity.maxWaitTime = GateInfo.getInstance().getMaxWaitTime();
+      // Minutes times 60; for example, 3 minutes gives 180 seconds.
+      this.activity.maxWaitSeconds = GateInfo.getConnectTryMaxMinute() * 60;
+      this.activity.startPolling();
+      System.out.println(new StringBuilder("MaxwaitSeconds : ").append(this.activity.maxWaitSeconds).append(" seconds").toString());
+    }
+    else
+    {
+      // Any other state is shown as-is.
+      this.activity.setState(this.activity.agentState);
+    }
+  }
+}

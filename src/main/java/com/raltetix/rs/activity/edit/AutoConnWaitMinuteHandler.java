@@ -1,0 +1,24 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.util.Logger;
+
+final class AutoConnWaitMinuteHandler extends Handler {
+  final AutoConnActivity activity;
+
+  AutoConnWaitMinuteHandler(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage) {
+    AutoConnActivity localAutoConnActivity1 = this.activity;
+    AutoConnActivity localAutoConnActivity2 = this.activity;
+    // Reads the wait minutes through the static getter and logs them. The message content is not
+    // used.
+    localAutoConnActivity1.waitMinute = AutoConnActivity.getWaitMinute();
+    Logger.logDebug(this.activity.logTag, "waitMinute :  " + this.activity.waitMinute);
+  }
+}

@@ -1,0 +1,33 @@
+package com.raltetix.rs.activity.edit;
+
+/**
+ * Refreshes the status and reads the agent state.
+ */
+final class AutoConnWaitRunnable implements Runnable {
+  final AutoConnActivity activity;
+
+  AutoConnWaitRunnable(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void run() {
+    // Input stays disabled through the refresh and the 1.5 s wait. An interrupted sleep still
+    // reaches the re-enable below.
+    try {
+      this.activity.setInteractive(false);
+      this.activity.refreshStatus();
+      AutoConnActivity localAutoConnActivity1 = this.activity;
+      AutoConnActivity localAutoConnActivity2 = this.activity;
+      localAutoConnActivity1.lastAgentState = localAutoConnActivity2.getAgentState();
+      this.activity.statusHandler.sendEmptyMessage(0);
+      Thread.sleep(1500L);
+    } catch (InterruptedException localInterruptedException) {
+      localInterruptedException.printStackTrace();
+    }
+    System.out.println("Agent State : " + this.activity.lastAgentState);
+    // The status message is sent twice, once before the pause and once after.
+    this.activity.statusHandler.sendEmptyMessage(0);
+    this.activity.setInteractive(true);
+  }
+}

@@ -1,0 +1,25 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.activity.mcn.R;
+import com.raltetix.rs.util.AppUtil;
+
+/**
+ * Show message about web error.
+ */
+final class AutoConnWebErrorHandler extends Handler {
+  final AutoConnActivity activity;
+
+  AutoConnWebErrorHandler(AutoConnActivity paramAutoConnActivity) {
+    this.activity = paramAutoConnActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage) {
+    // Input is re-enabled before the web error toast, whatever the message code.
+    this.activity.setInteractive(true);
+    AppUtil.showToast(this.activity.getResources().getString(R.string.web_error));
+  }
+}

@@ -1,0 +1,31 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.DialogInterface;
+
+import com.raltetix.rs.activity.mcn.R;
+import com.raltetix.rs.applock.OperationRecord;
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.remote.handler.RemoteService;
+import com.raltetix.rs.service.SupportService;
+
+final class ChattingAcceptListener implements DialogInterface.OnClickListener {
+	final ChattingActivity activity;
+
+	ChattingAcceptListener (final ChattingActivity conn) {
+		activity = conn;
+	}	
+
+	public final void onClick(DialogInterface dialog, int s) {
+
+		// Needs a bound ServiceBindManager with a connectionManager. Steps: send the command,
+		// record the acceptance, clear the pending flag, notify SupportService, then update the
+		// activity.
+		ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 66);		
+		OperationRecord.getInstance().enqueueMessage(activity.getString(R.string.operationrecord_user_accep));
+		RemoteService handler = ServiceBindManager.getInstance(null).connectionManager;
+		handler.controlRequestPending = false;
+		SupportService.callbackHandler.sendEmptyMessage(0);
+		ChattingActivity.access$900(activity);
+        dialog.dismiss();
+	}
+}

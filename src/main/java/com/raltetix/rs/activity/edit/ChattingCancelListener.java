@@ -1,0 +1,27 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.DialogInterface;
+
+import com.raltetix.rs.activity.mcn.R;
+import com.raltetix.rs.applock.OperationRecord;
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.remote.handler.RemoteService;
+
+final class ChattingCancelListener implements DialogInterface.OnClickListener {
+	final ChattingActivity activity;
+
+	ChattingCancelListener (final ChattingActivity conn) {
+		activity = conn;
+	}	
+
+	public final void onClick(DialogInterface dialog, int s) {
+
+		// Needs a bound ServiceBindManager with a connectionManager. Unlike accept, this neither
+		// notifies SupportService nor calls back into the activity.
+		ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 67);
+		OperationRecord.getInstance().enqueueMessage(activity.getString(R.string.operationrecord_user_cancel));
+		RemoteService handler = ServiceBindManager.getInstance(null).connectionManager;
+		handler.controlRequestPending = false;
+        dialog.dismiss();
+	}
+}

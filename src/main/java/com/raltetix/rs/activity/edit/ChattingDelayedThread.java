@@ -1,0 +1,19 @@
+package com.raltetix.rs.activity.edit;
+
+final class ChattingDelayedThread extends Thread {
+	final ChattingActivity activity;
+
+	ChattingDelayedThread (ChattingActivity conn) {
+		activity = conn;
+	}
+
+    public final void run() {
+        try {
+            // Waits 200 ms off the UI thread. If the sleep fails, the step is skipped.
+            sleep(200L);
+            ChattingActivity.access$700(activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

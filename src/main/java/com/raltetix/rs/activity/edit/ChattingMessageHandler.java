@@ -1,0 +1,19 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ChattingMessageHandler extends Handler {
+	final ChattingActivity activity;
+
+	ChattingMessageHandler (ChattingActivity conn) {
+		activity = conn;
+	}
+
+	/**
+	 * Passes the whole Message to the activity for handling.
+	 */
+	public final void handleMessage (Message msg) {
+		ChattingActivity.access$800(activity, msg);
+	}
+}

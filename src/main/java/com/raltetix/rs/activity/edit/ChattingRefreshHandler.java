@@ -1,0 +1,19 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ChattingRefreshHandler extends Handler {
+	final ChattingActivity activity;
+
+	ChattingRefreshHandler (ChattingActivity conn) {
+		activity = conn;
+	}
+
+	/**
+	 * Any message, whatever its what, opens the control request dialog.
+	 */
+	public final void handleMessage (Message msg) {
+		activity.showControlRequestDialog();
+	}
+}

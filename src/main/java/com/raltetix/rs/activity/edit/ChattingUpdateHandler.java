@@ -1,0 +1,19 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ChattingUpdateHandler extends Handler {
+	final ChattingActivity activity;
+
+	ChattingUpdateHandler (ChattingActivity conn) {
+		activity = conn;
+	}
+
+	/**
+	 * The message content is ignored; every message triggers the same activity step.
+	 */
+	public final void handleMessage (Message msg) {
+		ChattingActivity.access$600(activity);
+	}
+}

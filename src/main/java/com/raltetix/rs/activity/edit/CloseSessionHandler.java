@@ -1,0 +1,20 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CloseSessionHandler extends Handler {
+	final CloseActivity activity;
+
+	CloseSessionHandler (final CloseActivity conn) {
+		activity = conn;
+	}
+
+    /**
+     * The message content is ignored; every message triggers the same activity step.
+     */
+    public final void handleMessage(Message msg) {        
+    	CloseActivity.access$700(activity);
+    }
+
+}

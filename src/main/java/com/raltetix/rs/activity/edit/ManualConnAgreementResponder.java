@@ -1,0 +1,28 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Message;
+
+import com.raltetix.rs.activity.mcn.R;
+import com.raltetix.rs.dialog.NetworkAlertBuilder;
+import com.raltetix.rs.event.MessageListener;
+
+final class ManualConnAgreementResponder implements MessageListener {
+  final ManualConnCallback callback;
+
+  ManualConnAgreementResponder(ManualConnCallback conn) {
+	  callback = conn;
+  }
+
+  @Override
+  public final void onMessage(Message msg) {
+	// Hides progress first. The dialog attaches to the activity's own context, not to a static
+	// instance.
+	callback.activity.showProgress(false);
+    final NetworkAlertBuilder builder = new NetworkAlertBuilder(callback.activity.context);
+    builder.setNegativeButton(new ManualConnDeclineListener(this));
+    builder.setPositiveButton(new ConfirmDismissListener(this));
+    builder.setTitle(R.string.user_agree_title);
+    builder.setMessage(R.string.user_agree);
+    builder.create().show();
+  }
+}

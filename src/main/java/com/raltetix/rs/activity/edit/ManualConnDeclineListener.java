@@ -1,0 +1,18 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.DialogInterface;
+
+final class ManualConnDeclineListener implements DialogInterface.OnClickListener {
+	final ManualConnAgreementResponder responder;
+
+	ManualConnDeclineListener (ManualConnAgreementResponder resp) {
+		responder = resp;
+	}
+
+	public final void onClick(DialogInterface dialog, int s1) {
+		// Declining reports false to the callback before the dialog closes.
+		responder.callback.setAgreement(false);
+		dialog.dismiss();
+	}
+
+}

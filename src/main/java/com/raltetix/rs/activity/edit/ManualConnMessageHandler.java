@@ -1,0 +1,20 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.util.AppUtil;
+
+final class ManualConnMessageHandler extends Handler {
+	final ManualConnActivity activity;
+
+	ManualConnMessageHandler (ManualConnActivity conn) {
+		activity = conn;
+	}
+
+  public final void handleMessage(Message msg) {
+	// Input is re-enabled first. msg.obj must be a String, or the cast fails.
+	activity.setInputEnabled(true);
+    AppUtil.showToast((String)msg.obj);
+  }
+}

@@ -1,0 +1,23 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.activity.mcn.R;
+
+final class ManualConnStateHandler extends Handler {
+	final ManualConnActivity activity;
+
+	ManualConnStateHandler (ManualConnActivity conn) {
+		activity = conn;
+	}
+
+	public final void handleMessage(Message msg) {
+		// what == 1 enables the inputs and hides progress. Any other value disables them and shows
+		// progress.
+		boolean enable = msg.what == 1 ? true:false;
+		activity.findViewById (R.id.connect).setEnabled (enable);
+		activity.findViewById (R.id.accesscode).setEnabled (enable);
+		activity.showProgress(!enable);
+	}
+}

@@ -1,0 +1,39 @@
+package com.raltetix.rs.activity.edit;
+
+import android.app.DatePickerDialog;
+import android.widget.Button;
+import android.widget.DatePicker;
+
+/**
+ * Listener used to catch the completion event of the date picker component.
+ */
+final class ReservationDateListener implements DatePickerDialog.OnDateSetListener {
+  final ReservationActivity activity;
+
+  ReservationDateListener(ReservationActivity paramReservationActivity) {
+    this.activity = paramReservationActivity;
+  }
+
+  @Override
+  public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
+    this.activity.year = paramInt1;
+    // DatePicker months are zero-based, so 1 is added. Picking index 2 stores month 3.
+    this.activity.month = (1 + paramInt2);
+    this.activity.day = paramInt3;
+    // The fields are stored even when date editing is disabled. Only the label update and the
+    // changed flag are skipped.
+    if (!this.activity.isDateEnabled()) {
+      return;
+    }
+    if (this.activity.isDateVisible()) {
+      Button localButton = this.activity.dateButton;
+      // The label joins year, month and day with hyphens. Month and day go through formatTwoDigit.
+      StringBuilder localStringBuilder = new StringBuilder(String.valueOf(this.activity.year)).append("-");
+      ReservationActivity localReservationActivity1 = this.activity;
+      StringBuilder localStringBuilder2 = localStringBuilder.append(ReservationActivity.formatTwoDigit(this.activity.month)).append("-");
+      ReservationActivity localReservationActivity2 = this.activity;
+      localButton.setText(localStringBuilder2.append(ReservationActivity.formatTwoDigit(this.activity.day)).toString());
+    }
+    this.activity.dateChanged = true;
+  }
+}

@@ -1,0 +1,18 @@
+package com.raltetix.rs.activity.edit;
+
+import android.view.View;
+
+final class ScrollToBottomTask implements Runnable {
+	final ChattingActivity activity;
+
+	ScrollToBottomTask (ChattingActivity conn) {
+		activity = conn;
+	}
+
+	/**
+	 * Scrolls the chat scroll view to its bottom whenever the task is run.
+	 */
+	public final void run() {
+		activity.scrollView.fullScroll(View.FOCUS_DOWN);
+	}
+}

@@ -1,0 +1,22 @@
+package com.raltetix.rs.activity.edit;
+
+/**
+ * Posts the finish event to the view.
+ */
+final class SurveyPoster {
+  SurveyPoster(SurveyActivity paramSurveyActivity) {
+    this.activity = paramSurveyActivity;
+  }
+
+  final SurveyActivity activity;
+  private static SurveyActivity activityOf(SurveyPoster paramSurveyPoster) {
+    return paramSurveyPoster.activity;
+  }
+
+  /**
+   * Posting to the content view runs the finish task on the UI thread.
+   */
+  private void scheduleFinish() {
+    activity.contentView.post(new SurveyFinishTask(this));
+  }
+}

@@ -1,0 +1,19 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class UserActionBackgroundHandler extends Handler {
+  final UserActionActivity activity;
+
+  UserActionBackgroundHandler(UserActionActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage) {
+    int i = paramMessage.what;
+    // Every message replaces the lock icon background, whatever its code.
+    UserActionActivity.lockIconView.setBackgroundDrawable(this.activity.createLockIcon());
+  }
+}

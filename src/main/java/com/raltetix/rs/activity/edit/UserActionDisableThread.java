@@ -1,0 +1,44 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.raltetix.common.AppConfig;
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.error.AgentException;
+import com.raltetix.rs.util.Logger;
+
+/**
+ * Turns the screen lock protection on.
+ */
+final class UserActionDisableThread extends Thread {
+  UserActionDisableThread(UserActionActivity paramUserActionActivity) {
+    this.activity = paramUserActionActivity;
+  }
+
+  Handler handler = new DisableToastHandler(this);
+  final UserActionActivity activity;
+
+  @Override
+  public void run() {
+    ServiceBindManager localServiceBindManager = ServiceBindManager.getInstance((Context) null);
+    // The check uses code 191, whereas the enable path uses 193. A denial raises error 20003.
+    boolean bol = localServiceBindManager.channel.checkPermission(231, 191);
+    try {
+      if (bol == false) {
+        throw new AgentException(this.activity.logTag, 20003, null);
+      }
+      // This mirrors the enable path: the flag is false, the lock is enabled and the activity
+      // handler gets message 0.
+      ServiceBindManager.getInstance((Context) null).setFlag(false);
+      AppConfig.screenLockEnabled = true;
+      this.activity.messageHandler.sendEmptyMessage(0);
+      this.handler.sendEmptyMessage(0);
+      UserActionActivity localUserActionActivity = this.activity.activityRef;
+    } catch (AgentException localAgentException) {
+      Logger.logError(this.activity.logTag, localAgentException);
+      // Failures post a callback that shows a network error toast.
+      this.activity.getMessenger().post(new DisableErrorCallback(this), 0);
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.raltetix.common.AppConfig;
+import com.raltetix.rs.applock.ApplicationLock;
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.error.AgentException;
+import com.raltetix.rs.util.Logger;
+
+/**
+ * Turns the screen lock protection off.
+ */
+final class UserActionEnableThread extends Thread {
+  UserActionEnableThread(UserActionActivity paramUserActionActivity) {
+    this.activity = paramUserActionActivity;
+  }
+
+  Handler handler = new EnableToastHandler(this);
+  final UserActionActivity activity;
+
+  @Override
+  public void run() {
+    ServiceBindManager localServiceBindManager = ServiceBindManager.getInstance((Context) null);
+    // Permission is checked before the try block. A denied check becomes error 20003 and takes the
+    // failure path.
+    boolean bol = localServiceBindManager.channel.checkPermission(231, 193);
+    try {
+      if (bol == false) {
+        throw new AgentException(this.activity.logTag, 20003, null);
+      }
+      // The service flag and the shared config change before any handler is notified, so the
+      // handlers see the new state.
+      ServiceBindManager.getInstance((Context) null).setFlag(true);
+      AppConfig.screenLockEnabled = false;
+      this.activity.messageHandler.sendEmptyMessage(1);
+      this.handler.sendEmptyMessage(0);
+      UserActionActivity localUserActionActivity = this.activity.activityRef;
+      ApplicationLock.clearState();
+    } catch (AgentException localAgentException) {
+      Logger.logError(this.activity.logTag, localAgentException);
+      // Failures are posted through the activity messenger, which shows a network error toast.
+      this.activity.getMessenger().post(new EnableErrorCallback(this), 0);
+    }
+  }
+}

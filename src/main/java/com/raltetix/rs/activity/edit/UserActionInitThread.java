@@ -1,0 +1,23 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.Context;
+
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+
+/**
+ * Stops the bound service.
+ */
+final class UserActionInitThread extends Thread {
+  UserActionInitThread(UserActionActivity paramUserActionActivity) {
+    this.activity = paramUserActionActivity;
+  }
+
+  final UserActionActivity activity;
+
+  @Override
+  public void run() {
+    // The manager instance is fetched before the static stop call. The result is not kept.
+    ServiceBindManager.getInstance((Context) null);
+    ServiceBindManager.stopService();
+  }
+}

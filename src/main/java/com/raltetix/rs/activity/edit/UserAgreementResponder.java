@@ -1,0 +1,28 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Message;
+
+import com.raltetix.rs.activity.mcn.R;
+import com.raltetix.rs.dialog.NetworkAlertBuilder;
+import com.raltetix.rs.event.MessageListener;
+
+final class UserAgreementResponder implements MessageListener {
+	final AutoConnCallback callback;
+
+	UserAgreementResponder (AutoConnCallback var) {
+		callback = var;
+	}
+	
+	@Override
+	public final void onMessage(Message msg) {
+    	// The progress indicator is hidden first so it does not stay over the dialog.
+    	callback.activity.showProgress(false);
+		// The dialog attaches to the static AutoConnActivity.instance, not to callback.activity.
+		final NetworkAlertBuilder builder = new NetworkAlertBuilder(AutoConnActivity.instance);
+		builder.setNegativeButton(new AgreeDeclineListener(this));
+		builder.setPositiveButton(new AgreeAcceptListener(this));
+		builder.setTitle(R.string.user_agree_title);
+		builder.setMessage(R.string.user_agree);
+		builder.create().show();	
+	}
+}

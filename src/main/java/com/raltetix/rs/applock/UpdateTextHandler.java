@@ -1,0 +1,19 @@
+package com.raltetix.rs.applock;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class UpdateTextHandler extends Handler {
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Does nothing until both the text view and the window manager exist, so earlier messages
+        // are dropped silently.
+        if (SupportSession.textView != null && com.raltetix.rs.applock.SupportSession.windowManager != null) {
+            SupportSession.textView.setText(SupportSession.buildText());
+            SupportSession.windowManager.updateViewLayout(SupportSession.getOverlayView(), SupportSession.getOverlayParams());
+        }
+    }
+}
+
+//=================================================EOF

@@ -1,0 +1,17 @@
+package com.raltetix.rs.confirm;
+
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+
+/**
+ * Run 1200 ms after screen capture is accepted. It sends 235/1 and then 231/207, which closes the
+ * exchange that showScreenCaptureConfirm began with 231/180.
+ */
+final class LeftCursorTask implements Runnable {
+    LeftCursorTask() {
+    }
+
+    public final void run() {
+        ServiceBindManager.getInstance(null).connectionManager.sendCommand(235, 1);
+        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+    }
+}

@@ -1,0 +1,17 @@
+package com.raltetix.rs.confirm;
+
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+
+/**
+ * Run 1200 ms after screen capture is rejected. It sends 235/2 and then 231/207, the same closing
+ * order as LeftCursorTask.
+ */
+final class RightCursorTask implements Runnable {
+    RightCursorTask() {
+    }
+
+    public final void run() {
+        ServiceBindManager.getInstance(null).connectionManager.sendCommand(235, 2);
+        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+    }
+}

@@ -1,0 +1,118 @@
+package com.raltetix.rs.engine.bind;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.raltetix.common.AppConfig;
+import com.raltetix.rs.callback.MessageCallback;
+import com.raltetix.rs.util.AppUtil;
+import com.raltetix.rs.util.Logger;
+
+/**
+ * Dispatches service callback codes by msg.what. retryCount keeps the last code seen, so most
+ * cases act only when the code changes.
+ */
+final class StubCallbackHandler implements MessageCallback {
+    final ServiceBindManager owner;
+
+    StubCallbackHandler(ServiceBindManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onMessage(Message msg) {
+        int nMsg = msg.what;
+        Logger.log("ServiceBind", "handlStubCallBack : " + nMsg);
+        switch (nMsg) {
+            // A repeated connected code is ignored until some other code has arrived in between.
+            case 1:
+                ServiceBindManager.access$300(2);
+                if (ServiceBindManager.retryCount != nMsg) {
+                    ServiceBindManager.retryCount = nMsg;
+                    Logger.log("ServiceBind", "INFO_CONNECTED");
+                    ServiceBindManager.access$400(this.owner);
+                }
+                break;
+            // Disconnect always runs, even when repeated. It marks the session down and resets the
+            // helper, then disconnects the manager in reconnect mode or stops the service
+            // otherwise.
+            case 2:
+                ServiceBindManager.access$300(3);
+                Logger.log("ServiceBind", "INFO_DISCONNECTED");
+                ServiceBindManager.retryCount = nMsg;
+                ServiceBindManager.sessionConnected = false;
+                this.owner.bindHelper.reset();
+                if (ServiceBindManager.reconnecting) {
+                    if (ServiceBindManager.getInstance((Context) null) != null) {
+                        ServiceBindManager.getInstance((Context) null).disconnect();
+                    }
+                } else {
+                    ServiceBindManager.stopService();
+                }
+                break;
+            case 3:
+                if (ServiceBindManager.retryCount != nMsg) {
+                    ServiceBindManager.retryCount = nMsg;
+                    Logger.log("ServiceBind", "INFO_SRNSERVICE_DESTROY");
+                    ServiceBindManager.stopService();
+                }
+                break;
+            // Screen-change handling runs every time and leaves retryCount unchanged.
+            case 6:
+                Logger.log("ServiceBind", "INFO_HOLE_SCREEN_CHANGED");
+                if (ServiceBindManager.access$700(this.owner)) {
+                    Logger.log("ServiceBind", "clearDrawScreen");
+                    this.owner.connectionManager.clearDrawScreen();
+                }
+                break;
+            case 8:
+                Logger.log("ServiceBind", "INFO_FTPCONNECTED");
+                if (ServiceBindManager.retryCount != nMsg) {
+                    ServiceBindManager.retryCount = nMsg;
+                }
+                break;
+            case 9:
+                Logger.log("ServiceBind", "INFO_FTPDISCONNECTED");
+                if (ServiceBindManager.retryCount != nMsg) {
+                    ServiceBindManager.retryCount = nMsg;
+                }
+                break;
+            case 10:
+                if (ServiceBindManager.retryCount != nMsg) {
+                    ServiceBindManager.retryCount = nMsg;
+                    Logger.log("ServiceBind", "INFO_SCREENDISCONNECTED");
+                }
+                break;
+            case 41:
+                if (ServiceBindManager.retryCount != nMsg) {
+                    ServiceBindManager.retryCount = nMsg;
+                    Logger.log("ServiceBind", "RC45_RECONNECT_START");
+                }
+                break;
+            case 42:
+                if (ServiceBindManager.retryCount != nMsg) {
+                    ServiceBindManager.retryCount = nMsg;
+                    Logger.log("ServiceBind", "RC45_RECONNECT_COMPLETE");
+                    this.owner.connectionManager.refresh();
+                }
+                break;
+            // A reconnect failure is logged every time but acted on once: notify, reset and stop.
+            // Non-embedded builds also stop the agent service.
+            case 43:
+                Logger.log("ServiceBind", "RC45_RECONNECT_FAIL");
+                if (ServiceBindManager.retryCount != nMsg) {
+                    ServiceBindManager.retryCount = nMsg;
+                    AppUtil.notifyReconnectFailed();
+                    this.owner.bindHelper.reset();
+                    ServiceBindManager.stopService();
+                    if (!AppConfig.isEmbedded) {
+                        ServiceBindManager.access$500();
+                        ServiceBindManager.stopAgentService();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.raltetix.rs.receiver;
+
+final class MessageRunnable implements Runnable {		
+	final SystemEventReceiver receiver;
+
+	MessageRunnable(SystemEventReceiver systemEventReceiver) {
+		receiver = systemEventReceiver;
+	}
+
+	@Override
+	public final void run() {
+		// Passes the update to localeHandler so it runs on that handler's thread.
+		receiver.localeHandler.sendEmptyMessage(0);
+	}
+}

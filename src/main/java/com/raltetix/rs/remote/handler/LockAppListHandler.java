@@ -1,0 +1,33 @@
+package com.raltetix.rs.remote.handler;
+
+import android.os.Message;
+
+import com.raltetix.rs.callback.MessageCallback;
+import com.raltetix.rs.applock.ApplicationLock;
+import com.raltetix.rs.util.Logger;
+
+final class LockAppListHandler implements MessageCallback {
+    final RemoteService owner;
+
+    LockAppListHandler(RemoteService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onMessage(Message msg) {
+        String info = (String) msg.obj;
+        // A null or empty list is logged and ignored.
+        if (info == null || info.equals("")) {
+            Logger.log("DataChannel", "MobileInifInfo is null.");
+            return;
+        }
+        Logger.log("DataChannel", "Lock Application list is : " + info);
+        // The lock is created only once, and later lists are ignored while it exists. Entries are
+        // split on semicolons.
+        if (RemoteService.appLock == null) {
+            RemoteService.appLock = new ApplicationLock(RemoteService.context);
+            RemoteService.appLock.setAppList(info.split(";"));
+            RemoteService.appLock.startMonitor();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.raltetix.rs.remote.handler;
+
+import android.app.Activity;
+
+import com.raltetix.rs.applock.ClipboardHelper;
+import com.raltetix.rs.info.DeviceInfo;
+
+/**
+ * The context must be an Activity for the cast. The clipboard helper's result is discarded.
+ */
+final class OpenScreenTask implements Runnable {
+    final RemoteService owner;
+
+    OpenScreenTask(RemoteService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if (this.owner.deviceInfo == null) {
+            this.owner.deviceInfo = new DeviceInfo((Activity) RemoteService.context);
+        }
+        ClipboardHelper.getInstance(RemoteService.context);
+    }
+}

@@ -1,0 +1,28 @@
+package com.raltetix.rs.remote.handler;
+
+import android.os.Message;
+
+import com.raltetix.rs.callback.MessageCallback;
+import com.raltetix.rs.applock.OperationRecord;
+
+/**
+ * Pauses and releases before dropping the reference, so the next start or frame builds a new
+ * renderer. Code 11 is recorded even with no renderer.
+ */
+final class RemoteStopHandler implements MessageCallback {
+    final RemoteService owner;
+
+    RemoteStopHandler(RemoteService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onMessage(Message msg) {
+        if (this.owner.frameRenderer != null) {
+            this.owner.frameRenderer.pause();
+            this.owner.frameRenderer.release();
+            this.owner.frameRenderer = null;
+        }
+        OperationRecord.getInstance().recordOperation(11);
+    }
+}

@@ -1,0 +1,22 @@
+package com.raltetix.rs.remote.handler;
+
+import android.os.Message;
+
+import com.raltetix.rs.callback.MessageCallback;
+import com.raltetix.rs.applock.OperationRecord;
+
+/**
+ * Records operation code 0; the message itself is not read.
+ */
+final class ResetHandler implements MessageCallback {
+    final RemoteService owner;
+
+    ResetHandler(RemoteService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onMessage(Message msg) {
+        OperationRecord.getInstance().recordOperation(0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.raltetix.rs.remote.handler;
+
+import android.os.Message;
+
+import com.raltetix.rs.callback.MessageCallback;
+import com.raltetix.rs.applock.OperationRecord;
+
+/**
+ * Records operation code 12 only; the renderer is not restarted here.
+ */
+final class ResumeHandler implements MessageCallback {
+    final RemoteService owner;
+
+    ResumeHandler(RemoteService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onMessage(Message msg) {
+        OperationRecord.getInstance().recordOperation(12);
+    }
+}

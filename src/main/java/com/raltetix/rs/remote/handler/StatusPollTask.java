@@ -1,0 +1,29 @@
+package com.raltetix.rs.remote.handler;
+
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+
+final class StatusPollTask implements Runnable {
+    final RemoteService owner;
+
+    StatusPollTask(RemoteService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // The flag is checked only after a full round, so one more round runs after the engine
+        // stops during the sleep.
+        while (ServiceBindManager.engineRunning) {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            RemoteService.access$2400(this.owner);
+            RemoteService.access$2500(this.owner);
+            RemoteService.access$2200(this.owner);
+            RemoteService.access$2300(this.owner);
+            RemoteService.access$2600(this.owner);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.raltetix.rs.remote.handler;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.raltetix.rs.activity.edit.UserActionActivity;
+
+/**
+ * Any message on this looper only sets the chat-started flag; nothing here clears it.
+ */
+final class UserActionHandler extends Handler {
+    final RemoteService owner;
+
+    UserActionHandler(RemoteService owner, Looper looper) {
+        super(looper);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        UserActionActivity.chatStarted = true;
+    }
+}

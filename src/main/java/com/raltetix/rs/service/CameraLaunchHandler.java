@@ -1,0 +1,30 @@
+package com.raltetix.rs.service;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.util.AppUtil;
+import com.raltetix.rs.util.Logger;
+
+final class CameraLaunchHandler extends Handler {
+    final AgentService service;
+
+    CameraLaunchHandler(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void handleMessage(Message paramMessage) {
+        Logger.debug("AgentService", "cameraHandler");
+        try {
+            // Loading-view builds use the service's own camera launch; others fire the still-image
+            // intent. Any failure, such as no camera app, is only logged.
+            if (AppUtil.isLoadingViewRequired())
+                this.service.launchCamera();
+            else
+                this.service.startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA").setFlags(268435456));
+        } catch (Exception localException) {
+            Logger.error("AgentService", "off_CAMERA");
+        }
+    }
+}

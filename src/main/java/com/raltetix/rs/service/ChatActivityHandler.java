@@ -1,0 +1,24 @@
+package com.raltetix.rs.service;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.activity.edit.ChattingActivity;
+import com.raltetix.rs.util.AppUtil;
+import com.raltetix.rs.util.Logger;
+
+final class ChatActivityHandler extends Handler {
+    final AgentService service;
+
+    ChatActivityHandler(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void handleMessage(Message paramMessage) {
+        Logger.debug("AgentService", "chatActivityHandler");
+        // Each message starts the chat screen in a new task. The flag is FLAG_ACTIVITY_NEW_TASK,
+        // for starts outside an activity.
+        this.service.startActivity(new Intent(AppUtil.activityContext, ChattingActivity.class).setFlags(268435456));
+    }
+}

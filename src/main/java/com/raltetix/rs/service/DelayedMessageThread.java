@@ -1,0 +1,21 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+final class DelayedMessageThread extends Thread {
+    private final int what;
+    final AgentService service;
+
+    DelayedMessageThread(AgentService paramAgentService, int paramInt) {
+        this.service = paramAgentService;
+        this.what = paramInt;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        // The caller's code is forwarded unchanged as msg.what. loop() then holds the thread until
+        // its looper is quit.
+        this.service.settingsHandler.sendEmptyMessage(this.what);
+        Looper.loop();
+    }
+}

@@ -1,0 +1,18 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+final class EventStartThread extends Thread {
+    final AgentService service;
+
+    EventStartThread(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        // Posted after prepare(). loop() then holds this thread until it is quit.
+        this.service.closeHandler.sendEmptyMessage(0);
+        Looper.loop();
+    }
+}

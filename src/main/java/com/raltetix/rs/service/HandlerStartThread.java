@@ -1,0 +1,18 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+final class HandlerStartThread extends Thread {
+    final AgentService service;
+
+    HandlerStartThread(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        // Posted after prepare(). loop() then keeps this thread alive until its looper is quit.
+        this.service.fileHandler.sendEmptyMessage(0);
+        Looper.loop();
+    }
+}

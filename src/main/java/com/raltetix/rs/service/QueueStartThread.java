@@ -1,0 +1,18 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+final class QueueStartThread extends Thread {
+    final AgentService service;
+
+    QueueStartThread(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        // Posted after prepare(). loop() then keeps the thread alive until its looper is quit.
+        this.service.screenLockHandler.sendEmptyMessage(0);
+        Looper.loop();
+    }
+}

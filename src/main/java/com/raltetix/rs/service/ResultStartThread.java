@@ -1,0 +1,18 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+final class ResultStartThread extends Thread {
+    final AgentService service;
+
+    ResultStartThread(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        // Posted after prepare(). loop() then keeps this thread alive until its looper is quit.
+        this.service.mainSettingHandler.sendEmptyMessage(0);
+        Looper.loop();
+    }
+}

@@ -1,0 +1,14 @@
+package com.raltetix.rs.service;
+
+final class RunnerThread extends Thread {
+    final AgentService service;
+
+    RunnerThread(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void run() {
+        // No looper is prepared, so the thread ends right after posting.
+        this.service.userActionHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,14 @@
+package com.raltetix.rs.service;
+
+final class ServiceInitThread extends Thread {
+    final AgentService service;
+
+    ServiceInitThread(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void run() {
+        // Runs postBrowserTask on a fresh thread, then exits. No looper is prepared.
+        this.service.postBrowserTask();
+    }
+}

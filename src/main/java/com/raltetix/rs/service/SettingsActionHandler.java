@@ -1,0 +1,73 @@
+package com.raltetix.rs.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.applock.PhoneTypeHelper;
+import com.raltetix.rs.util.Logger;
+
+final class SettingsActionHandler extends Handler {
+    final AgentService service;
+
+    SettingsActionHandler(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    /**
+     * Maps message codes 0 to 13 to settings screens. Renumbering a case changes what an existing
+     * sender's code opens.
+     */
+    public final void handleMessage(Message paramMessage) {
+        Logger.debug("AgentService", "" + paramMessage.what);
+        switch (paramMessage.what) {
+            // Unknown codes are only logged and open nothing.
+            default:
+                Logger.debug("AgentService", "no action : " + paramMessage.what);
+                return;
+            case 0:
+                this.service.startActionIntent("android.settings.WIRELESS_SETTINGS");
+                return;
+            // Code 1 opens a component chosen by PhoneTypeHelper instead of an action intent.
+            case 1:
+                this.service.startComponent(PhoneTypeHelper.getInstance().getComponent());
+                return;
+            case 2:
+                this.service.startActionIntent("android.settings.SOUND_SETTINGS");
+                return;
+            case 3:
+                this.service.startActionIntent("android.settings.DISPLAY_SETTINGS");
+                return;
+            case 4:
+                this.service.startActionIntent("android.settings.LOCATION_SOURCE_SETTINGS");
+                return;
+            case 5:
+                this.service.startActionIntent("android.settings.APPLICATION_SETTINGS");
+                return;
+            case 6:
+                this.service.startActionIntent("android.settings.SYNC_SETTINGS");
+                return;
+            case 7:
+                this.service.startActionIntent("android.settings.PRIVACY_SETTINGS");
+                return;
+            case 8:
+                this.service.startActionIntent("android.settings.MEMORY_CARD_SETTINGS");
+                return;
+            case 9:
+                this.service.startActionIntent("android.settings.INPUT_METHOD_SETTINGS");
+                return;
+            case 10:
+                this.service.startExtraSettings();
+                return;
+            case 11:
+                this.service.startActionIntent("android.settings.ACCESSIBILITY_SETTINGS");
+                return;
+            case 12:
+                this.service.startActionIntent("android.settings.DATE_SETTINGS");
+                return;
+            // Code 13 has no body and falls out of the switch into startLegacySettings below.
+            // Every other case returns, so 13 is the only code that reaches that call.
+            case 13:
+        }
+        this.service.startLegacySettings();
+    }
+}

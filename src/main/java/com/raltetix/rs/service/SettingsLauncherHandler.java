@@ -1,0 +1,26 @@
+package com.raltetix.rs.service;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.util.AppUtil;
+import com.raltetix.rs.util.Logger;
+
+final class SettingsLauncherHandler extends Handler {
+    final AgentService service;
+
+    SettingsLauncherHandler(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void handleMessage(Message paramMessage) {
+        Logger.debug("AgentService", "settingActivityHandler");
+        // Loading-view builds open a custom settings action, others the platform one. 268435456 is
+        // FLAG_ACTIVITY_NEW_TASK, needed to start an activity outside an activity.
+        if (AppUtil.isLoadingViewRequired())
+            this.service.startActivity(new Intent("com.prylos.ybox.apps.common.settings.SETTINGS").setFlags(268435456));
+        else
+            this.service.startActivity(new Intent("android.settings.SETTINGS").setFlags(268435456));
+    }
+}

@@ -1,0 +1,18 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+final class TimerStartThread extends Thread {
+    final AgentService service;
+
+    TimerStartThread(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        // Posted after prepare(). loop() keeps this thread alive until it is quit.
+        this.service.chatHandler.sendEmptyMessage(0);
+        Looper.loop();
+    }
+}

@@ -1,0 +1,24 @@
+package com.raltetix.rs.service;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.activity.edit.UserActionActivity;
+import com.raltetix.rs.util.AppUtil;
+import com.raltetix.rs.util.Logger;
+
+final class UserActionHandler extends Handler {
+    final AgentService service;
+
+    UserActionHandler(AgentService paramAgentService) {
+        this.service = paramAgentService;
+    }
+
+    public final void handleMessage(Message paramMessage) {
+        Logger.debug("AgentService", "userActionHandler");
+        // Each message starts the screen again in a new task. FLAG_ACTIVITY_NEW_TASK is required
+        // outside an activity.
+        this.service.startActivity(new Intent(AppUtil.activityContext, UserActionActivity.class).setFlags(268435456));
+    }
+}
