@@ -16,17 +16,14 @@ import android.view.WindowManager;
 import com.raltetix.rs.caller.ScreenCaller;
 import com.raltetix.rs.bootstrap.GateInfo;
 import com.raltetix.rs.bootstrap.Gateway;
-import com.raltetix.rs.engine.bootstrap.ReconnectInfo;
 import com.raltetix.rs.remote.handler.ConnectionState;
-import com.raltetix.rs.engine.handler.FileEntry;
 import com.raltetix.rs.engine.handler.FileQueue;
 import com.raltetix.rs.engine.handler.RemoteDataEntry;
 import com.raltetix.rs.remote.handler.RemoteService;
-import com.raltetix.rs.engine.session.bind.ConnectionInfo;
+import com.raltetix.rs.engine.bind.ConnectionInfo;
 import com.raltetix.rs.engine.bind.ConnectionListener;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.exception.AgentException;
-import com.raltetix.rs.ftp.FtpDataEntry;
 import com.raltetix.rs.message.MessageDispatcher;
 import com.raltetix.rs.message.MessageListener;
 import com.raltetix.rs.receiver.DataReceiver;
@@ -448,7 +445,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 			return;
 		}
 
-		ReconnectInfo connInfo = new ReconnectInfo();
+		com.raltetix.rs.bootstrap.ConnectionInfo connInfo = new com.raltetix.rs.bootstrap.ConnectionInfo();
 		connInfo.reconnect();
 		SharedPreferences sharedPreferences = AppUtil.context.getSharedPreferences("reconnect.info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -458,7 +455,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		editor.putString("guid", "");
 		editor.commit();
 
-		sendConnUrl(connInfo.connUrl);
+		sendConnUrl(connInfo.connectionData);
 	}
 
 	@Override
@@ -524,7 +521,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 
 	static void queueFileData(byte[] bytes, int size) {
 		FileQueue.queue.put(String.valueOf(FileQueue.sequence),
-				new FileEntry(bytes, FileQueue.sequence, size));
+				new RemoteDataEntry(bytes, FileQueue.sequence, size));
 		ServiceBindManager sb = ServiceBindManager.getInstance(null);
 		sb.engineHelper.signal();
 		FileQueue.sequence++;
@@ -533,7 +530,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	static void queueFtpData(byte[] bytes, int size) {
 		Logger.info("BindSrnCaller", String.format("ftp-channel data: %dByte", bytes.length - 4));
 		ConnectionState.queue.put(String.valueOf(ConnectionState.sequence),
-				new FtpDataEntry(bytes, ConnectionState.sequence, size));
+				new RemoteDataEntry(bytes, ConnectionState.sequence, size));
 		ServiceBindManager sb = ServiceBindManager.getInstance(null);
 		sb.bindHelper.signal();
 		ConnectionState.sequence++;

@@ -24,8 +24,8 @@ final class AppLockThread extends Thread {
         while (!ApplicationLock.lockActive && ServiceBindManager.sessionConnected) {
             try {
                 sleep(200);
-                ApplicationLock.checkForegroundApp(owner);
-                ApplicationLock.checkAppList();
+                owner.checkForegroundApp();
+                owner.checkAppList();
                 ApplicationLock.tickCount++;
             } catch (Exception e) {
                 // Any exception, including an interrupt during sleep, is printed and the loop

@@ -111,7 +111,7 @@ public final class ApplicationLock {
         return (ApplicationLock.currentPackage.equals(ApplicationLock.lastPackage) || ApplicationLock.currentPackage.equals(this.context.getPackageName())) && ApplicationLock.enabled;
     }
 
-    private void checkForegroundApp() {
+    void checkForegroundApp() {
         try {
             if(this.activityManager != null && this.context != null) {
                 // An empty task list throws here. The catch then skips the lastPackage update.
@@ -180,7 +180,7 @@ public final class ApplicationLock {
         }
     }
 
-    private void checkAppList() {
+    void checkAppList() {
         if(AppConfig.listMode == 2) {
             boolean dontLock = false;
             int i = 0;
@@ -250,7 +250,7 @@ public final class ApplicationLock {
         Logger.debug("ApplicationLock", "sendAppLockMsg");
         // With no bind manager or connection, nothing is sent and no error is raised.
         if(ServiceBindManager.getInstance(null) != null && ServiceBindManager.getInstance(null).connectionManager != null) {
-            ServiceBindManager.getInstance(null).connectionManager.send(0xe7, 180);
+            ServiceBindManager.getInstance(null).connectionManager.sendCommand(0xe7, 180);
         }
 
         return;

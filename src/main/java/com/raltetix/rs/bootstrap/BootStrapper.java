@@ -112,7 +112,7 @@ public final class BootStrapper {
 
 			// The page name is appended directly, so baseUrl must already end with a path
 			// separator.
-			response = client.request2(baseUrl+"BootStrapper.aspx", params.build());
+			response = client.request(baseUrl+"BootStrapper.aspx", params.build());
 			
 			if(response == "")
 				throw new AgentException(this, 20010, null);

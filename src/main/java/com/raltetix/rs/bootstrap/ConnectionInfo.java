@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.device.DeviceInfo;
-import com.raltetix.rs.error.AgentException;
+import com.raltetix.rs.exception.AgentException;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.LogUtil;
 import com.raltetix.rs.util.ParamBuilder;
@@ -96,7 +96,7 @@ public class ConnectionInfo {
 
         String localAddress = DeviceInfo.getLocalAddress();
 
-        qry_string.reset();
+        qry_string.clear();
 
         try {
             qry_string.add("room_id",       this.parent.connectInfo.roomId);
@@ -121,7 +121,7 @@ public class ConnectionInfo {
             AppConfig.serverUrl = connectUrl;
             assert(connectUrl != null);
 
-            result = client.request2(connectUrl, qry_string.build());
+            result = client.request(connectUrl, qry_string.build());
             if (result == "") {
                 throw new AgentException(this, 20011, null);
             }
@@ -240,7 +240,7 @@ public class ConnectionInfo {
                 options.rebootReconnectPageUrl = this.parent.connectInfo.reconnectPageUrl;
 
                 options.guideDlgType = this.guideDlgType;
-                options.guideNotMin = this.guideNotMin;
+                options.guideDlgNotMin = this.guideNotMin;
 
                 // The options take this flag as 0 or 1, not as a boolean.
                 options.controlMsgHide = !this.ctrlMsgHide ? 0:1;
@@ -312,7 +312,7 @@ public class ConnectionInfo {
 
         String localAddress = DeviceInfo.getLocalAddress();
 
-        qry_string.reset();
+        qry_string.clear();
 
         SharedPreferences r_state = AppUtil.context.getSharedPreferences("reconnect.info", 0);
         String url = r_state.getString("connurl", "");
@@ -339,7 +339,7 @@ public class ConnectionInfo {
             // Stored so that a later reconnect without a saved URL uses this one.
             AppConfig.serverUrl = url;
             assert(url != null);
-            result = client.request2(url, qry_string.build());
+            result = client.request(url, qry_string.build());
 
             // Logs the raw response with a timestamp; a null response is shown as a placeholder
             // text.
@@ -444,7 +444,7 @@ public class ConnectionInfo {
                 options.rebootReconnectPageUrl = "";
 
                 options.guideDlgType = this.guideDlgType;
-                options.guideNotMin = this.guideNotMin;
+                options.guideDlgNotMin = this.guideNotMin;
 
                 options.controlMsgHide = !this.ctrlMsgHide ? 0:1;
 

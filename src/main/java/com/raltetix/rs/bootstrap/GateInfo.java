@@ -6,11 +6,11 @@ import android.os.RemoteException;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.raltetix.common.AppConfig;
+import com.raltetix.config.AppConfig;
 import com.raltetix.rs.confirm.AgentConfig;
 import com.raltetix.rs.device.DeviceInfo;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rs.error.AgentException;
+import com.raltetix.rs.exception.AgentException;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.ParamBuilder;
@@ -296,7 +296,7 @@ public final class GateInfo extends Thread {
 			ServiceBindManager bindManager = ServiceBindManager
 					.getInstance(context);
 			String connectNo = connNo;
-			bindManager.restartSession(context);
+			bindManager.openSession(context);
 		} else {
 			this.sessionOpened = false;
 
@@ -308,7 +308,7 @@ public final class GateInfo extends Thread {
 				retryFlag = true;
 			}
 
-			ServiceBindManager.getInstance((Context) null).restartSession(
+			ServiceBindManager.getInstance((Context) null).openSession(
 					context);
 		}
 	}
@@ -363,7 +363,7 @@ public final class GateInfo extends Thread {
 				requestBasicInfo(action, remoteCode);
 			}
 
-			ServiceBindManager.getInstance(context).restartSession(context);
+			ServiceBindManager.getInstance(context).openSession(context);
 		} else {
 			retryFlag = false;
 			if (remoteCode.startsWith("9") == false) {
@@ -377,7 +377,7 @@ public final class GateInfo extends Thread {
 				}
 			}
 
-			ServiceBindManager.getInstance((Context) null).restartSession(
+			ServiceBindManager.getInstance((Context) null).openSession(
 					context);
 		}
 
@@ -394,7 +394,7 @@ public final class GateInfo extends Thread {
 					throw new InterruptedException("RECONNECT_WAIT_TIME interrupt");
 				}
 
-				ServiceBindManager.getInstance(null).restartSession2(context);
+				ServiceBindManager.getInstance(null).resumeSession(context);
 				break;
 			} catch (Exception e) {
 				Logger.exception(logTag, e);
@@ -535,9 +535,9 @@ public final class GateInfo extends Thread {
 			QueryClient urlClient = new QueryClient();
 			this.baseUrl = AppUtil.toBaseUrl(probeUrl);
 			urlClient.request(this.baseUrl + "WebRelay/GATE1010", "");
-			if (!urlClient.getResponseUrl().toString().contains(probeUrl)) {
+			if (!urlClient.getUrl().toString().contains(probeUrl)) {
 				URL url;
-				url = new URL(urlClient.getResponseUrl().toString());
+				url = new URL(urlClient.getUrl().toString());
 				this.baseUrl = "";
 				this.baseUrl += url.getProtocol();
 				this.baseUrl += "://";
@@ -1349,30 +1349,30 @@ public final class GateInfo extends Thread {
 				}
 				updateConfig = new GeneralInfo(this);
 				updateConfig.updateGroup = getConfigValue("UpdateGroup");
-				updateConfig.updateServerAddr = getConfigValue("UpdateServerAddr");
+				updateConfig.updateServerAddress = getConfigValue("UpdateServerAddr");
 				updateConfig.updateServerPort = Integer.parseInt(getConfigValue("UpdateServerPort"));
-				updateConfig.workDir = getConfigValue("WorkDir");
-				updateConfig.allowNewUpdate = getConfigValue("AllowNewUpdate") == "1";
+				updateConfig.updateWorkFolder = getConfigValue("WorkDir");
+				updateConfig.isAllNewUpdate = getConfigValue("AllowNewUpdate") == "1";
 				installConfig = new PathsInfo(this);
-				installConfig.installDir = getConfigValue("InstallDir");
+				installConfig.installFolder = getConfigValue("InstallDir");
 				productConfig = new ConnectInfo2(this);
 				productConfig.applicationType = Integer.parseInt(getConfigValue("ApplicationType"));
 				productConfig.roomId = getConfigValue("RoomId");
 				productConfig.agentId = getConfigValue("AgentId");
 				productConfig.guid = getConfigValue("Guid");
 				productConfig.productKey = getConfigValue("ProductKey");
-				productConfig.productKind = productKindCall;
+				productConfig.productType = productKindCall;
 				if (productConfig.productKey.compareTo("RCALL") == 0) {
-					productConfig.productKind = productKindCall;
+					productConfig.productType = productKindCall;
 				} else if (productConfig.productKey.compareTo("RSALE") == 0) {
-					productConfig.productKind = productKindSale;
+					productConfig.productType = productKindSale;
 				} else if (productConfig.productKey.compareTo("RHELP") == 0) {
-					productConfig.productKind = productKindHelp;
+					productConfig.productType = productKindHelp;
 				}
-				productConfig.sessionServer = getConfigValue("SessionSVR");
-				productConfig.sessionPort = Integer.parseInt(getConfigValue("SessionPort"));
-				productConfig.updateServer = getConfigValue("UpdateSVR");
-				productConfig.updatePort = Integer.parseInt(getConfigValue("UpdatePort"));
+				productConfig.sessionServerAddress = getConfigValue("SessionSVR");
+				productConfig.sessionServerPort = Integer.parseInt(getConfigValue("SessionPort"));
+				productConfig.updateServerAddress = getConfigValue("UpdateSVR");
+				productConfig.updateServerPort = Integer.parseInt(getConfigValue("UpdatePort"));
 				productConfig.initPageUrl = getConfigValue("URL_InitPage");
 				productConfig.connectPageUrl = getConfigValue("URL_ConnectPage");
 				productConfig.reconnectPageUrl = getConfigValue("URL_ReConnectPage");
@@ -1381,9 +1381,9 @@ public final class GateInfo extends Thread {
 				AppConfig.connectPageUrl = productConfig.connectPageUrl;
 
 				descConfig = new SettingsInfo(this);
-				descConfig.productDesc = getConfigValue("ProductDesc");
-				descConfig.agentLogFileRecord = getConfigValue("AgentLogDileRecord") == "1";
-				descConfig.hostLogFileRecord = getConfigValue("HostLogDileRecord") == "1";
+				descConfig.productCode = getConfigValue("ProductDesc");
+				descConfig.isAgentLogFileRecord = getConfigValue("AgentLogDileRecord") == "1";
+				descConfig.isHostLogFileRecord = getConfigValue("HostLogDileRecord") == "1";
 				vhubAddress = getConfigValue("VhubAddr");
 				vhubIp = getConfigValue("VhubIP");
 				vhubPort = Integer.parseInt(getConfigValue("VhubPort"));
@@ -1441,7 +1441,7 @@ public final class GateInfo extends Thread {
 				sfo.vHubAddress = vhubAddress;
 				sfo.vHubIp = vhubIp;
 				sfo.vHubPort = vhubPort;
-				sfo.productCode = productConfig.productKind;
+				sfo.productCode = productConfig.productType;
 				sfo.roomId = productConfig.roomId;
 				sfo.viewerName = viewerName;
 				sfo.viewerAddress = viewerAddr;
@@ -1454,7 +1454,7 @@ public final class GateInfo extends Thread {
 				sfo.connectPageUrl = productConfig.connectPageUrl;
 				sfo.rebootReconnectPageUrl = productConfig.reconnectPageUrl;
 				sfo.guideDlgType = queueLength;
-				sfo.queueMax = queueMax;
+				sfo.guideDlgNotMin = queueMax;
 				sfo.controlMsgHide = waitRequired ? 1 : 0;
 				sfo.encryptKey = clientNoticeUrl;
 				sfo.useSsl = sslEnabled;

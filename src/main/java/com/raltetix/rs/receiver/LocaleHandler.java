@@ -23,6 +23,6 @@ final class LocaleHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		Logger.info("SystemEventReceiver", "localeHandler");
-		SupportSession.setSupportText(AppUtil.getString(R.string.common_support));
+		SupportSession.setName(AppUtil.getString(R.string.common_support));
 	};
 }

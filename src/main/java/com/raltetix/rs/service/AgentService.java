@@ -149,7 +149,7 @@ public class AgentService extends Service {
 		new MmsCheckThread(this, packageName).start();
 	}
 
-	private static boolean isGalleryOrFace(final String packageName) {
+	static boolean isGalleryOrFace(final String packageName) {
 		return packageName.contains("gallery") || packageName.contains("face");
 	}
 
@@ -231,7 +231,7 @@ public class AgentService extends Service {
 
 	Handler cameraHandler = new AppLockHandler(this);
 
-	private void launchCamera() {
+	void launchCamera() {
 		final Intent intent = getPackageManager().getLaunchIntentForPackage("com.doro.camera");
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -254,7 +254,7 @@ public class AgentService extends Service {
 		return getPackageManager().queryIntentActivities(callIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
 	}
 
-	private void openDeviceInfo(){
+	void openDeviceInfo(){
 		if(Build.VERSION.RELEASE.substring(0,1).equals("4")) {
 			startActionIntent(Settings.ACTION_DEVICE_INFO_SETTINGS);
 		}else{
@@ -262,7 +262,7 @@ public class AgentService extends Service {
 		}
 	}
 	
-	private void openInputSettings(){
+	void openInputSettings(){
 		
 		if(Build.VERSION.RELEASE.substring(0,1).equals("4")) {
 			startComponentByName("com.android.settings", "com.android.settings.Settings$InputMethodAndLanguageSettingsActivity");
@@ -271,7 +271,7 @@ public class AgentService extends Service {
 		}
 	}
 	
-	private void startComponent(final ComponentName component){
+	void startComponent(final ComponentName component){
 		if(component != null){
 			startComponentByName(component.getPackageName(), component.getClassName());
 		}

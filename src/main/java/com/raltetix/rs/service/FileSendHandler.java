@@ -3,8 +3,8 @@ package com.raltetix.rs.service;
 import android.os.Handler;
 import android.os.Message;
 
-import com.raltetix.rs.file.FileSender;
-import com.raltetix.rs.file.TransferState;
+import com.raltetix.rs.transfer.FileSender;
+import com.raltetix.rs.transfer.TransferState;
 
 import java.io.File;
 
@@ -18,10 +18,10 @@ final class FileSendHandler extends Handler {
     public final void handleMessage(Message paramMessage) {
         // While a transfer is running, the request is dropped, not queued. A missing "id" extra
         // defaults to 0.
-        if (!TransferState.transferring) {
+        if (!TransferState.busy) {
             String str = this.service.ftpUploadIntent.getStringExtra("filefullname");
-            TransferState.setFileId(this.service.ftpUploadIntent.getIntExtra("id", 0));
-            FileSender.send(new File(str), this.service.serviceInstance);
+            TransferState.setTransferId(this.service.ftpUploadIntent.getIntExtra("id", 0));
+            FileSender.sendFile(new File(str), this.service.serviceInstance);
         }
     }
 }

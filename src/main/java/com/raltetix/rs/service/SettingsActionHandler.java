@@ -56,7 +56,7 @@ final class SettingsActionHandler extends Handler {
                 this.service.startActionIntent("android.settings.INPUT_METHOD_SETTINGS");
                 return;
             case 10:
-                this.service.startExtraSettings();
+                this.service.openInputSettings();
                 return;
             case 11:
                 this.service.startActionIntent("android.settings.ACCESSIBILITY_SETTINGS");
@@ -68,6 +68,6 @@ final class SettingsActionHandler extends Handler {
             // Every other case returns, so 13 is the only code that reaches that call.
             case 13:
         }
-        this.service.startLegacySettings();
+        this.service.openDeviceInfo();
     }
 }

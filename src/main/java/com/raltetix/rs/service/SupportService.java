@@ -59,6 +59,7 @@ public class SupportService extends Service {
 		}
 
         appContext = getApplicationContext();
+        AppUtil.dumpHandler = new DumpStateHandler(this);
         
         TransferState.reset();
 	}
@@ -150,7 +151,7 @@ public class SupportService extends Service {
                 startService(agent);
             }
 
-            new SupportStartThread(this).start();
+            new ServiceLooperThread(this).start();
 		}
 	}
 	
@@ -196,12 +197,12 @@ public class SupportService extends Service {
 		if (supportSession == null && this != null) {
 			supportSession = new SupportSession();
 			
-			SupportSession.setSessionTitle(AppUtil.getContext().getString(
+			SupportSession.setName(AppUtil.getContext().getString(
 					R.string.common_support));
 			
-			SupportSession.initSession();
+			SupportSession.prepare();
 			
-			supportSession.start();
+			supportSession.begin();
 		}
 	}
 	

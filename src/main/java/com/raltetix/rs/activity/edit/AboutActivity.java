@@ -22,7 +22,7 @@ public class AboutActivity extends RCAbstractActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setTypeTag("AboutActivity");
+		setLogTag("AboutActivity");
 		super.onCreate(savedInstanceState);
 
 		if (Integer.parseInt(Build.VERSION.SDK) >= 14) {
@@ -31,19 +31,19 @@ public class AboutActivity extends RCAbstractActivity implements
 			actionbar.setTitle(R.string.about_title);
 		}
 		setContentView(R.layout.about);
-		Logger.log(TAG, "onCreate");
+		Logger.log(logTag, "onCreate");
 		TextView version = (TextView) findViewById(R.id.version_value);
 		version.setText("1.0.0.22");
 		View weblink = (View) findViewById(R.id.weblink);
 		weblink.setOnClickListener(this);
-		// Unless AutoConnActivity.isSettingOpen is set, this starts AutoConnActivity and finishes,
+		// Unless AutoConnActivity.fromMenu is set, this starts AutoConnActivity and finishes,
 		// so the layout built above is left at once.
 		returnToAutoConn();
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Logger.log(TAG, "onOptionsItemSelected");
+		Logger.log(logTag, "onOptionsItemSelected");
 		switch (item.getItemId()) {
 		case android.R.id.home:
 
@@ -74,10 +74,10 @@ public class AboutActivity extends RCAbstractActivity implements
 	private void returnToAutoConn() {
 		// The flag is cleared once read, so only the first opening after it is set stays on this
 		// screen.
-		if (AutoConnActivity.isSettingOpen) {
-			AutoConnActivity.isSettingOpen = false;
+		if (AutoConnActivity.fromMenu) {
+			AutoConnActivity.fromMenu = false;
 		} else {
-			Logger.log(TAG, "procNewIntent");
+			Logger.log(logTag, "procNewIntent");
 			Intent autoConn = new Intent(this, AutoConnActivity.class);
 			startActivity(autoConn);
 			this.finish();
@@ -86,7 +86,7 @@ public class AboutActivity extends RCAbstractActivity implements
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		Logger.log(TAG, "onNewIntent");
+		Logger.log(logTag, "onNewIntent");
 		// A new intent to an existing instance goes through the same check, either clearing the
 		// flag or leaving the screen.
 		returnToAutoConn();

@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.raltetix.common.AppConfig;
+import com.raltetix.config.AppConfig;
 import com.raltetix.rs.ConnectionListener;
 import com.raltetix.rs.activity.RCAbstractActivity;
 import com.raltetix.rs.activity.mcn.R;
@@ -39,7 +39,7 @@ import com.raltetix.rs.confirm.AgentConfig;
 import com.raltetix.rs.dialog.NetworkAlertBuilder;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.bootstrap.GateInfo;
-import com.raltetix.rs.error.AgentException;
+import com.raltetix.rs.exception.AgentException;
 import com.raltetix.rs.process.ProcessChecker;
 import com.raltetix.rs.receiver.SystemEventReceiver;
 import com.raltetix.rs.service.AgentService;
@@ -48,7 +48,7 @@ import com.raltetix.rs.update.UpdateHelper;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.Logger;
 
-public class AutoConnActivity extends RCAbstractActivity implements View.OnClickListener{
+public class AutoConnActivity extends RCAbstractActivity implements View.OnClickListener, ConnectionListener{
 	private Button retryButton;
 	private Button exitButton;
 	private Button reservationButton;
@@ -107,6 +107,10 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	String waitText;
 	int counter = 0;
+	int elapsedSeconds;
+	int maxWaitTime;
+	int maxWaitSeconds;
+	int timeoutSeconds = 30;
 	SystemEventReceiver screenReceiver;
 	
 	static {
@@ -243,6 +247,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putString("address", getIntent().getStringExtra("serveraddr"));
 		ed.commit();
+		GateInfo.loadServerAddress();
 		
 		if(checkReadyOrNotify()) {
 			setEnableState(false);
@@ -259,7 +264,13 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		AppUtil.startConnect(this, enableHandler, messageHandler);
 	}
 	
-	private void releaseConnection()
+	// starts the connection and reads the support state that stateHandler shows next
+	final void startSession() {
+		startConnectFlow();
+		lastState = checkAvailable();
+	}
+	
+	void releaseConnection()
 	{
 		Handler enableHandler  = this.enableHandler;
 		Handler messageHandler = this.messageHandler;
@@ -348,7 +359,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
         resources = AppUtil.getResources();
         GateInfo.getInstance();
         
-        GateInfo.begin();
+        GateInfo.loadServerAddress();
         
         screenReceiver = new SystemEventReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -428,7 +439,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		return state;
 	}
 	
-	private boolean isProcessReady()
+	boolean isProcessReady()
 	{		
 		boolean	state = false;
 		if(ProcessChecker.isBusy(this))
@@ -457,7 +468,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	private void sendSavedState(Bundle savedInstanceState) {
 		if(bindManager != null) {
-			bindManager.binder.restoreState(savedInstanceState);
+			bindManager.connectionManager.restoreState(savedInstanceState);
 		}
 	}
 	
@@ -482,7 +493,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			checkServerHost();
 			if(checkReadyOrNotify()) {
 				if(agentState == STATE_CONNECT_WAIT) {
-					GateInfo.getInstance().cancelRemote();
+					GateInfo.getInstance().cancelRemoteRequest();
 					retryHandler.removeMessages(0);
 				}
 
@@ -510,7 +521,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			checkServerHost();
 			if(checkReadyOrNotify()) {
 				if(agentState == STATE_CONNECT_WAIT) {
-					GateInfo.getInstance().cancelRemote();
+					GateInfo.getInstance().cancelRemoteRequest();
 					retryHandler.removeMessages(0);
 					requestAgentState();
 					startActivity(new Intent(this, ReservationActivity.class));
@@ -525,7 +536,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	final void requestAgentState() {
 		Logger.info(logTag, "processAgentState");
-		new Thread(new AutoConnAgentStateRunnable(this)).start();
+		new Thread(new AutoConnWaitRunnable(this)).start();
 	}
 	
 	private void startConnectRequest(String phoneNumber) {
@@ -534,11 +545,11 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	public final String requestSupport(String phone) {
-		return GateInfo.getInstance().requestSupport(connectType, phone, contactEdit.getText().toString());
+		return GateInfo.getInstance().saveSupportRequest(connectType, phone, contactEdit.getText().toString());
 	}
 	
 	public static String getWaitMinuteText() {
-		return GateInfo.getInstance().getWaitMinute();
+		return GateInfo.getInstance().getWaitMinuteText();
 	}
 	
 	private void processReclaimed() {
@@ -546,11 +557,11 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		new Thread(new AutoConnReclaimRunnable(this)).start();
 	}
 
-	private void pollAgent() {
+	void pollAgent() {
 		new Thread(new AutoConnPollRunnable(this)).start();
 	}
 	
-	private void processEnd() {
+	void processEnd() {
 		Logger.info(logTag, "processEnd");
 		new Thread(new AutoConnExitRunnable(this)).start();
 	}
@@ -561,7 +572,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	public final int getSupportInputs() {
-		return GateInfo.getInstance().getSupportInputs(connectType);
+		return GateInfo.getInstance().requestSupportInputs(connectType);
 	}
 	
 	public final int checkAvailable() {
@@ -569,8 +580,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	public final int getHelpConnectCode() {
-		Logger.info(logTag, "help_getConnectCode help_guid"+GateInfo.getInstance().helpGuid);
-		return GateInfo.getInstance().getHelpConnectCode(GateInfo.getInstance().helpGuid);
+		Logger.info(logTag, "help_getConnectCode help_guid"+GateInfo.getInstance().supportRequestId);
+		return GateInfo.getInstance().checkViewerReady(GateInfo.getInstance().supportRequestId);
 	}
 	
 	private static int enterWaitQueue(String id, String product) {
@@ -578,15 +589,15 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	public static int waitForAgent() {
-		return GateInfo.getInstance().waitForAgent();
+		return GateInfo.getInstance().waitForAgentConnect();
 	}	
 	
 	public static int cancelRemote() {
-		return GateInfo.getInstance().cancelRemote();
+		return GateInfo.getInstance().cancelRemoteRequest();
 	}
 	
 	public static void checkSupportStatus() {
-		GateInfo.getInstance().checkSupportStatus();
+		GateInfo.getInstance().checkSupportRequestStatus();
 	}
 	
 	// direct access code connection
@@ -636,7 +647,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		showNotification(AutoConnActivity.class, true);
 	}
 	
-	private void notifyAutoConnSilent() {
+	void notifyAutoConnSilent() {
 		showNotification(AutoConnActivity.class, false);
 	}
 	
@@ -644,7 +655,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		showNotification(UserActionActivity.class, false);		
 		
 		ServiceBindManager m = ServiceBindManager.getInstance((Context) null);
-		if(m != null && m.isActive() == false)
+		if(m != null && m.isConnected() == false)
 	    {
 	    	AppUtil.startUserAction();
 	    }			
@@ -654,7 +665,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		showNotification(UserActionActivity.class, false);		
 		
 		ServiceBindManager m = ServiceBindManager.getInstance((Context) null);
-		if(m != null && m.isActive() == false)
+		if(m != null && m.isConnected() == false)
 	    {
 	    	AppUtil.startUserAction();
 	    }
@@ -664,7 +675,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		showNotification(UserActionActivity.class, false);		
 		
 		ServiceBindManager m = ServiceBindManager.getInstance((Context) null);
-		if(m != null && m.isActive() == false)
+		if(m != null && m.isConnected() == false)
 	    {
 	    	AppUtil.startUserAction();
 	    }
@@ -683,8 +694,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		} 
 		
 		Intent notificationIntent = new Intent(this, target);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(getApplicationContext(),
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		AppUtil.setLatestEventInfo(notification, getApplicationContext(),
 				resources.getText(R.string.statusbar_connect), 
 				resources.getText(R.string.statusbar_service_connect), 
 				contentIntent);		
@@ -718,7 +729,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		AppUtil.prepareSupport(this);
 		
-		moveToBack();
+		moveTaskToBack(true);
 		
 		Intent i = new Intent(this, SupportService.class);
 		startService(i);
@@ -741,7 +752,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		Log.i("AutoConnActivity", "onBackPressed");
 		
 		if(agentState == STATE_CONNECT_WAIT) {
-			GateInfo.getInstance().cancelRemote();
+			GateInfo.getInstance().cancelRemoteRequest();
 			retryHandler.removeMessages(0);
 		}
 		
@@ -756,7 +767,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			System.exit(0);
 		}
 		else {
-			moveToBack();
+			moveTaskToBack(true);
 		}
 	}
 
@@ -894,11 +905,11 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		Bundle savedInstanceState = savedState;
 		if(bindManager != null) {
-			bindManager.binder.restoreState(savedInstanceState);
+			bindManager.connectionManager.restoreState(savedInstanceState);
 		}
 		
 		if(bindManager != null) {
-			bindManager.bind();
+			bindManager.requestBind();
 		}
 	}
 
@@ -1025,7 +1036,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	  return isWideScreen;
 	}
 	
-	private void setAgentState(int state) {
+	void setAgentState(int state) {
 		agentState = state;
 		
 		TextView title = (TextView) findViewById(R.id.desc_title);

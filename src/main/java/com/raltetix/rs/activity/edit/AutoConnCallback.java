@@ -12,7 +12,7 @@ final class AutoConnCallback extends ConnectCallback {
 	@Override
 	public final void onFinished(final boolean s) {
 		// Success and failure take the same path here; the boolean is not passed on.
-		AutoConnActivity.access$1000(activity);
+		activity.notifyAutoConnSilent();
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ final class AutoConnCancelListener implements DialogInterface.OnClickListener {
 
     public final void onClick(final DialogInterface dialog, int switch1) {
     	// Cancel goes through cancelHandler, and only then is the dialog dismissed.
-    	activity.cancelHandler.sendEmptyMessage(0);
+    	activity.connectHandler.sendEmptyMessage(0);
         dialog.dismiss();
     }
 }

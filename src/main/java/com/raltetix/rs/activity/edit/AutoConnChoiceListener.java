@@ -17,18 +17,18 @@ final class AutoConnChoiceListener extends ChoiceCallback {
         switch (s) 
         {	
 	        case -1:
-	        	activity.cancelHandler.sendEmptyMessage(0);
-	        	activity.dismissChoiceDialog();
+	        	activity.connectHandler.sendEmptyMessage(0);
+	        	activity.removeDialog(0);
 	        	break;
 	        	
 	        case 0:		
-	        	activity.cancelHandler.sendEmptyMessage(0);
-	        	activity.dismissChoiceDialog();
+	        	activity.connectHandler.sendEmptyMessage(0);
+	        	activity.removeDialog(0);
 	        	break;
 	        	
 	        case 1:
-	        	activity.confirmHandler.sendEmptyMessage(0);
-	        	activity.dismissChoiceDialog();
+	        	activity.dialogHandler.sendEmptyMessage(0);
+	        	activity.removeDialog(0);
 	        	break;
 	        	
 	        default:

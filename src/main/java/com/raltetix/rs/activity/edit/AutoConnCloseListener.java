@@ -12,6 +12,6 @@ final class AutoConnCloseListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// The dialog is dismissed before the app exits.
 		paramDialogInterface.dismiss();				
-		activity.exitApp();
+		activity.processEnd();
 	}
 }

@@ -12,7 +12,7 @@ final class AutoConnDelayRunnable implements Runnable {
     // Releases the connection, then blocks this thread for 1.5 s. Nothing follows the wait.
     try {
       AutoConnActivity localAutoConnActivity1 = this.activity;
-      AutoConnActivity.releaseConnection();
+      localAutoConnActivity1.releaseConnection();
       Thread.sleep(1500L);
     } catch (InterruptedException localInterruptedException) {
       localInterruptedException.printStackTrace();

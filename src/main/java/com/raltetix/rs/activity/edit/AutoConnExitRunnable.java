@@ -14,14 +14,14 @@ final class AutoConnExitRunnable implements Runnable {
     // Releases the connection and waits 0.5 s before clearing notifications. System.exit then ends
     // the whole process, not just this activity.
     try {
-      this.activity.setInteractive(false);
+      this.activity.setEnableState(false);
       AutoConnActivity localAutoConnActivity1 = this.activity;
-      AutoConnActivity.releaseConnection();
+      localAutoConnActivity1.releaseConnection();
       Thread.sleep(500L);
     } catch (InterruptedException localInterruptedException) {
       localInterruptedException.printStackTrace();
     }
-    this.activity.setInteractive(true);
+    this.activity.setEnableState(true);
     ((NotificationManager)this.activity.getSystemService("notification")).cancelAll();
     System.exit(0);
   }

@@ -13,16 +13,16 @@ final class AutoConnHelpRunnable implements Runnable {
 
   @Override
   public void run() {
-    String result = this.activity.requestHelp(this.requestCode);
+    String result = this.activity.requestSupport(this.requestCode);
     Logger.logDebug(this.activity.logTag, new StringBuilder("help_inforetcode : ").append(result).toString());
     // Only "100" continues, and result must be non-null or equals throws. Anything else stops
     // connecting and drops pending timeout messages.
     if (result.equals("100")) {
       this.activity.agentState = Integer.parseInt(result);
-      this.activity.pollHandler.sendEmptyMessage(0);
-      this.activity.reclaimHandler.sendEmptyMessage(0);
+      this.activity.waitMinuteHandler.sendEmptyMessage(0);
+      this.activity.timeoutHandler.sendEmptyMessage(0);
     } else {
-      this.activity.stopConnecting();
+      this.activity.setEnableState(true);
       this.activity.timeoutHandler.removeMessages(0);
     }
   }

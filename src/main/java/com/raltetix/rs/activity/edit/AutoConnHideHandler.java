@@ -16,6 +16,6 @@ final class AutoConnHideHandler extends Handler {
 
   @Override
   public void handleMessage(Message paramMessage) {
-    this.activity.progressLayout.setVisibility(View.GONE);
+    this.activity.progressBar.setVisibility(View.GONE);
   }
 }

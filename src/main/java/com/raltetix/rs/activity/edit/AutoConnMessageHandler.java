@@ -14,7 +14,7 @@ final class AutoConnMessageHandler extends Handler {
 
   @Override
   public void handleMessage(Message paramMessage) {
-    this.activity.setInteractive(true);
+    this.activity.setEnableState(true);
     // obj must be a String, or the cast throws. Input is re-enabled before the toast.
     AppUtil.showToast((String)paramMessage.obj);
   }

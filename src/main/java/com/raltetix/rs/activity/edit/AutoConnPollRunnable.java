@@ -17,7 +17,7 @@ final class AutoConnPollRunnable implements Runnable {
     // polls run.
     if (this.activity.elapsedSeconds < this.activity.maxWaitTime) {
       try {
-        this.connectCode = this.activity.pollConnectCode();
+        this.connectCode = this.activity.getHelpConnectCode();
         AutoConnActivity localAutoConnActivity1 = this.activity;
         localAutoConnActivity1.elapsedSeconds += 2;
         Thread.sleep(2000L);
@@ -30,15 +30,15 @@ final class AutoConnPollRunnable implements Runnable {
         Logger.logDebug(this.activity.logTag, "processhelp_getConnectCode");
         this.activity.elapsedSeconds = 0;
         this.activity.timeoutHandler.sendEmptyMessage(0);
-      } else if (this.activity.currentState == AutoConnActivity.STATE_CONNECT_WAIT) {
-        this.activity.startPolling();
+      } else if (this.activity.agentState == AutoConnActivity.STATE_CONNECT_WAIT) {
+        this.activity.pollAgent();
       }
     } else if (this.activity.elapsedSeconds >= this.activity.maxWaitTime) {
       AutoConnActivity localAutoConnActivity2 = this.activity;
-      AutoConnActivity.resetState();
+      AutoConnActivity.cancelRemote();
       this.activity.timeoutHandler.removeMessages(0);
       this.activity.showMessage(this.activity.getString(R.string.maxWaitTimeOutMessage));
-      this.activity.stopConnecting();
+      this.activity.setEnableState(true);
       this.activity.elapsedSeconds = 0;
     }
   }

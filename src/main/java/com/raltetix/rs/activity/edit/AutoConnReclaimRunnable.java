@@ -16,7 +16,7 @@ final class AutoConnReclaimRunnable implements Runnable {
     try {
       AutoConnActivity localAutoConnActivity1 = this.activity;
       AutoConnActivity localAutoConnActivity2 = this.activity;
-      localAutoConnActivity1.agentState = AutoConnActivity.queryAgentState();
+      localAutoConnActivity1.agentState = AutoConnActivity.waitForAgent();
       System.out.println("Agent State : " + this.activity.agentState);
       Thread.sleep(1500L);
     } catch (InterruptedException localInterruptedException) {
@@ -25,13 +25,13 @@ final class AutoConnReclaimRunnable implements Runnable {
     // Both branches notify reclaimHandler and re-enable input. Only state 100 also resets the
     // retries and shows the reclaimed toast.
     if (this.activity.agentState == 100) {
-      this.activity.setInteractive(true);
-      this.activity.connectRetries = 0;
+      this.activity.setEnableState(true);
+      this.activity.retryCount = 0;
       this.activity.showMessage(this.activity.getString(R.string.auto_btn_reclaimed_toast));
-      this.activity.reclaimHandler.sendEmptyMessage(0);
+      this.activity.timeoutHandler.sendEmptyMessage(0);
     } else {
-      this.activity.reclaimHandler.sendEmptyMessage(0);
-      this.activity.setInteractive(true);
+      this.activity.timeoutHandler.sendEmptyMessage(0);
+      this.activity.setEnableState(true);
     }
   }
 }

@@ -3,6 +3,7 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
+import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 
 /**
@@ -22,18 +23,18 @@ final class AutoConnRetryHandler extends Handler {
 		 if (ServiceBindManager.sessionConnected || activity.elapsedSeconds > activity.timeoutSeconds) {
 		     // Reaching the limit is reported as a timeout even if sessionConnected is also set.
 		     if (activity.elapsedSeconds >= activity.timeoutSeconds) {
-		          AutoConnActivity.access$2600(activity, AutoConnActivity.timeoutMessage);
-		          activity.completeConnection(true);
+		          activity.showMessage(activity.getString(R.string.maxWaitTimeOutMessage));
+		          activity.setEnableState(true);
 		      } else {
 		    	 System.out.println("Connection Complete");
-		         activity.completeConnection(true);
+		         activity.setEnableState(true);
 		      }
 		 } else {
 	    	 // Retry every 3 seconds until connected or the timeout has elapsed
 	    	 activity.elapsedSeconds += 3;
 	         // Starting from 0 with timeoutSeconds 30, the count reaches 33 before polling stops.
 	         activity.retryHandler.sendEmptyMessageDelayed(0, 3000);
-	         activity.attemptConnection();
+	         activity.connectWithAccessCode();
 	         System.out.println("3 seconds, the connection attempt : " + activity.elapsedSeconds + " seconds");
 		 }
 	}	

@@ -16,6 +16,6 @@ final class AutoConnShowHandler extends Handler {
 
   @Override
   public void handleMessage(Message paramMessage) {
-    this.activity.progressLayout.setVisibility(View.VISIBLE);
+    this.activity.progressBar.setVisibility(View.VISIBLE);
   }
 }

@@ -13,6 +13,6 @@ final class AutoConnStateHandler extends Handler {
   @Override
   public void handleMessage(Message paramMessage) {
     // Applies the last stored agent state, so lastAgentState must be set before sending.
-    this.activity.setState(this.activity.lastAgentState);
+    this.activity.setAgentState(this.activity.lastState);
   }
 }

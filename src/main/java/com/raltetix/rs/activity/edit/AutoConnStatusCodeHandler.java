@@ -13,6 +13,6 @@ final class AutoConnStatusCodeHandler extends Handler {
   @Override
   public void handleMessage(Message paramMessage) {
     // Any message resets the screen to the idle state.
-    this.activity.setState(AutoConnActivity.STATE_IDLE);
+    this.activity.setAgentState(AutoConnActivity.NONE);
   }
 }

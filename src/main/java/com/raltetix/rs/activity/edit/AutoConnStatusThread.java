@@ -11,7 +11,7 @@ final class AutoConnStatusThread extends Thread {
   public void run() {
     // The session starts and the state message is sent only when canStartSession allows it.
     // Otherwise nothing is sent.
-    if (this.handler.activity.canStartSession()) {
+    if (this.handler.activity.isProcessReady()) {
       this.handler.activity.startSession();
       this.handler.activity.stateHandler.sendEmptyMessage(0);
     }

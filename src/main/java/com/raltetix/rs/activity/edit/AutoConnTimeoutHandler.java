@@ -18,18 +18,18 @@ final class AutoConnTimeoutHandler extends Handler {
     // then polling begins.
     if (this.activity.agentState == 100) {
       this.activity.agentState = 0;
-      this.activity.connectRetries = 0;
-      this.activity.setState(AutoConnActivity.STATE_CONNECT_WAIT);
+      this.activity.retryCount = 0;
+      this.activity.setAgentState(AutoConnActivity.STATE_CONNECT_WAIT);
       this.activity.maxWaitTime = GateInfo.getInstance().getMaxWaitTime();
       // Minutes times 60; for example, 3 minutes gives 180 seconds.
       this.activity.maxWaitSeconds = GateInfo.getConnectTryMaxMinute() * 60;
-      this.activity.startPolling();
+      this.activity.pollAgent();
       System.out.println(new StringBuilder("MaxwaitSeconds : ").append(this.activity.maxWaitSeconds).append(" seconds").toString());
     }
     else
     {
       // Any other state is shown as-is.
-      this.activity.setState(this.activity.agentState);
+      this.activity.setAgentState(this.activity.agentState);
     }
   }
 }

@@ -18,7 +18,7 @@ final class AutoConnWaitMinuteHandler extends Handler {
     AutoConnActivity localAutoConnActivity2 = this.activity;
     // Reads the wait minutes through the static getter and logs them. The message content is not
     // used.
-    localAutoConnActivity1.waitMinute = AutoConnActivity.getWaitMinute();
-    Logger.logDebug(this.activity.logTag, "waitMinute :  " + this.activity.waitMinute);
+    localAutoConnActivity1.waitText = AutoConnActivity.getWaitMinuteText();
+    Logger.logDebug(this.activity.logTag, "waitMinute :  " + this.activity.waitText);
   }
 }

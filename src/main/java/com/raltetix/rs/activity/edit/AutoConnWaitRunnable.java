@@ -15,19 +15,19 @@ final class AutoConnWaitRunnable implements Runnable {
     // Input stays disabled through the refresh and the 1.5 s wait. An interrupted sleep still
     // reaches the re-enable below.
     try {
-      this.activity.setInteractive(false);
-      this.activity.refreshStatus();
+      this.activity.setEnableState(false);
+      this.activity.checkSupportStatus();
       AutoConnActivity localAutoConnActivity1 = this.activity;
       AutoConnActivity localAutoConnActivity2 = this.activity;
-      localAutoConnActivity1.lastAgentState = localAutoConnActivity2.getAgentState();
-      this.activity.statusHandler.sendEmptyMessage(0);
+      localAutoConnActivity1.lastState = localAutoConnActivity2.checkAvailable();
+      this.activity.stateHandler.sendEmptyMessage(0);
       Thread.sleep(1500L);
     } catch (InterruptedException localInterruptedException) {
       localInterruptedException.printStackTrace();
     }
-    System.out.println("Agent State : " + this.activity.lastAgentState);
+    System.out.println("Agent State : " + this.activity.lastState);
     // The status message is sent twice, once before the pause and once after.
-    this.activity.statusHandler.sendEmptyMessage(0);
-    this.activity.setInteractive(true);
+    this.activity.stateHandler.sendEmptyMessage(0);
+    this.activity.setEnableState(true);
   }
 }

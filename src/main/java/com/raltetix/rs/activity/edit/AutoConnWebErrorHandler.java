@@ -19,7 +19,7 @@ final class AutoConnWebErrorHandler extends Handler {
   @Override
   public void handleMessage(Message paramMessage) {
     // Input is re-enabled before the web error toast, whatever the message code.
-    this.activity.setInteractive(true);
+    this.activity.setEnableState(true);
     AppUtil.showToast(this.activity.getResources().getString(R.string.web_error));
   }
 }

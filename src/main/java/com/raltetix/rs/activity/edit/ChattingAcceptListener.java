@@ -25,7 +25,7 @@ final class ChattingAcceptListener implements DialogInterface.OnClickListener {
 		RemoteService handler = ServiceBindManager.getInstance(null).connectionManager;
 		handler.controlRequestPending = false;
 		SupportService.callbackHandler.sendEmptyMessage(0);
-		ChattingActivity.access$900(activity);
+		activity.startSupportSession();
         dialog.dismiss();
 	}
 }

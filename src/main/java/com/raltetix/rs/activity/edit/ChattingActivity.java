@@ -28,7 +28,7 @@ import com.raltetix.rs.chat.ChatMessage;
 import com.raltetix.rs.applock.OperationRecord;
 import com.raltetix.rs.applock.SupportSession;
 import com.raltetix.rs.dialog.WaitDialog;
-import com.raltetix.rs.net.connection.ConnectionManager;
+import com.raltetix.rs.remote.handler.RemoteService;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
@@ -110,8 +110,8 @@ public class ChattingActivity extends RCAbstractActivity {
         Notification notification = new Notification(R.drawable.upbaricon, getResources().getString(R.string.common_app_name), System.currentTimeMillis());
         notification.flags |= Notification.FLAG_NO_CLEAR;
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, clazz), 0);
-        notification.setLatestEventInfo(getApplicationContext(), getResources().getText(R.string.statusbar_connect), getResources().getText(R.string.statusbar_service_connect), contentIntent);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, clazz), PendingIntent.FLAG_IMMUTABLE);
+        AppUtil.setLatestEventInfo(notification, getApplicationContext(), getResources().getText(R.string.statusbar_connect), getResources().getText(R.string.statusbar_service_connect), contentIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(2, notification);
         AppConfig.notification = notification;
@@ -120,9 +120,9 @@ public class ChattingActivity extends RCAbstractActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The tag is set first because the log call below uses it.
-        setTag("ChattingActivity");
+        setLogTag("ChattingActivity");
         super.onCreate(savedInstanceState);
-        Logger.log(tag, "onCreate");
+        Logger.log(logTag, "onCreate");
         // Build.VERSION.SDK is a string, so it is parsed. ActionBar exists only from API 11. Older
         // devices drop the title bar, which must be requested before setContentView.
         if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
@@ -136,8 +136,8 @@ public class ChattingActivity extends RCAbstractActivity {
         Notification notification = new Notification(R.drawable.upbaricon, getResources().getString(R.string.common_app_name), System.currentTimeMillis());
         notification.flags |= Notification.FLAG_NO_CLEAR;
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, UserActionActivity.class), 0);
-        notification.setLatestEventInfo(getApplicationContext(), getResources().getText(R.string.statusbar_connect), getResources().getText(R.string.statusbar_service_connect), contentIntent);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, UserActionActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        AppUtil.setLatestEventInfo(notification, getApplicationContext(), getResources().getText(R.string.statusbar_connect), getResources().getText(R.string.statusbar_service_connect), contentIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(2, notification);
         AppConfig.notification = notification;
@@ -145,7 +145,7 @@ public class ChattingActivity extends RCAbstractActivity {
         setContentView(R.layout.chatting);
 
         // Publishes this instance through ChatManager.
-        ChatManager.activity = this;
+        ChatManager.chatActivity = this;
 
         if (!isChatListReady()) {
             createChatList();
@@ -169,7 +169,7 @@ public class ChattingActivity extends RCAbstractActivity {
      * Sends text as UTF-16LE plus a two-byte terminator. For example, "hi" becomes 4 bytes, and
      * the packet is 6 bytes long.
      */
-    private static void sendChatMessage(String chat) {
+    static void sendChatMessage(String chat) {
         byte[] message = null;
         byte[] bytes = null;
         if(chat != null) {
@@ -183,7 +183,7 @@ public class ChattingActivity extends RCAbstractActivity {
             System.arraycopy(bytes, 0, message, 0, bytes.length);
 
         }
-        ServiceBindManager.getInstance((Context) null).connectionManager.sendPacket(231, 41, message, message.length);
+        ServiceBindManager.getInstance((Context) null).connectionManager.send(231, 41, message, message.length);
         Log.i("ChattingActivity", "rcpMobileMessageChatRequest : " + chat);
     }
 
@@ -231,7 +231,7 @@ public class ChattingActivity extends RCAbstractActivity {
         actionBar.setTitle(R.string.chat_title);
     }
 
-    private void requestScroll() {
+    void requestScroll() {
         this.refreshHandler.sendEmptyMessage(0);
     }
 
@@ -244,7 +244,7 @@ public class ChattingActivity extends RCAbstractActivity {
      * Adds pendingText as a type-4 entry. A null list is recreated empty, without the placeholder
      * entry.
      */
-    private void appendSentMessage() {
+    void appendSentMessage() {
         if (ChatManager.messages == null) {
             ChatManager.messages = new ArrayList<ChatMessage>();
         }
@@ -261,7 +261,7 @@ public class ChattingActivity extends RCAbstractActivity {
      * Adds pendingText as a type-3 entry. The same null-list handling applies as in
      * appendSentMessage.
      */
-    private void appendReceivedMessage() {
+    void appendReceivedMessage() {
         if (ChatManager.messages == null) {
             ChatManager.messages = new ArrayList<ChatMessage>();
         }
@@ -323,8 +323,8 @@ public class ChattingActivity extends RCAbstractActivity {
     @Override
     public void onNewIntent(Intent intent) {
         Log.i("ChattingActivity", "onNewIntent");
-        ConnectionManager connectionManager = ServiceBindManager.getInstance((Context) null).connectionManager;
-        if (ConnectionManager.active) {
+        RemoteService connectionManager = ServiceBindManager.getInstance((Context) null).connectionManager;
+        if (connectionManager.controlRequestPending) {
             notifyHandler.sendEmptyMessage(0);
         }
         // chatStarted is consumed once. While it is set, this intent only clears it. Otherwise
@@ -356,7 +356,7 @@ public class ChattingActivity extends RCAbstractActivity {
      * Expects obj to be an Object[] holding an Integer type at index 0 and a String text at index
      * 1. A null list is rebuilt with the type-0 placeholder first.
      */
-    private void appendChatMessage(Message message) {
+    void appendChatMessage(Message message) {
         if(ChatManager.messages == null) {
             ChatManager.messages = new ArrayList<ChatMessage>();
             ChatMessage emptyMsg = new ChatMessage(0, "");
@@ -387,7 +387,7 @@ public class ChattingActivity extends RCAbstractActivity {
         alert.show();
     }
 
-    private void startSupportSession() {
+    void startSupportSession() {
         // Runs only while no support session exists. The static setName and prepare calls happen
         // before begin.
         if(SupportService.supportSession == null) {
@@ -400,9 +400,9 @@ public class ChattingActivity extends RCAbstractActivity {
                 // The current activity is treated as AutoConnActivity when its class matches
                 // exactly. Any other activity is cast to ManualConnActivity.
                 if(AppUtil.currentActivity.getClass().equals(AutoConnActivity.class)) {
-                    ((AutoConnActivity) AppUtil.currentActivity).onSupportStarted();
+                    ((AutoConnActivity) AppUtil.currentActivity).startSupportService();
                 } else {
-                    ((ManualConnActivity) AppUtil.currentActivity).onSupportStarted();
+                    ((ManualConnActivity) AppUtil.currentActivity).startSupport();
                 }
             }
         }
@@ -411,7 +411,7 @@ public class ChattingActivity extends RCAbstractActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(tag, "onDestroy");
+        Logger.log(logTag, "onDestroy");
         // The field is nulled after dismissing, so a later onStop or onDestroy skips the dialog.
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();

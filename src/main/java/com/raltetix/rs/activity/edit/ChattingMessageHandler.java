@@ -14,6 +14,6 @@ final class ChattingMessageHandler extends Handler {
 	 * Passes the whole Message to the activity for handling.
 	 */
 	public final void handleMessage (Message msg) {
-		ChattingActivity.access$800(activity, msg);
+		activity.appendChatMessage(msg);
 	}
 }

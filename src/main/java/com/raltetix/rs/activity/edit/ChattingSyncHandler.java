@@ -14,6 +14,6 @@ final class ChattingSyncHandler extends Handler {
 	 * The message content is ignored; every message triggers the same activity step.
 	 */
 	public final void handleMessage (Message msg) {
-		ChattingActivity.access$500(activity);
+		activity.appendSentMessage();
 	}
 }

@@ -22,7 +22,7 @@ final class CloseButtonListener implements View.OnClickListener {
             activity.startActivity(intent);
             activity.finish();
         } else if (v.getId() == R.id.reconnect) {
-        	CloseActivity.access$200(activity);        	
+        	activity.requestReconnect();        	
         }
     }
 }

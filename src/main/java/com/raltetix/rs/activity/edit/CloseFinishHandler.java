@@ -14,7 +14,7 @@ final class CloseFinishHandler extends Handler {
 	 * The message content is ignored; every message triggers the same activity step.
 	 */
 	public final void handleMessage(Message msg) {
-		CloseActivity.access$400(activity);
+		activity.closeScreen();
 	}
 
 }

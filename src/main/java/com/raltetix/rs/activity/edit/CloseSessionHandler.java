@@ -14,7 +14,7 @@ final class CloseSessionHandler extends Handler {
      * The message content is ignored; every message triggers the same activity step.
      */
     public final void handleMessage(Message msg) {        
-    	CloseActivity.access$700(activity);
+    	activity.checkSession();
     }
 
 }

@@ -14,6 +14,6 @@ final class CloseTimerHandler extends Handler {
 	 * The message content is ignored; every message triggers the same activity step.
 	 */
 	public final void handleMessage(Message msg) {
-		CloseActivity.access$300(activity);
+		activity.onCloseTimeout();
 	}
 }

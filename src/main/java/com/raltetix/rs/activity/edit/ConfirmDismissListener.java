@@ -9,16 +9,16 @@ import android.content.DialogInterface;
 final class ConfirmDismissListener
   implements DialogInterface.OnClickListener
 {
-  final ConfirmPrompt prompt;
+  final ManualConnAgreementResponder prompt;
 
-  ConfirmDismissListener(ConfirmPrompt paramPrompt) {
+  ConfirmDismissListener(ManualConnAgreementResponder paramPrompt) {
     this.prompt = paramPrompt;
   }
   
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.prompt.callback.setInteractive(true);
+    this.prompt.callback.setAgreement(true);
     paramDialogInterface.dismiss();
   }
 }

@@ -3,7 +3,7 @@ package com.raltetix.rs.activity.edit;
 import android.os.Message;
 
 import com.raltetix.rs.activity.mcn.R;
-import com.raltetix.rs.messaging.MessageListener;
+import com.raltetix.rs.message.MessageListener;
 import com.raltetix.rs.util.AppUtil;
 
 final class EnableErrorCallback implements MessageListener {

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.raltetix.common.AppConfig;
+import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.RCAbstractActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.activity.view.RSNumberKeyboardEx;
@@ -62,7 +62,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setActivityTag("ManualConnActivity");
+		setLogTag("ManualConnActivity");
 		super.onCreate(savedInstanceState);
 
 		Logger.log(logTag, "onCreate");
@@ -90,6 +90,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		// whitespace, so shorter input is rejected there.
 		FilterArray[0] = new InputFilter.LengthFilter(6);
 		code.setFilters(FilterArray);
+		setupKeyboard();
 
 
 		// 프로그레스바
@@ -209,7 +210,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 			{
 				// Posts message 0 to uiHandler before the request starts. startSupport posts 1.
 				sendProgressMessage(false);
-				AppUtil.requestConnection(this, GateInfo.current, accessCode, new ManualConnCallback(this), resultHandler);
+				AppUtil.connect(this, GateInfo.actionRemote, accessCode, new ManualConnCallback(this), resultHandler);
 			}
 		}
 	}
@@ -236,7 +237,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		}
 	}
 
-	private void dismissNotice(){
+	void dismissNotice(){
 		// show the connection notice for this page
 		showConnectNotification(ManualConnActivity.class);
 	}
@@ -246,7 +247,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		showConnectNotification(UserActionActivity.class);
 		ServiceBindManager sbm = ServiceBindManager.getInstance(null);
 		if (sbm != null ){
-			if(!sbm.isActive())
+			if(!sbm.isConnected())
 			{
 				AppUtil.handleInactiveSession();
 			}
@@ -259,7 +260,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		ServiceBindManager sbm = ServiceBindManager.getInstance(null);
 		if (sbm != null)
 		{
-			if(!sbm.isActive())
+			if(!sbm.isConnected())
 			{
 				AppUtil.handleInactiveSession();
 			}
@@ -271,7 +272,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		showConnectNotification(UserActionActivity.class);
 		ServiceBindManager sbm = ServiceBindManager.getInstance(null);
 		if (sbm != null ){
-			if(!sbm.isActive())
+			if(!sbm.isConnected())
 			{
 				AppUtil.handleInactiveSession();
 			}
@@ -288,8 +289,8 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		// onDestroy.
 		noti.flags |= Notification.FLAG_NO_CLEAR;		// 사용자가 지울수 없음
 		noti.flags |= Notification.FLAG_ONGOING_EVENT;		// 진행 중 알림
-		PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, c), 0);		// 클릭시 실행할 액티비티 설정
-		noti.setLatestEventInfo(getApplicationContext(), resources.getText(R.string.statusbar_connect), resources.getText(R.string.statusbar_service_connect), intent);	// 알림바에 노출될 텍스트 설정
+		PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, c), PendingIntent.FLAG_IMMUTABLE);		// 클릭시 실행할 액티비티 설정
+		AppUtil.setLatestEventInfo(noti, getApplicationContext(), resources.getText(R.string.statusbar_connect), resources.getText(R.string.statusbar_service_connect), intent);	// 알림바에 노출될 텍스트 설정
 		NotificationManager mNM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		mNM.notify(2, noti);		// 공지 알림
 
@@ -305,7 +306,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		showUserActionOnLost();
 		showManualNotification();
 
-		closeSelf();
+		finish();
 		startService(new Intent(this, SupportService.class));		// 지원 서비스 실행
 
 	}
@@ -349,11 +350,11 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		case 1:
 			// Flag is set before opening settings or about so AutoConnActivity can tell that the
 			// user left on purpose.
-			AutoConnActivity.isSettingOpen = true;
+			AutoConnActivity.fromMenu = true;
 			startActivity(new Intent(this, SettingActivity.class));
 			break;
 		case 2:
-			AutoConnActivity.isSettingOpen = true;
+			AutoConnActivity.fromMenu = true;
 			startActivity(new Intent(this, AboutActivity.class));
 			break;
 		}

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.dialog.NetworkAlertBuilder;
-import com.raltetix.rs.event.MessageListener;
+import com.raltetix.rs.message.MessageListener;
 
 final class ManualConnAgreementResponder implements MessageListener {
   final ManualConnCallback callback;
@@ -17,8 +17,8 @@ final class ManualConnAgreementResponder implements MessageListener {
   public final void onMessage(Message msg) {
 	// Hides progress first. The dialog attaches to the activity's own context, not to a static
 	// instance.
-	callback.activity.showProgress(false);
-    final NetworkAlertBuilder builder = new NetworkAlertBuilder(callback.activity.context);
+	callback.activity.setProgressVisible(false);
+    final NetworkAlertBuilder builder = new NetworkAlertBuilder(callback.activity);
     builder.setNegativeButton(new ManualConnDeclineListener(this));
     builder.setPositiveButton(new ConfirmDismissListener(this));
     builder.setTitle(R.string.user_agree_title);

@@ -13,11 +13,11 @@ final class ManualConnCallback extends ConnectCallback {
 	public final void onFinished(final boolean s) {
 		// Input is re-enabled for any result. successHandler is signalled only on success, and the
 		// final step runs either way.
-		activity.setInputEnabled(true);
+		activity.sendProgressMessage(true);
 		if(s) {
-			activity.successHandler.sendEmptyMessage(0);
+			activity.workerHandler.sendEmptyMessage(0);
 		}
-	    ManualConnActivity.access$000(activity);
+	    activity.dismissNotice();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class ManualConnMessageHandler extends Handler {
 
   public final void handleMessage(Message msg) {
 	// Input is re-enabled first. msg.obj must be a String, or the cast fails.
-	activity.setInputEnabled(true);
+	activity.sendProgressMessage(true);
     AppUtil.showToast((String)msg.obj);
   }
 }

@@ -18,6 +18,6 @@ final class ManualConnStateHandler extends Handler {
 		boolean enable = msg.what == 1 ? true:false;
 		activity.findViewById (R.id.connect).setEnabled (enable);
 		activity.findViewById (R.id.accesscode).setEnabled (enable);
-		activity.showProgress(!enable);
+		activity.setProgressVisible(!enable);
 	}
 }

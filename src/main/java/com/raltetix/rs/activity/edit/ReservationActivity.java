@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.raltetix.common.AppConfig;
+import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.RCAbstractActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.bootstrap.GateInfo;
@@ -52,11 +52,12 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 	private TextView nameView, phoneView, dateView, timeView, valueView;
 	private EditText nameEdit, phoneEdit, valueEdit;
 	boolean spinnerStyle = false;
+	boolean dateChanged = false;
 	String reservationType = "default";
 	private Resources resources;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 		if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
@@ -68,7 +69,7 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 
 		Logger.log(logTag, "cDay" + day);
 		phoneNumber = AppUtil
-				.getPreference(AppUtil.phoneNumberKey);
+				.getPhoneNumber(this);
 		confirmed = false;
 		inputLayout = (LinearLayout) findViewById(R.id.reserv_linearlayout);
 		confirmLayout = (LinearLayout) findViewById(R.id.reservconfirm_linearlayout);
@@ -259,7 +260,7 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 		valueView.setText(valueEdit.getText().toString());
 	}
 
-	private void submitReservation() {
+	void submitReservation() {
 		String sportsDate = Integer.toString(year) + padTwoDigits(month)
 				+ padTwoDigits(day);
 		String cHour = padTwoDigits(hour);
@@ -329,8 +330,8 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 			PendingIntent contentIntent = PendingIntent.getActivity(
-					this, 0, new Intent(this,ReservationActivity.class), 0);
-			notification.setLatestEventInfo(this.getApplicationContext(),
+					this, 0, new Intent(this,ReservationActivity.class), PendingIntent.FLAG_IMMUTABLE);
+			AppUtil.setLatestEventInfo(notification, this.getApplicationContext(),
 					resources.getText(R.string.statusbar_connect),
 					resources.getText(R.string.statusbar_service_connect),
 					contentIntent);
@@ -354,8 +355,8 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 			PendingIntent contentIntent = PendingIntent.getActivity(
-					this, 0, new Intent(this,ReservationActivity.class), 0);
-			notification.setLatestEventInfo(this.getApplicationContext(),
+					this, 0, new Intent(this,ReservationActivity.class), PendingIntent.FLAG_IMMUTABLE);
+			AppUtil.setLatestEventInfo(notification, this.getApplicationContext(),
 					resources.getText(R.string.statusbar_connect),
 					resources.getText(R.string.statusbar_service_connect),
 					contentIntent);
@@ -379,8 +380,8 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 			PendingIntent contentIntent = PendingIntent.getActivity(
-					this, 0, new Intent(this,targetClass), 0);
-			notification.setLatestEventInfo(this.getApplicationContext(),
+					this, 0, new Intent(this,targetClass), PendingIntent.FLAG_IMMUTABLE);
+			AppUtil.setLatestEventInfo(notification, this.getApplicationContext(),
 					resources.getText(R.string.statusbar_connect),
 					resources.getText(R.string.statusbar_service_connect),
 					contentIntent);

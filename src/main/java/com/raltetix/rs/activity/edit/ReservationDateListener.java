@@ -22,17 +22,17 @@ final class ReservationDateListener implements DatePickerDialog.OnDateSetListene
     this.activity.day = paramInt3;
     // The fields are stored even when date editing is disabled. Only the label update and the
     // changed flag are skipped.
-    if (!this.activity.isDateEnabled()) {
+    if (!this.activity.isDateAvailable()) {
       return;
     }
-    if (this.activity.isDateVisible()) {
+    if (this.activity.isNotPastDate()) {
       Button localButton = this.activity.dateButton;
       // The label joins year, month and day with hyphens. Month and day go through formatTwoDigit.
       StringBuilder localStringBuilder = new StringBuilder(String.valueOf(this.activity.year)).append("-");
       ReservationActivity localReservationActivity1 = this.activity;
-      StringBuilder localStringBuilder2 = localStringBuilder.append(ReservationActivity.formatTwoDigit(this.activity.month)).append("-");
+      StringBuilder localStringBuilder2 = localStringBuilder.append(ReservationActivity.padTwoDigits(this.activity.month)).append("-");
       ReservationActivity localReservationActivity2 = this.activity;
-      localButton.setText(localStringBuilder2.append(ReservationActivity.formatTwoDigit(this.activity.day)).toString());
+      localButton.setText(localStringBuilder2.append(ReservationActivity.padTwoDigits(this.activity.day)).toString());
     }
     this.activity.dateChanged = true;
   }

@@ -18,7 +18,7 @@ final class ReservationTimeListener implements TimePickerDialog.OnTimeSetListene
     this.activity.hour = paramInt1;
     this.activity.minute = paramInt2;
     // Hour and minute are stored even when time editing is disabled. Only the label is skipped.
-    if (!this.activity.isTimeEnabled()) {
+    if (!this.activity.isTimeInRange()) {
       return;
     }
     // The minute is not padded, so hour 9 with minute 5 shows as "9 : 5".

@@ -17,7 +17,7 @@ final class SendMessageListener implements View.OnClickListener {
         // and the list is positioned at messageCount.
         if (activity.inputText.getText().toString().length() > 0) {
             String msg = activity.inputText.getText().toString();
-            ChattingActivity.access$400(msg);
+            ChattingActivity.sendChatMessage(msg);
             activity.inputText.setText("");
             ChatMessage cd = new ChatMessage(2, msg);
             ChatManager.messages.add(cd);

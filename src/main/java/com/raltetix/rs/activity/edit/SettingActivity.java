@@ -46,8 +46,8 @@ public class SettingActivity extends RCAbstractActivity implements
 		((CheckBox) findViewById(R.id.ssl)).setChecked(false);
 		((CheckBox) findViewById(R.id.ssl)).setEnabled(false);
 
-		if (AutoConnActivity.isSettingOpen) {
-			AutoConnActivity.isSettingOpen = false;
+		if (AutoConnActivity.fromMenu) {
+			AutoConnActivity.fromMenu = false;
 		} else {
 			Logger.log(logTag, "onCreate move auto");
 			Intent i = new Intent(this, AutoConnActivity.class);
@@ -97,8 +97,8 @@ public class SettingActivity extends RCAbstractActivity implements
 	@Override
 	public void onNewIntent(Intent intent) {
 		Logger.log(logTag, "onNewIntent");
-		if (AutoConnActivity.isSettingOpen) {
-			AutoConnActivity.isSettingOpen = false;
+		if (AutoConnActivity.fromMenu) {
+			AutoConnActivity.fromMenu = false;
 		} else {
 			Logger.log(logTag, "onNewIntent move auto");
 			Intent i = new Intent(this, AutoConnActivity.class);

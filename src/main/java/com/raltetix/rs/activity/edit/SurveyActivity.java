@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.raltetix.common.AppConfig;
+import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.RCAbstractActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.service.AgentService;
@@ -30,7 +30,7 @@ public class SurveyActivity extends RCAbstractActivity {
 	private WebViewClient webViewClient = new SurveyWebViewClient(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		setLogTag("SurveyActivity");
 		super.onCreate(savedInstanceState);
 		AppConfig.surveyOpen = true;

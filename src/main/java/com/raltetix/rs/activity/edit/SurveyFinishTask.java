@@ -9,7 +9,7 @@ final class SurveyFinishTask implements Runnable {
   @Override
   public void run() {
     // Completion is recorded before the activity finishes.
-    SurveyActivity.markDone(this.poster.activity.getApplicationContext());
+    SurveyActivity.returnToAutoConn(this.poster.activity.getApplicationContext());
     this.poster.activity.finish();
   }
 }

@@ -17,6 +17,6 @@ final class SurveyPoster {
    * Posting to the content view runs the finish task on the UI thread.
    */
   private void scheduleFinish() {
-    activity.contentView.post(new SurveyFinishTask(this));
+    activity.findViewById(android.R.id.content).post(new SurveyFinishTask(this));
   }
 }

@@ -22,12 +22,12 @@ final class SurveyWebViewClient extends WebViewClient {
   public void onPageFinished(WebView webView, String url) {
     super.onPageFinished(webView, url);
     // The progress view shows on each page start and hides on finish.
-    this.activity.progressView.setVisibility(View.GONE);
+    this.activity.progressBar.setVisibility(View.GONE);
   }
 
   @Override
   public void onPageStarted(WebView webView, String url, Bitmap paramBitmap) {
     super.onPageStarted(webView, url, paramBitmap);
-    this.activity.progressView.setVisibility(View.VISIBLE);
+    this.activity.progressBar.setVisibility(View.VISIBLE);
   }
 }

@@ -54,7 +54,7 @@ public class UserActionActivity extends RCAbstractActivity {
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    setTag("UserActionActivity");
+    setLogTag("UserActionActivity");
 
     super.onCreate(savedInstanceState);
     setContentView (R.layout.useraction);
@@ -118,9 +118,9 @@ public class UserActionActivity extends RCAbstractActivity {
       timer.start ();
   }
 
-  private void startScreenUnlock()
+  void startScreenUnlock()
   {
-    Logger.debug(tag, "startScreenUnlockProcess");
+    Logger.debug(logTag, "startScreenUnlockProcess");
     if (!isConnected())
     {
       AppUtil.showMessage(this, getString(R.string.err_failnetwork));
@@ -129,9 +129,9 @@ public class UserActionActivity extends RCAbstractActivity {
     new UserActionEnableThread(this).start ();
   }
 
-  private void startScreenLock()
+  void startScreenLock()
   {
-    Logger.debug(tag, "startScreenLockProcess");
+    Logger.debug(logTag, "startScreenLockProcess");
     if (!isConnected())
     {
       AppUtil.showMessage(this, getString(R.string.err_failnetwork));
@@ -150,8 +150,8 @@ public class UserActionActivity extends RCAbstractActivity {
     return (ServiceBindManager.getInstance(null) != null) && (ServiceBindManager.getInstance(null).connectionManager != null) && (AppUtil.isNetworkAvailable());
   }
 
-  private void startChatting() {
-    Logger.debug(tag, "callChatting");
+  void startChatting() {
+    Logger.debug(logTag, "callChatting");
     // chatStarted is set before the service starts, and this screen closes straight after.
     chatStarted = true;
     Intent cs = new Intent(this,AgentService.class); 
@@ -178,28 +178,28 @@ public class UserActionActivity extends RCAbstractActivity {
     return res;
   }
 
-  private void closePage() {
+  void closePage() {
     ActivityManager am = (ActivityManager) getSystemService("activity");
     am.restartPackage(getPackageName());
 
     // With no engine running, notifications are cleared and the process ends, so the finish below
     // is not reached. Otherwise the session closes on a background thread.
     if (!ServiceBindManager.engineRunning) {
-      Logger.debug(tag, "closePage exit");
+      Logger.debug(logTag, "closePage exit");
       NotificationManager mNM = (NotificationManager)
           getSystemService("notification");
       mNM.cancelAll();
       System.exit(0);
     } else {
-      Logger.debug(tag, "closePage closeSession Thread");
+      Logger.debug(logTag, "closePage closeSession Thread");
       new UserActionInitThread(this).start();
     }
 
     finish();
   }
 
-  private void requestPhoneCall() {
-    Logger.debug(tag, "requestPhoneCall");
+  void requestPhoneCall() {
+    Logger.debug(logTag, "requestPhoneCall");
 
     // The command and toast happen only when the binding manager exists.
     if (ServiceBindManager.getInstance(null) != null) {
@@ -210,7 +210,7 @@ public class UserActionActivity extends RCAbstractActivity {
 
   @Override
   public void onNewIntent (Intent intent) {
-    Logger.debug(tag, "onNewIntent");
+    Logger.debug(logTag, "onNewIntent");
     // Recomputes the timer base when the activity is relaunched, so the display follows the
     // current sessionTime.
     startElapsedTimer ();
@@ -218,7 +218,7 @@ public class UserActionActivity extends RCAbstractActivity {
 
   @Override
   public void onBackPressed() {
-    Logger.debug(tag, "onBackPressed");
+    Logger.debug(logTag, "onBackPressed");
     // Back sends the user home instead of finishing this activity.
     goHome();
   }
@@ -229,7 +229,7 @@ public class UserActionActivity extends RCAbstractActivity {
     switch (keyCode) {
     // Long-pressing back is consumed here, so the default handling never runs.
     case 4:
-      Logger.debug(tag, "onKeyLongPress KEYCODE_BACK");
+      Logger.debug(logTag, "onKeyLongPress KEYCODE_BACK");
       result = true;
       break;
     default:
@@ -253,7 +253,7 @@ public class UserActionActivity extends RCAbstractActivity {
   protected void onStop()
   {
     super.onStop();
-    Logger.debug(tag, "onStop");
+    Logger.debug(logTag, "onStop");
 
     // The activity finishes whenever it stops, so coming back always goes through onCreate again.
     finish();

@@ -2,7 +2,7 @@ package com.raltetix.rs.activity.edit;
 
 import android.view.View;
 
-import com.raltetix.common.AppConfig;
+import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.mcn.R;
 
 final class UserActionClickListener implements View.OnClickListener {

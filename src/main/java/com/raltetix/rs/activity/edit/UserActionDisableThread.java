@@ -3,9 +3,9 @@ package com.raltetix.rs.activity.edit;
 import android.content.Context;
 import android.os.Handler;
 
-import com.raltetix.common.AppConfig;
+import com.raltetix.config.AppConfig;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rs.error.AgentException;
+import com.raltetix.rs.exception.AgentException;
 import com.raltetix.rs.util.Logger;
 
 /**
@@ -23,7 +23,7 @@ final class UserActionDisableThread extends Thread {
   public void run() {
     ServiceBindManager localServiceBindManager = ServiceBindManager.getInstance((Context) null);
     // The check uses code 191, whereas the enable path uses 193. A denial raises error 20003.
-    boolean bol = localServiceBindManager.channel.checkPermission(231, 191);
+    boolean bol = localServiceBindManager.connectionManager.sendCommand(231, 191);
     try {
       if (bol == false) {
         throw new AgentException(this.activity.logTag, 20003, null);
@@ -34,11 +34,11 @@ final class UserActionDisableThread extends Thread {
       AppConfig.screenLockEnabled = true;
       this.activity.messageHandler.sendEmptyMessage(0);
       this.handler.sendEmptyMessage(0);
-      UserActionActivity localUserActionActivity = this.activity.activityRef;
+      UserActionActivity localUserActionActivity = this.activity.activity;
     } catch (AgentException localAgentException) {
       Logger.logError(this.activity.logTag, localAgentException);
       // Failures post a callback that shows a network error toast.
-      this.activity.getMessenger().post(new DisableErrorCallback(this), 0);
+      this.activity.getMessageDispatcher().dispatch(new DisableErrorCallback(this), 0);
     }
   }
 }

@@ -3,10 +3,10 @@ package com.raltetix.rs.activity.edit;
 import android.content.Context;
 import android.os.Handler;
 
-import com.raltetix.common.AppConfig;
+import com.raltetix.config.AppConfig;
 import com.raltetix.rs.applock.ApplicationLock;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rs.error.AgentException;
+import com.raltetix.rs.exception.AgentException;
 import com.raltetix.rs.util.Logger;
 
 /**
@@ -25,7 +25,7 @@ final class UserActionEnableThread extends Thread {
     ServiceBindManager localServiceBindManager = ServiceBindManager.getInstance((Context) null);
     // Permission is checked before the try block. A denied check becomes error 20003 and takes the
     // failure path.
-    boolean bol = localServiceBindManager.channel.checkPermission(231, 193);
+    boolean bol = localServiceBindManager.connectionManager.sendCommand(231, 193);
     try {
       if (bol == false) {
         throw new AgentException(this.activity.logTag, 20003, null);
@@ -36,12 +36,12 @@ final class UserActionEnableThread extends Thread {
       AppConfig.screenLockEnabled = false;
       this.activity.messageHandler.sendEmptyMessage(1);
       this.handler.sendEmptyMessage(0);
-      UserActionActivity localUserActionActivity = this.activity.activityRef;
+      UserActionActivity localUserActionActivity = this.activity.activity;
       ApplicationLock.clearState();
     } catch (AgentException localAgentException) {
       Logger.logError(this.activity.logTag, localAgentException);
       // Failures are posted through the activity messenger, which shows a network error toast.
-      this.activity.getMessenger().post(new EnableErrorCallback(this), 0);
+      this.activity.getMessageDispatcher().dispatch(new EnableErrorCallback(this), 0);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.dialog.NetworkAlertBuilder;
-import com.raltetix.rs.event.MessageListener;
+import com.raltetix.rs.message.MessageListener;
 
 final class UserAgreementResponder implements MessageListener {
 	final AutoConnCallback callback;
@@ -16,7 +16,7 @@ final class UserAgreementResponder implements MessageListener {
 	@Override
 	public final void onMessage(Message msg) {
     	// The progress indicator is hidden first so it does not stay over the dialog.
-    	callback.activity.showProgress(false);
+    	callback.activity.setProgressVisible(false);
 		// The dialog attaches to the static AutoConnActivity.instance, not to callback.activity.
 		final NetworkAlertBuilder builder = new NetworkAlertBuilder(AutoConnActivity.instance);
 		builder.setNegativeButton(new AgreeDeclineListener(this));

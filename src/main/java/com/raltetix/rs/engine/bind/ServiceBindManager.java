@@ -12,9 +12,9 @@ import android.raltetix.rs.service.RemoteApiService;
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.ConnectionListener;
 import com.raltetix.rs.applock.OperationRecord;
-import com.raltetix.rs.callback.ClientCallback;
+import com.raltetix.rs.receiver.DataReceiver;
 import com.raltetix.rs.exception.AgentException;
-import com.raltetix.rs.listener.MessageListener;
+import com.raltetix.rs.message.MessageListener;
 import com.raltetix.rs.receiver.NetworkStateMonitor;
 import com.raltetix.rs.remote.engine.session.SessionCore;
 import com.raltetix.rs.remote.handler.ConnectionState;
@@ -57,8 +57,8 @@ public final class ServiceBindManager {
      */
     private static ServiceBindManager instance;
     private static com.raltetix.rs.binder.InputBinder uinputBinder = null;
-    private static com.raltetix.rs.binder.ScreenBinder srnBinder;
-    private static com.raltetix.rs.binder.ScreenBinder permBinder;
+    private static com.raltetix.rs.caller.ScreenCaller srnBinder;
+    private static com.raltetix.rs.caller.ScreenCaller permBinder;
     private static NetworkStateMonitor connectionReceiver;
     public static final String PERM_SERVICE_ACTION = "com.raltetix.rsperm.i";
     public static final String PERM_SERVICE_XIAOMI = "com.raltetix.rsperm.xiaomi";
@@ -90,7 +90,7 @@ public final class ServiceBindManager {
     public RemoteService connectionManager;
     public ConnectionState bindHelper;
     public EngineHelper engineHelper;
-    private BinderListener pendingListener = null;
+    private com.raltetix.rs.engine.bind.ConnectionListener pendingListener = null;
     /**
      * The same handler is given to every binder and engine created here, so all engine messages
      * arrive in one place.
@@ -103,8 +103,8 @@ public final class ServiceBindManager {
     }
 
     private static boolean isBound() {
-        return permBinder != null && permBinder.bind()
-            || srnBinder != null && srnBinder.bind()
+        return permBinder != null && permBinder.isConnected()
+            || srnBinder != null && srnBinder.isConnected()
             && uinputBinder != null && uinputBinder.bind();
     }
 
@@ -242,12 +242,12 @@ public final class ServiceBindManager {
     }
 
     private static int getEngineVersion() {
-        return permBinder == null ? 0 : permBinder.getEngineInfo().version;
+        return permBinder == null ? 0 : permBinder.getConnectionInfo().port;
     }
 
     public static String getEngineName() {
         // Only valid while a permission binder is held; permBinder is dereferenced directly.
-        return permBinder.getEngineInfo().name;
+        return permBinder.getConnectionInfo().user;
     }
 
     public static boolean isLegacyEngine() {
@@ -274,7 +274,7 @@ public final class ServiceBindManager {
             // Returns null when no screen binder exists or when opening throws. The exception is
             // only printed.
             if (srnBinder != null) {
-                result = srnBinder.openFile(fd);
+                result = srnBinder.openRemoteFile(fd);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,11 +282,11 @@ public final class ServiceBindManager {
         return result;
     }
 
-    private com.raltetix.rs.listener.SessionObserver getSessionObserver() {
+    private com.raltetix.rs.message.MessageDispatcher getSessionObserver() {
         // Returns null until a listener is set. Binders and engines created before setListener get
         // a null observer.
         if (this.listener != null) {
-            return listener.getObserver();
+            return listener.getMessageDispatcher();
         }
         return null;
     }
@@ -344,7 +344,7 @@ public final class ServiceBindManager {
         // Each fallback step only builds a new caller when permBinder is null, so a failed step
         // must null it; otherwise the next step would retry the old caller instead of trying its
         // own package. The first step that binds returns, and later steps are skipped.
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             step2 = STATE_BIND;
             Logger.info(TAG, "bindServiceExCarrier bind success");
         } else {
@@ -365,7 +365,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             step3 = STATE_BIND;
             Logger.info(TAG, "bindServiceExManu bind success");
         } else {
@@ -386,7 +386,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             step4 = STATE_BIND;
             Logger.info(TAG, "bindServiceExLGE bind success");
         } else {
@@ -409,7 +409,7 @@ public final class ServiceBindManager {
         }
         // Both binders must bind. The && skips srnBinder.bind() once uinput fails, and both fields
         // are cleared so getBindMode and isConnected see no half-bound pair.
-        if (uinputBinder.bind() && srnBinder.bind()) {
+        if (uinputBinder.bind() && srnBinder.isConnected()) {
             Logger.info(TAG, "bindServiceLGE bind success");
         } else {
             Logger.info(TAG, "bindServiceLGE bind fail");
@@ -481,8 +481,8 @@ public final class ServiceBindManager {
     private boolean startSession(int mode) throws RemoteException, AgentException, UnsupportedEncodingException {
         // Permission path: the device is created through the caller, and the srnBinder used below
         // is the same object.
-        if (permBinder != null && permBinder.bind()) {
-            if (permBinder.makeDevice()) {
+        if (permBinder != null && permBinder.isConnected()) {
+            if (permBinder.sendOptions()) {
                 Logger.info(TAG, "ConnManager makeSessionBind mIBindPerm.makeDevice()");
                 Logger.info(TAG, "ServiceBind makeSessionBind makeDevice is success");
             } else {
@@ -511,7 +511,7 @@ public final class ServiceBindManager {
             }
         }
 
-        srnBinder.initSession();
+        srnBinder.initScreenInfo();
         if (connectionReceiver == null) {
             connectionReceiver = new NetworkStateMonitor(context, this);
         }
@@ -520,15 +520,15 @@ public final class ServiceBindManager {
         // reconnect. Any other value starts nothing but still returns true.
         switch (mode) {
         case STATE_IDLE:
-            srnBinder.startNewSession();
+            srnBinder.connect();
             break;
 
         case STATE_CONNECTING:
-            srnBinder.startManualReconnect();
+            srnBinder.manualReconnect();
             break;
 
         case STATE_CONNECTED:
-            srnBinder.startAutoReconnect();
+            srnBinder.reconnectSession();
             break;
         }
 
@@ -624,7 +624,7 @@ public final class ServiceBindManager {
         return savedRoomId.length() > 0 && savedAgentId.length() > 0;
     }
 
-    private static void updateState(int targetState) {
+    static void updateState(int targetState) {
         // The state only moves to the target from states 1 or 5. Any other current state resets it
         // to 0, whatever the target. The disconnected flag is cleared only when the target is
         // STATE_CONNECTED.
@@ -642,7 +642,7 @@ public final class ServiceBindManager {
         }
     }
 
-    private void onSessionConnected() {
+    void onSessionConnected() {
         // Clears the retry bookkeeping before broadcasting, so receivers of the connected
         // broadcast see a fresh retry state.
         AppConfig.disconnected = false;
@@ -655,7 +655,7 @@ public final class ServiceBindManager {
         context.sendBroadcast(new Intent("android.intent.action.raltetix.connected"));
     }
 
-    private static void onSessionDisconnected() {
+    static void onSessionDisconnected() {
         // Records when the link dropped and the network state at that moment, and clears the
         // previous error text.
         AppConfig.disconnected = true;
@@ -682,7 +682,7 @@ public final class ServiceBindManager {
         AppUtil.mainHandler.sendEmptyMessage(4);
     }
 
-    private boolean checkThrottle() {
+    boolean checkThrottle() {
         currentTime = System.currentTimeMillis();
         // Strictly greater than 1500 ms. Example: lastActionTime 10000 returns false at 11500 and
         // true at 11501, and the later call then becomes the new reference time.
@@ -726,7 +726,7 @@ public final class ServiceBindManager {
             // connectionManager.close(), so the connection can still carry it.
             if (sessionConnected) {
                 RemoteService cm = connectionManager;
-                cm.sendMessage(200, 8);
+                cm.sendCommand(200, 8);
                 OperationRecord rec = OperationRecord.getInstance();
                 rec.recordOperation(1);
             }
@@ -777,7 +777,7 @@ public final class ServiceBindManager {
         Logger.info(TAG, "closeEngineSession");
 
         if (srnBinder != null) {
-            srnBinder.close();
+            srnBinder.release();
         }
         if (uinputBinder != null) {
             uinputBinder.close();
@@ -806,7 +806,7 @@ public final class ServiceBindManager {
 
     private static void releaseReceiver() {
         if (connectionReceiver != null) {
-            connectionReceiver.unregister();
+            connectionReceiver.unregisterForNetBroadcasts();
             connectionReceiver = null;
         }
     }
@@ -816,10 +816,10 @@ public final class ServiceBindManager {
 
         // A bound permission caller takes priority. The screen and input path also needs a
         // resolved screen library path.
-        if (permBinder != null && permBinder.bind()) {
+        if (permBinder != null && permBinder.isConnected()) {
             connected = true;
         } else if (uinputBinder != null && srnBinder != null
-                   && uinputBinder.isReady() && srnBinder.isReady()) {
+                   && uinputBinder.isReady() && srnBinder.isBound()) {
             connected = hasSrnLib();
         } else {
             connected = false;
@@ -858,15 +858,15 @@ public final class ServiceBindManager {
         return combinedLibPath != null;
     }
 
-    private void bindAndAttachListener(BinderListener listener) {
+    private void bindAndAttachListener(com.raltetix.rs.engine.bind.ConnectionListener listener) {
         // Binding is attempted only when the combination files are absent. In that case the
         // listener is attached to each binder that reports bound.
         if (!isCombinationAvailable()) {
             bindEngineServices();
             this.pendingListener = listener;
             if (srnBinder != null) {
-                if (srnBinder.bind()) {
-                    srnBinder.setBinderListener(pendingListener);
+                if (srnBinder.isConnected()) {
+                    srnBinder.setConnectionListener(pendingListener);
                 }
                 if (uinputBinder != null && uinputBinder.bind()) {
                     uinputBinder.setBinderListener(pendingListener);
@@ -875,13 +875,13 @@ public final class ServiceBindManager {
         }
     }
 
-    private void attachListener(BinderListener listener) {
+    private void attachListener(com.raltetix.rs.engine.bind.ConnectionListener listener) {
         // The listener is kept even when no binder exists yet, and getPendingListener returns it
         // later.
         this.pendingListener = listener;
         if (srnBinder != null) {
-            if (srnBinder.bind()) {
-                srnBinder.setBinderListener(pendingListener);
+            if (srnBinder.isConnected()) {
+                srnBinder.setConnectionListener(pendingListener);
             }
             if (uinputBinder != null && uinputBinder.bind()) {
                 uinputBinder.setBinderListener(pendingListener);
@@ -889,7 +889,7 @@ public final class ServiceBindManager {
         }
     }
 
-    private BinderListener getPendingListener() {
+    private com.raltetix.rs.engine.bind.ConnectionListener getPendingListener() {
         return pendingListener;
     }
 
@@ -955,7 +955,7 @@ public final class ServiceBindManager {
             srnBinder = new com.raltetix.srn.SrnBinder(context, getSessionObserver());
             srnBinder.setMessageListener(connectionListener);
         }
-        if (uinputBinder.bind() && srnBinder.bind()) {
+        if (uinputBinder.bind() && srnBinder.isConnected()) {
             Logger.info(TAG, "bindServiceLGE bind success");
             ok = true;
         } else {
@@ -967,12 +967,12 @@ public final class ServiceBindManager {
         return ok;
     }
 
-    public static boolean registerCallback(String clientId, ClientCallback callback) {
+    public static boolean registerCallback(String clientId, DataReceiver callback) {
         boolean registered = false;
         try {
             // Returns false when no screen binder exists or when registration throws.
             if (srnBinder != null) {
-                registered = srnBinder.registerCallback(clientId, callback);
+                registered = srnBinder.requestFile(clientId, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -990,7 +990,7 @@ public final class ServiceBindManager {
             srnBinder = new com.raltetix.ktsrn.KtSrnBinder(context, getSessionObserver());
             srnBinder.setMessageListener(connectionListener);
         }
-        if (uinputBinder.bind() && srnBinder.bind()) {
+        if (uinputBinder.bind() && srnBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceKT bind success");
         } else {
@@ -1012,7 +1012,7 @@ public final class ServiceBindManager {
             srnBinder = new com.raltetix.srn.LguSrnBinder(context, getSessionObserver());
             srnBinder.setMessageListener(connectionListener);
         }
-        if (uinputBinder.bind() && srnBinder.bind()) {
+        if (uinputBinder.bind() && srnBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceLGU bind success");
         } else {
@@ -1033,7 +1033,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceExNTT bind success");
         } else {
@@ -1055,7 +1055,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceExSecFirst bind success");
         } else {
@@ -1077,7 +1077,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceRspermEx bind success : " + serviceName);
         } else {
@@ -1099,7 +1099,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceExSecSecond bind success");
         } else {
@@ -1121,7 +1121,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceExSecGoogle bind success");
         } else {
@@ -1143,7 +1143,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceExLGE bind success");
         } else {
@@ -1165,7 +1165,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceExSKT bind success");
         } else {
@@ -1187,7 +1187,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceExCarrier bind success");
         } else {
@@ -1209,7 +1209,7 @@ public final class ServiceBindManager {
             permBinder.setMessageListener(connectionListener);
             srnBinder = permBinder;
         }
-        if (permBinder.bind()) {
+        if (permBinder.isConnected()) {
             success = true;
             Logger.info(TAG, "bindServiceExManu bind success");
         } else {
@@ -1232,7 +1232,7 @@ public final class ServiceBindManager {
             srnBinder = new com.raltetix.engine.screen.SktSrnBinder(context, getSessionObserver());
             srnBinder.setMessageListener(connectionListener);
         }
-        if (uinputBinder.bind() && srnBinder.bind()) {
+        if (uinputBinder.bind() && srnBinder.isConnected()) {
             success = true;
             // On success, the paths are switched to the app-private copies whatever the
             // constructor chose. sendJniInfo later passes these paths.
@@ -1256,12 +1256,12 @@ public final class ServiceBindManager {
             Logger.info(TAG, "ServiceBind sendJniInfo BindPerm");
             // The permission binder takes the single combined library path. The screen and input
             // pair takes its two separate paths instead.
-            ok = permBinder.sendJniInfo(combinedLibPath);
+            ok = permBinder.loadJni(combinedLibPath);
         } else if (srnBinder != null && uinputBinder != null) {
             Logger.info(TAG, "ServiceBind sendJniInfo Srn");
             // Both calls are made separately, so the input binder still gets its path even when
             // the screen binder reports failure. The result is true only if both succeed.
-            boolean okSrn = srnBinder.sendJniInfo(srnLibPath);
+            boolean okSrn = srnBinder.loadJni(srnLibPath);
             boolean okInput = uinputBinder.sendJniInfo(uinputLibPath);
             ok = okSrn && okInput;
         }
@@ -1273,9 +1273,9 @@ public final class ServiceBindManager {
     private boolean isNotReady() {
         int readyCount = 0;
 
-        if (permBinder != null && permBinder.bind()) {
+        if (permBinder != null && permBinder.isConnected()) {
             readyCount++;
-        } else if (srnBinder != null && srnBinder.bind()
+        } else if (srnBinder != null && srnBinder.isConnected()
                    && uinputBinder != null && uinputBinder.bind()) {
             readyCount++;
         }
@@ -1310,7 +1310,7 @@ public final class ServiceBindManager {
         if (usbEngine != null) {
             ok = usbEngine.sendBytes(buffer, length);
         } else if (isConnected() && srnBinder != null) {
-            ok = srnBinder.sendBytes(buffer, length);
+            ok = srnBinder.sendData(buffer, length);
         } else if (isCombinationAvailable() && permEngine != null) {
             ok = permEngine.sendBytes(buffer, length);
         } else if (permEngine != null && hasCombinedLib()) {
@@ -1326,7 +1326,7 @@ public final class ServiceBindManager {
         if (usbEngine != null) {
             ok = usbEngine.sendBytesAlt(buffer, length);
         } else if (isConnected() && srnBinder != null) {
-            ok = srnBinder.sendBytesAlt(buffer, length);
+            ok = srnBinder.sendBuffer(buffer, length);
         } else if (isCombinationAvailable() && permEngine != null) {
             ok = permEngine.sendBytesAlt(buffer, length);
         } else if (permEngine != null && hasCombinedLib()) {
@@ -1345,7 +1345,7 @@ public final class ServiceBindManager {
             } else if (isCombinationAvailable() && permEngine != null) {
                 ok = permEngine.setFlag(flag);
             } else if (isConnected() && srnBinder != null) {
-                ok = srnBinder.setFlag(flag);
+                ok = srnBinder.setScreenEnabled(flag);
             } else if (permEngine != null && hasCombinedLib()) {
                 ok = permEngine.setFlag(flag);
             } else {
@@ -1366,7 +1366,7 @@ public final class ServiceBindManager {
             } else if (isCombinationAvailable() && permEngine != null) {
                 ok = permEngine.sendCode(code);
             } else if (isConnected() && srnBinder != null) {
-                ok = srnBinder.sendCode(code);
+                ok = srnBinder.sendValue(code);
             } else if (permEngine != null && hasCombinedLib()) {
                 ok = permEngine.sendCode(code);
             } else {
@@ -1386,7 +1386,7 @@ public final class ServiceBindManager {
             } else if (isCombinationAvailable() && permEngine != null) {
                 ok = permEngine.setFlagAlt(flag);
             } else if (isConnected() && srnBinder != null) {
-                ok = srnBinder.setFlagAlt(flag);
+                ok = srnBinder.checkState(flag);
             } else if (permEngine != null && hasCombinedLib()) {
                 ok = permEngine.setFlagAlt(flag);
             } else {

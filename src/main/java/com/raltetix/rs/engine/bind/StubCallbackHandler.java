@@ -3,7 +3,7 @@ package com.raltetix.rs.engine.bind;
 import android.content.Context;
 import android.os.Message;
 
-import com.raltetix.common.AppConfig;
+import com.raltetix.config.AppConfig;
 import com.raltetix.rs.callback.MessageCallback;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.Logger;
@@ -26,18 +26,18 @@ final class StubCallbackHandler implements MessageCallback {
         switch (nMsg) {
             // A repeated connected code is ignored until some other code has arrived in between.
             case 1:
-                ServiceBindManager.access$300(2);
+                ServiceBindManager.updateState(2);
                 if (ServiceBindManager.retryCount != nMsg) {
                     ServiceBindManager.retryCount = nMsg;
                     Logger.log("ServiceBind", "INFO_CONNECTED");
-                    ServiceBindManager.access$400(this.owner);
+                    this.owner.onSessionConnected();
                 }
                 break;
             // Disconnect always runs, even when repeated. It marks the session down and resets the
             // helper, then disconnects the manager in reconnect mode or stops the service
             // otherwise.
             case 2:
-                ServiceBindManager.access$300(3);
+                ServiceBindManager.updateState(3);
                 Logger.log("ServiceBind", "INFO_DISCONNECTED");
                 ServiceBindManager.retryCount = nMsg;
                 ServiceBindManager.sessionConnected = false;
@@ -60,7 +60,7 @@ final class StubCallbackHandler implements MessageCallback {
             // Screen-change handling runs every time and leaves retryCount unchanged.
             case 6:
                 Logger.log("ServiceBind", "INFO_HOLE_SCREEN_CHANGED");
-                if (ServiceBindManager.access$700(this.owner)) {
+                if (this.owner.checkThrottle()) {
                     Logger.log("ServiceBind", "clearDrawScreen");
                     this.owner.connectionManager.clearDrawScreen();
                 }
@@ -106,7 +106,7 @@ final class StubCallbackHandler implements MessageCallback {
                     this.owner.bindHelper.reset();
                     ServiceBindManager.stopService();
                     if (!AppConfig.isEmbedded) {
-                        ServiceBindManager.access$500();
+                        ServiceBindManager.onSessionDisconnected();
                         ServiceBindManager.stopAgentService();
                     }
                 }

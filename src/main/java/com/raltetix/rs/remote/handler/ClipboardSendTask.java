@@ -57,7 +57,7 @@ final class ClipboardSendTask implements Runnable {
                     this.owner.encoder = new Encoder();
                 }
                 this.owner.encodedChunk = this.owner.encoder.encode(this.owner.chunk);
-                this.owner.sendData(215, 2, this.owner.encodedChunk, this.owner.encodedChunk.length);
+                this.owner.send(215, 2, this.owner.encodedChunk, this.owner.encodedChunk.length);
                 left -= toSend;
                 ofs += toSend;
                 // Pauses 1 ms between chunks; an interrupt is logged and sending continues.

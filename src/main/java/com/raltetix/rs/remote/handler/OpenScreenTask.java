@@ -3,7 +3,7 @@ package com.raltetix.rs.remote.handler;
 import android.app.Activity;
 
 import com.raltetix.rs.applock.ClipboardHelper;
-import com.raltetix.rs.info.DeviceInfo;
+import com.raltetix.rs.device.DeviceInfo;
 
 /**
  * The context must be an Activity for the cast. The clipboard helper's result is discarded.

@@ -19,11 +19,11 @@ final class StatusPollTask implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            RemoteService.access$2400(this.owner);
-            RemoteService.access$2500(this.owner);
-            RemoteService.access$2200(this.owner);
-            RemoteService.access$2300(this.owner);
-            RemoteService.access$2600(this.owner);
+            this.owner.checkClipboard();
+            this.owner.checkForegroundApp();
+            this.owner.checkNetwork();
+            this.owner.checkSendFailures();
+            this.owner.checkSession();
         }
     }
 }

@@ -1,0 +1,8 @@
+package com.raltetix.rs.activity.resourceids;
+
+/**
+ * Holder for the dialog resource ids, kept by ActivityRegistry. No id is read through it; the
+ * code uses R directly.
+ */
+public final class DialogResourceIds {
+}

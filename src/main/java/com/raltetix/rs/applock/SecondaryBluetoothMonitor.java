@@ -1,0 +1,23 @@
+package com.raltetix.rs.applock;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Reports the phone's Bluetooth on/off state with the 2100 header type during a session.
+ */
+final class SecondaryBluetoothMonitor {
+
+	final Context context;
+
+	BluetoothAdapter adapter;
+
+	SecondaryBluetoothMonitor(Context context) {
+		this.context = context;
+		new Handler(Looper.getMainLooper()).post(new SecondaryBluetoothAdapterInitializer(this));
+		context.registerReceiver(new SecondaryBluetoothStateReceiver(this), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+	}
+}

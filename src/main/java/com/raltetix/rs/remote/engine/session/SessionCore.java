@@ -1,0 +1,20 @@
+package com.raltetix.rs.remote.engine.session;
+
+import com.raltetix.rs.engine.handler.FileQueue;
+import com.raltetix.rs.remote.handler.ConnectionState;
+import com.raltetix.rs.remote.handler.RemoteService;
+
+/**
+ * The data the engine queued for a session: released with the engine so that a new session starts
+ * without the old one's messages.
+ */
+public final class SessionCore {
+	private SessionCore() {
+	}
+
+	public static void release() {
+		RemoteService.queue.clear();
+		ConnectionState.queue.clear();
+		FileQueue.queue.clear();
+	}
+}

@@ -1,0 +1,102 @@
+package android.raltetix.rs.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.raltetix.config.AppConfig;
+import com.raltetix.rs.activity.edit.IntroActivity;
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Another app binds the API service, registers its callback and sends commands. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteApiServiceTest {
+	private final List<byte[]> received = new ArrayList<byte[]>();
+	private IRemoteApi api;
+
+	@Before
+	public void bind() throws Exception {
+		RemoteApiService service = Robolectric.setupService(RemoteApiService.class);
+		IBinder binder = service.onBind(new Intent("android.raltetix.rs.service.IRemoteApi"));
+		api = (IRemoteApi) binder.queryLocalInterface("android.raltetix.rs.service.IRemoteApi");
+		api.registerCallback(new RemoteApiCallbackStub() {
+			public void onData(byte[] data) {
+				received.add(data);
+			}
+		});
+	}
+
+	@After
+	public void reset() {
+		ServiceBindManager.sessionConnected = false;
+		AppConfig.restrictedMode = false;
+	}
+
+	private static byte[] command(int type, String params) {
+		byte[] p = params.getBytes(StandardCharsets.UTF_8);
+		byte[] data = new byte[5 + p.length];
+		data[0] = (byte) type;
+		System.arraycopy(p, 0, data, 5, p.length);
+		return data;
+	}
+
+	private Intent nextStarted() {
+		Application app = RuntimeEnvironment.getApplication();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void connectCodeCommandStartsIntroWithCodeAndAddress() throws Exception {
+		byte[] data = command(RemoteApiService.TYPE_CONN_CODE, "connCode;123456;serverAddr;127.0.0.1:8090;");
+		api.handleRequest(data, data.length);
+		Intent started = nextStarted();
+		assertEquals(IntroActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("123456", started.getStringExtra("conncode"));
+		assertEquals("127.0.0.1:8090", started.getStringExtra("serveraddr"));
+	}
+
+	@Test
+	public void counterCommandStartsHelpRequest() throws Exception {
+		byte[] data = command(RemoteApiService.TYPE_COUNTER, "counterNum;77;serverAddr;127.0.0.1:8090;direct;true;");
+		api.handleRequest(data, data.length);
+		Intent started = nextStarted();
+		assertEquals("help", started.getStringExtra("type"));
+		assertEquals("77", started.getStringExtra("counterkey"));
+		assertEquals(true, AppConfig.directConnect);
+	}
+
+	@Test
+	public void commandDuringSessionAnswersBusy() throws Exception {
+		ServiceBindManager.sessionConnected = true;
+		byte[] data = command(RemoteApiService.TYPE_CONN_CODE, "connCode;123456;");
+		api.handleRequest(data, data.length);
+		assertArrayEquals(new byte[] { RemoteApiService.MODE_CONN, RemoteApiService.ERROR_BUSY }, received.get(0));
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void restrictedModeAnswersUnsupported() throws Exception {
+		AppConfig.restrictedMode = true;
+		byte[] data = command(RemoteApiService.TYPE_COUNTER, "counterNum;77;");
+		api.handleRequest(data, data.length);
+		assertArrayEquals(new byte[] { RemoteApiService.MODE_COUNTER, RemoteApiService.ERROR_UNSUPPORTED }, received.get(0));
+	}
+}

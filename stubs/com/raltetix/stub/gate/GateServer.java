@@ -1,0 +1,175 @@
+/*
+ * Stand-in for the support centre's gate server, which the app's com.raltetix.rs.bootstrap classes
+ * talk to over HTTP. It issues six-digit access codes, accepts each issued code once on
+ * WebRelay/GATE100M and answers with the session's configuration (room, agent, session-server
+ * address); any other code gets retcode 200 at step GATE0100, which the app reports as an
+ * invalid code. Start: java -cp target/classes com.raltetix.stub.gate.GateServer [port]
+ * [session-server host:port]
+ */
+package com.raltetix.stub.gate;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class GateServer {
+	private final Set<String> issued = Collections.synchronizedSet(new HashSet<String>());
+	private final SecureRandom random = new SecureRandom();
+	private final String relayHost;
+	private final int relayPort;
+	private HttpServer server;
+	private int rooms;
+
+	public GateServer(String relayHost, int relayPort) {
+		this.relayHost = relayHost;
+		this.relayPort = relayPort;
+	}
+
+	/** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port. */
+	public int start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/WebRelay/GATE100M", this::handleGate100M);
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** A fresh six-digit code that GATE100M accepts once. */
+	public String issueCode() {
+		String code;
+		do {
+			code = String.format("%06d", random.nextInt(1000000));
+		} while (!issued.add(code));
+		return code;
+	}
+
+	private void handleGate100M(HttpExchange ex) throws IOException {
+		Map<String, String> params = parse(read(ex.getRequestBody()));
+		String code = params.get("conn_no");
+		Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		if (code == null || !issued.remove(code)) {
+			answer.put("retcode", "200");
+			answer.put("step", "GATE0100");
+		} else {
+			int room = ++rooms;
+			answer.put("retcode", "100");
+			answer.put("step", "GATE100M");
+			answer.put("UpdateGroup", "default");
+			answer.put("UpdateServerAddr", "");
+			answer.put("UpdateServerPort", 0);
+			answer.put("WorkDir", "");
+			answer.put("AllowNewUpdate", "0");
+			answer.put("InstallDir", "");
+			answer.put("ApplicationType", 1);
+			answer.put("RoomId", String.valueOf(room));
+			answer.put("AgentId", "agent" + room);
+			answer.put("Guid", "guid-" + code + "-" + room);
+			answer.put("UsrId", "agent" + room);
+			answer.put("ProductKey", "RHELP");
+			answer.put("SessionSVR", relayHost);
+			answer.put("SessionPort", relayPort);
+			answer.put("UpdateSVR", "");
+			answer.put("UpdatePort", 0);
+			answer.put("URL_InitPage", "");
+			answer.put("URL_ConnectPage", "");
+			answer.put("URL_ReConnectPage", "");
+			answer.put("ProductDesc", "Remote support");
+			answer.put("AgentLogDileRecord", "0");
+			answer.put("HostLogDileRecord", "0");
+			answer.put("VhubAddr", relayHost);
+			answer.put("VhubIP", relayHost);
+			answer.put("VhubPort", relayPort);
+			answer.put("ViewerAddr", relayHost);
+			answer.put("ViewerIP", relayHost);
+			answer.put("ViewerPort", relayPort);
+			answer.put("ViewerID", "agent" + room);
+			answer.put("ViewerName", "Agent " + room);
+			answer.put("SendFileSize", "10485760");
+			answer.put("ctrlcode", 1);
+			answer.put("LocalRecordClient", "0");
+			answer.put("Uninstall", "0");
+			answer.put("Privacy", "0");
+			answer.put("Url_Survey", "");
+			answer.put("Url_Endmsg", "");
+			answer.put("EndlinkURL", "");
+			answer.put("Url_CloseSession", "");
+			answer.put("Url_CustomChat", "");
+			answer.put("AfterAgree", "1");
+			answer.put("UseSSL", "0");
+			answer.put("UpdateSvrAddr", "");
+			answer.put("UpdateSvrPort", 0);
+			answer.put("UpdateSvrDir", "");
+			answer.put("RealSSL", 0);
+			answer.put("ConfigFunction", "549755813888");
+			answer.put("ConfigOption", "0");
+		}
+		send(ex, toJson(answer));
+	}
+
+	private static String toJson(Map<String, Object> map) {
+		StringBuilder sb = new StringBuilder("{");
+		for (Map.Entry<String, Object> e : map.entrySet()) {
+			if (sb.length() > 1)
+				sb.append(',');
+			sb.append('"').append(e.getKey()).append("\":");
+			Object v = e.getValue();
+			sb.append(v instanceof Number ? v.toString() : "\"" + v.toString().replace("\"", "\\\"") + "\"");
+		}
+		return sb.append('}').toString();
+	}
+
+	private static Map<String, String> parse(String body) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				map.put(pair.substring(0, eq), pair.substring(eq + 1).trim());
+		}
+		return map;
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0)
+			out.write(buf, 0, n);
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	private static void send(HttpExchange ex, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(200, bytes.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+		String relay = args.length > 1 ? args[1] : "127.0.0.1:9090";
+		int colon = relay.lastIndexOf(':');
+		GateServer gate = new GateServer(relay.substring(0, colon), Integer.parseInt(relay.substring(colon + 1)));
+		gate.start(port);
+		System.out.println("gate on 127.0.0.1:" + port + ", session server " + relay);
+		for (int i = 0; i < 5; i++)
+			System.out.println("access code: " + gate.issueCode());
+		Thread.currentThread().join();
+	}
+}
