@@ -20,7 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 public class StartTest {
 
 	@Test
-	public void launcherOpensAutoConnScreen() {
+	public void launcherOpensAutoConnScreen() throws Exception {
+		DeviceFixture.installEngineLibrary();
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
 		Intent next = shadowOf(intro).getNextStartedActivity();
 		assertEquals(AutoConnActivity.class.getName(), next.getComponent().getClassName());

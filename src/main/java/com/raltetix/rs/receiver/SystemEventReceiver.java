@@ -21,6 +21,9 @@ public final class SystemEventReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		Logger.info("SystemEventReceiver", "onReceive : " + action);
+		// Made on this thread first, so the record's handler gets this thread's looper and not the
+		// looper-less ServiceCommandThread's.
+		OperationRecord.getInstance();
 		if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
 			new Thread(new MessageRunnable(this)).start();
 		} else if (Intent.ACTION_PACKAGE_ADDED.equals(action) && intent.getData() != null) {

@@ -1,0 +1,149 @@
+package com.raltetix.rs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.raltetix.rs.activity.edit.AutoConnActivity;
+import com.raltetix.rs.activity.edit.IntroActivity;
+import com.raltetix.rs.activity.edit.ManualConnActivity;
+import com.raltetix.rs.activity.edit.UrlSchemeActivity;
+import com.raltetix.rs.activity.mcn.R;
+import com.raltetix.rs.confirm.AgentConfig;
+import com.raltetix.stub.gate.GateServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The customer's ways into a session, against the gate stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+	private GateServer gate;
+	private String address;
+
+	@Before
+	public void startGate() throws Exception {
+		DeviceFixture.installEngineLibrary();
+		java.lang.reflect.Field instance = com.raltetix.rs.bootstrap.GateInfo.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		gate = new GateServer("127.0.0.1", 9);
+		address = "127.0.0.1:" + gate.start(0);
+		setAddress(address);
+	}
+
+	@After
+	public void stopGate() {
+		gate.stop();
+		AgentConfig.debugMode = false;
+		AgentConfig.extraInfo = "";
+	}
+
+	private static void setAddress(String addr) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+				.putString("address", addr).commit();
+	}
+
+	/** Runs the main looper until the gate's answer has come back as a dialog or a toast. */
+	private static void awaitAnswer() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+					&& termsShown() || ShadowToast.getTextOfLatestToast() != null)
+				return;
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean termsShown() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && shadowOf(d).getTitle().toString()
+				.equals(RuntimeEnvironment.getApplication().getString(R.string.user_agree_title));
+	}
+
+	private static Intent withCode(String code, String addr) {
+		return new Intent(RuntimeEnvironment.getApplication(), AutoConnActivity.class)
+				.putExtra("conncode", code).putExtra("serveraddr", addr);
+	}
+
+	@Test
+	public void codeFromIntentReachesTheTerms() throws Exception {
+		setAddress("127.0.0.1:1");
+		Robolectric.buildActivity(AutoConnActivity.class, withCode(gate.issueCode(), address)).setup();
+		awaitAnswer();
+		assertTrue(termsShown());
+		assertEquals(address, AgentConfig.host);
+	}
+
+	@Test
+	public void typedCodeReachesTheTerms() throws Exception {
+		AutoConnActivity auto = Robolectric.buildActivity(AutoConnActivity.class).setup().get();
+		shadowOf(auto).clickMenuItem(1);
+		Intent next = shadowOf(auto).getNextStartedActivity();
+		assertEquals(ManualConnActivity.class.getName(), next.getComponent().getClassName());
+		ManualConnActivity manual = Robolectric.buildActivity(ManualConnActivity.class, next).setup().get();
+		((EditText) manual.findViewById(R.id.accesscode)).setText(gate.issueCode());
+		manual.findViewById(R.id.connect).performClick();
+		awaitAnswer();
+		assertTrue(termsShown());
+	}
+
+	@Test
+	public void shortCodeIsRefused() throws Exception {
+		ManualConnActivity manual = Robolectric.buildActivity(ManualConnActivity.class).setup().get();
+		((EditText) manual.findViewById(R.id.accesscode)).setText("123");
+		manual.findViewById(R.id.connect).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("20004"));
+	}
+
+	@Test
+	public void webLinkConnectsWithItsCode() throws Exception {
+		String code = gate.issueCode();
+		UrlSchemeActivity link = Robolectric.buildActivity(UrlSchemeActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("remotesupport://connect?accessCode=" + code))).setup().get();
+		Intent intro = shadowOf(link).getNextStartedActivity();
+		assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+		assertEquals(code, AgentConfig.extraInfo);
+		IntroActivity introActivity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+		Robolectric.buildActivity(AutoConnActivity.class, shadowOf(introActivity).getNextStartedActivity()).setup();
+		awaitAnswer();
+		assertTrue(termsShown());
+	}
+
+	@Test
+	public void unknownCodeShowsInvalidCodeError() throws Exception {
+		String issued = gate.issueCode();
+		String unknown = issued.equals("000000") ? "000001" : "000000";
+		Robolectric.buildActivity(AutoConnActivity.class, withCode(unknown, address)).setup();
+		awaitAnswer();
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("20004"));
+	}
+
+	@Test
+	public void gateDownShowsConnectionError() throws Exception {
+		gate.stop();
+		Robolectric.buildActivity(AutoConnActivity.class, withCode("123456", address)).setup();
+		awaitAnswer();
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		String text = ShadowToast.getTextOfLatestToast();
+		System.out.println("gate down: " + text);
+		assertTrue(text, text.contains("(200") && !text.contains("20004"));
+	}
+}
