@@ -120,6 +120,8 @@ public class ConnectTest {
 		Intent intro = shadowOf(link).getNextStartedActivity();
 		assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
 		assertEquals(code, AgentConfig.extraInfo);
+		assertEquals(code, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		IntroActivity introActivity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
 		Robolectric.buildActivity(AutoConnActivity.class, shadowOf(introActivity).getNextStartedActivity()).setup();
 		awaitAnswer();
