@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.IntroActivity;
+import com.raltetix.rs.activity.mcn.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The app's start: the launcher screen hands on to AutoConnActivity, whose screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +34,16 @@ public class StartTest {
 		String screen = ScreenText.of(c.get());
 		System.out.println(screen);
 		assertTrue(screen, screen.contains("Request support"));
+	}
+
+	@Test
+	public void mobileNetworkShowsTheNetworkAlert() throws Exception {
+		DeviceFixture.installEngineLibrary();
+		AutoConnActivity auto = Robolectric.buildActivity(AutoConnActivity.class).setup().get();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(auto.getString(R.string.auto_pop_networktitle), shadowOf(alert).getTitle().toString());
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(auto.isFinishing());
 	}
 }
