@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.raltetix.rs.service.RemoteApiService;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -287,6 +288,7 @@ public final class AppUtil {
 					Logger.error(TAG, "connect : " + t);
 					String text = t instanceof AgentException ? t.getMessage() : AgentException
 							.messageOf(20001);
+					RemoteApiService.sendStatus(RemoteApiService.STATUS_ERROR);
 					if (messageHandler != null) {
 						Message msg = Message.obtain();
 						msg.obj = text;

@@ -12,8 +12,10 @@ import android.os.IBinder;
 import org.robolectric.RuntimeEnvironment;
 
 import com.raltetix.config.AppConfig;
+import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.IntroActivity;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.stub.gate.GateServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +83,25 @@ public class RemoteApiServiceTest {
 		assertEquals("help", started.getStringExtra("type"));
 		assertEquals("77", started.getStringExtra("counterkey"));
 		assertEquals(true, AppConfig.directConnect);
+	}
+
+	@Test
+	public void unknownCodeComesBackAsErrorState() throws Exception {
+		com.raltetix.rs.DeviceFixture.installEngineLibrary();
+		GateServer gate = new GateServer("127.0.0.1", 9);
+		String address = "127.0.0.1:" + gate.start(0);
+		try {
+			String unknown = gate.issueCode().equals("000000") ? "000001" : "000000";
+			byte[] data = command(RemoteApiService.TYPE_CONN_CODE, "connCode;" + unknown + ";serverAddr;" + address + ";");
+			api.handleRequest(data, data.length);
+			IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, nextStarted()).setup().get();
+			Robolectric.buildActivity(AutoConnActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+			for (int i = 0; i < 100 && received.isEmpty(); i++)
+				Thread.sleep(100);
+			assertArrayEquals(new byte[] { RemoteApiService.MODE_CONN, RemoteApiService.STATUS_ERROR }, received.get(0));
+		} finally {
+			gate.stop();
+		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.raltetix.rs.activity.edit;
 
+import android.raltetix.rs.service.RemoteApiService;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,6 +25,7 @@ final class AutoConnRetryHandler extends Handler {
 		     // Reaching the limit is reported as a timeout even if sessionConnected is also set.
 		     if (activity.elapsedSeconds >= activity.timeoutSeconds) {
 		          activity.showMessage(activity.getString(R.string.maxWaitTimeOutMessage));
+		          RemoteApiService.sendStatus(RemoteApiService.STATUS_TIMEOUT);
 		          activity.setEnableState(true);
 		      } else {
 		    	 System.out.println("Connection Complete");
@@ -35,6 +37,7 @@ final class AutoConnRetryHandler extends Handler {
 	         // Starting from 0 with timeoutSeconds 30, the count reaches 33 before polling stops.
 	         activity.retryHandler.sendEmptyMessageDelayed(0, 3000);
 	         activity.connectWithAccessCode();
+	         RemoteApiService.sendStatus(RemoteApiService.STATUS_RETRY);
 	         System.out.println("3 seconds, the connection attempt : " + activity.elapsedSeconds + " seconds");
 		 }
 	}	
