@@ -3,7 +3,11 @@
  * talk to over HTTP. It issues six-digit access codes, accepts each issued code once on
  * WebRelay/GATE100M and answers with the session's configuration (room, agent, session-server
  * address); any other code gets retcode 200 at step GATE0100, which the app reports as an
- * invalid code. Start: java -cp target/classes com.raltetix.stub.gate.GateServer [port]
+ * invalid code. For reservations it answers client/support_request/check_available with its
+ * business hours (09:00-18:00 every day), its holidays (1 January and 25 December of this and next
+ * year) and whether support is open now, and stores each reservation that
+ * client/support_request_reservation/save asks for unless the slot falls on a holiday or outside
+ * business hours. Start: java -cp target/classes com.raltetix.stub.gate.GateServer [port]
  * [session-server host:port]
  */
 package com.raltetix.stub.gate;
@@ -18,9 +22,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,16 +38,26 @@ public final class GateServer {
 	private final int relayPort;
 	private HttpServer server;
 	private int rooms;
+	private static final String OPEN = "0900", CLOSE = "1800";
+	private final List<String> holidays = new ArrayList<String>();
+	private final List<String> reservations = Collections.synchronizedList(new ArrayList<String>());
 
 	public GateServer(String relayHost, int relayPort) {
 		this.relayHost = relayHost;
 		this.relayPort = relayPort;
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		for (int y = year; y <= year + 1; y++) {
+			holidays.add(y + "0101");
+			holidays.add(y + "1225");
+		}
 	}
 
 	/** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port. */
 	public int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/WebRelay/GATE100M", this::handleGate100M);
+		server.createContext("/client/support_request/check_available", this::handleCheckAvailable);
+		server.createContext("/client/support_request_reservation/save", this::handleReservation);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -119,6 +136,43 @@ public final class GateServer {
 			answer.put("ConfigOption", "0");
 		}
 		send(ex, toJson(answer));
+	}
+
+	/** The reservations stored so far, each as "date hour:minute name phone". */
+	public List<String> reservations() {
+		return new ArrayList<String>(reservations);
+	}
+
+	private void handleCheckAvailable(HttpExchange ex) throws IOException {
+		read(ex.getRequestBody());
+		Calendar now = Calendar.getInstance();
+		String today = String.format("%tY%<tm%<td", now), time = String.format("%tH%<tM", now);
+		int status = holidays.contains(today) ? 4 : inHours(time) ? 1 : 3;
+		StringBuilder sb = new StringBuilder("{\"status\":" + status + ",\"holidayList\":[");
+		for (int i = 0; i < holidays.size(); i++)
+			sb.append(i > 0 ? "," : "").append('"').append(holidays.get(i)).append('"');
+		sb.append("],\"businessTimeList\":[");
+		for (int i = 0; i < 7; i++)
+			sb.append(i > 0 ? "," : "").append("{\"startTime\":\"" + OPEN + "\",\"endTime\":\"" + CLOSE + "\"}");
+		send(ex, sb.append("]}").toString());
+	}
+
+	private void handleReservation(HttpExchange ex) throws IOException {
+		Map<String, String> p = parse(read(ex.getRequestBody()));
+		String date = p.get("reservationDate"), hour = p.get("reservationStartHour"), min = p.get("reservationStartMinute");
+		Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		if (date == null || hour == null || min == null || holidays.contains(date) || !inHours(hour + min)) {
+			answer.put("retcode", "200");
+		} else {
+			reservations.add(date + " " + hour + ":" + min + " "
+					+ java.net.URLDecoder.decode(p.get("clientName"), "UTF-8") + " " + p.get("clientTel"));
+			answer.put("retcode", "100");
+		}
+		send(ex, toJson(answer));
+	}
+
+	private static boolean inHours(String hhmm) {
+		return hhmm.compareTo(OPEN) >= 0 && hhmm.compareTo(CLOSE) <= 0;
 	}
 
 	private static String toJson(Map<String, Object> map) {

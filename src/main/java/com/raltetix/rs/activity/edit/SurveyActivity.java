@@ -49,11 +49,11 @@ public class SurveyActivity extends RCAbstractActivity {
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setScrollbarFadingEnabled(false);
 		webView.addJavascriptInterface(new SurveyPoster(this), "remote");
-		webView.loadUrl(AppConfig.baseUrl
+		webView.loadUrl(AppConfig.surveyUrl
 				+ Uri.encode(userId));
 	}
 	private String buildSurveyUrl() {
-		String retVal = AppConfig.baseUrl + Uri.encode(userId);
+		String retVal = AppConfig.surveyUrl + Uri.encode(userId);
 		return retVal;
 	}
 	@Override

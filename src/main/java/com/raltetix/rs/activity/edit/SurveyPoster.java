@@ -16,7 +16,8 @@ final class SurveyPoster {
   /**
    * Posting to the content view runs the finish task on the UI thread.
    */
-  private void scheduleFinish() {
+  @android.webkit.JavascriptInterface
+  public void scheduleFinish() {
     activity.findViewById(android.R.id.content).post(new SurveyFinishTask(this));
   }
 }
