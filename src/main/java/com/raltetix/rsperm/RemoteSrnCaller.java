@@ -395,7 +395,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 
 		int byteLength = url.getBytes("UTF-8").length;
 
-		byteLength += 4;
+		byteLength += 5;
 		AppUtil.checkReconnect();
 
 		context.getPackageName();

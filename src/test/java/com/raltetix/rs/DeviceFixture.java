@@ -1,5 +1,15 @@
 package com.raltetix.rs;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -16,5 +26,14 @@ public final class DeviceFixture {
 		dir.mkdirs();
 		new File(dir, "libpsrn.so").createNewFile();
 		new File(dir, "libpsrn_neon.so").createNewFile();
+	}
+
+	/** The phone is on Wi-Fi (its active network named "WIFI", as the app checks it). */
+	public static void connectWifi() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 	}
 }
