@@ -109,6 +109,8 @@ public class SessionTest {
 		assertTrue(session.parameters(), session.parameters().contains("vHubIP=127.0.0.1"));
 		assertEquals("android.intent.action.raltetix.connected",
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		session.send(231, 80, "Agent here");
+		await(() -> "Agent here".equals(ShadowToast.getTextOfLatestToast()));
 		ServiceBindManager.getCurrentInstance().disconnect();
 		assertTrue(idle());
 		await(() -> session.received().contains("200/8") && !session.inSession());
