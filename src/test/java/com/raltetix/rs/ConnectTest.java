@@ -98,9 +98,10 @@ public class ConnectTest {
 		assertEquals(ManualConnActivity.class.getName(), next.getComponent().getClassName());
 		ManualConnActivity manual = Robolectric.buildActivity(ManualConnActivity.class, next).setup().get();
 		((EditText) manual.findViewById(R.id.accesscode)).setText(gate.issueCode());
+		ShadowToast.reset();
 		manual.findViewById(R.id.connect).performClick();
 		awaitAnswer();
-		assertTrue(termsShown());
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), termsShown());
 	}
 
 	@Test
