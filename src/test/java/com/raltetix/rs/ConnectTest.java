@@ -61,10 +61,14 @@ public class ConnectTest {
 
 	/** Runs the main looper until the gate's answer has come back as a dialog or a toast. */
 	private static void awaitAnswer() throws InterruptedException {
+		awaitAnswer(false);
+	}
+
+	private static void awaitAnswer(boolean termsOnly) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-					&& termsShown() || ShadowToast.getTextOfLatestToast() != null)
+					&& termsShown() || !termsOnly && ShadowToast.getTextOfLatestToast() != null)
 				return;
 			Thread.sleep(100);
 		}
@@ -100,7 +104,7 @@ public class ConnectTest {
 		((EditText) manual.findViewById(R.id.accesscode)).setText(gate.issueCode());
 		ShadowToast.reset();
 		manual.findViewById(R.id.connect).performClick();
-		awaitAnswer();
+		awaitAnswer(true);
 		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), termsShown());
 	}
 

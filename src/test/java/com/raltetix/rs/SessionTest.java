@@ -117,6 +117,30 @@ public class SessionTest {
 	}
 
 	@Test
+	public void apiCallerHearsConnectedThenDisconnected() throws Exception {
+		final java.util.List<Integer> states = new java.util.ArrayList<Integer>();
+		android.os.IBinder binder = Robolectric.setupService(android.raltetix.rs.service.RemoteApiService.class)
+				.onBind(new Intent("android.raltetix.rs.service.IRemoteApi"));
+		android.raltetix.rs.service.IRemoteApi api = (android.raltetix.rs.service.IRemoteApi) binder
+				.queryLocalInterface("android.raltetix.rs.service.IRemoteApi");
+		api.registerCallback(new android.raltetix.rs.service.RemoteApiCallbackStub() {
+			public void onData(byte[] data) {
+				states.add((int) data[1]);
+			}
+		});
+		byte[] command = ("\0\0\0\0\0connCode;" + gate.issueCode() + ";").getBytes("UTF-8");
+		api.handleRequest(command, command.length);
+		Intent intro = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(AutoConnActivity.class, new Intent(intro).setClass(RuntimeEnvironment.getApplication(),
+				AutoConnActivity.class)).setup();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> states.contains(android.raltetix.rs.service.RemoteApiService.STATUS_CONNECTED));
+		session.endSession();
+		await(() -> states.contains(android.raltetix.rs.service.RemoteApiService.STATUS_DISCONNECTED));
+	}
+
+	@Test
 	public void serverEndsSession() throws Exception {
 		connect();
 		session.endSession();

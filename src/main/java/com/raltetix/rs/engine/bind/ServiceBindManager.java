@@ -653,6 +653,7 @@ public final class ServiceBindManager {
         RemoteService.onConnected();
         sessionConnected = true;
         context.sendBroadcast(new Intent("android.intent.action.raltetix.connected"));
+        RemoteApiService.sendStatus(RemoteApiService.STATUS_CONNECTED);
     }
 
     static void onSessionDisconnected() {
@@ -662,6 +663,7 @@ public final class ServiceBindManager {
         SessionStatus.networkState = AppUtil.getNetworkState();
         SessionStatus.disconnectedAt = System.currentTimeMillis();
         SessionStatus.lastError = "";
+        RemoteApiService.sendStatus(RemoteApiService.STATUS_DISCONNECTED);
     }
 
     public static void stopService() {

@@ -1,5 +1,6 @@
 package com.raltetix.rs.engine.bind;
 
+import android.raltetix.rs.service.RemoteApiService;
 import android.content.Context;
 import android.os.Message;
 
@@ -41,6 +42,7 @@ final class StubCallbackHandler implements MessageCallback {
                 Logger.log("ServiceBind", "INFO_DISCONNECTED");
                 ServiceBindManager.retryCount = nMsg;
                 ServiceBindManager.sessionConnected = false;
+                RemoteApiService.sendStatus(RemoteApiService.STATUS_DISCONNECTED);
                 this.owner.bindHelper.reset();
                 if (ServiceBindManager.reconnecting) {
                     if (ServiceBindManager.getInstance((Context) null) != null) {
