@@ -7,7 +7,8 @@
  * each) and data. An empty message ends the session; a dropped connection does not.
  * Start: java -cp target/classes com.raltetix.stub.session.SessionServer [port]
  * Console: "<command> <sub> [text]" sends a command (text as UTF-16LE), "end" ends the session,
- * "drop" drops the connection.
+ * "drop" drops the connection. Chat lines (231/41) both ways are kept in order as the agent's
+ * transcript.
  */
 package com.raltetix.stub.session;
 
@@ -27,6 +28,7 @@ import java.util.List;
 
 public final class SessionServer {
 	private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	private final List<String> chat = Collections.synchronizedList(new ArrayList<String>());
 	private ServerSocket server;
 	private Socket session;
 	private DataOutputStream out;
@@ -62,6 +64,13 @@ public final class SessionServer {
 		}
 	}
 
+	/** The chat so far, each line "agent: text" or "phone: text". */
+	public List<String> chat() {
+		synchronized (chat) {
+			return new ArrayList<String>(chat);
+		}
+	}
+
 	/** Phones that have connected so far. */
 	public synchronized int sessions() {
 		return sessions;
@@ -81,6 +90,8 @@ public final class SessionServer {
 		byte[] data = text == null ? new byte[0] : (text + "\0").getBytes(StandardCharsets.UTF_16LE);
 		ByteBuffer message = ByteBuffer.allocate(12 + data.length);
 		message.putInt(command).putInt(sub).putInt(data.length).put(data);
+		if (command == 231 && sub == 41 && out != null)
+			chat.add("agent: " + text);
 		return write(message.array());
 	}
 
@@ -150,7 +161,10 @@ public final class SessionServer {
 				ByteBuffer b = ByteBuffer.wrap(message);
 				String name = b.getInt() + "/" + b.getInt();
 				received.add(name);
-				System.out.println("app: " + name + " (" + b.getInt() + " bytes)");
+				int length = b.getInt();
+				System.out.println("app: " + name + " (" + length + " bytes)");
+				if (name.equals("231/41"))
+					chat.add("phone: " + text(message, 12, length));
 				// 200/8 is the app's end of session
 				if (name.equals("200/8"))
 					endSession();
@@ -162,6 +176,14 @@ public final class SessionServer {
 			if (session == s)
 				drop();
 		}
+	}
+
+	/** UTF-16LE text up to its terminating zero. */
+	private static String text(byte[] message, int offset, int length) {
+		int end = offset;
+		while (end + 1 < offset + length && (message[end] != 0 || message[end + 1] != 0))
+			end += 2;
+		return new String(message, offset, end - offset, StandardCharsets.UTF_16LE);
 	}
 
 	public static void main(String[] args) throws Exception {

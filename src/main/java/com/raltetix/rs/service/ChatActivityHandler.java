@@ -19,6 +19,6 @@ final class ChatActivityHandler extends Handler {
         Logger.debug("AgentService", "chatActivityHandler");
         // Each message starts the chat screen in a new task. The flag is FLAG_ACTIVITY_NEW_TASK,
         // for starts outside an activity.
-        this.service.startActivity(new Intent(AppUtil.activityContext, ChattingActivity.class).setFlags(268435456));
+        this.service.startActivity(new Intent(this.service, ChattingActivity.class).setFlags(268435456));
     }
 }

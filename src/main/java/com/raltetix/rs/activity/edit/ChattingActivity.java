@@ -144,8 +144,8 @@ public class ChattingActivity extends RCAbstractActivity {
 
         setContentView(R.layout.chatting);
 
-        // Publishes this instance through ChatManager.
-        ChatManager.chatActivity = this;
+        // Publishes this instance through ChatManager, also as the receiver of the session's chat updates.
+        ChatManager.chatActivity = ChatManager.chattingActivity = this;
 
         if (!isChatListReady()) {
             createChatList();
