@@ -5,7 +5,9 @@
  * com.raltetix.stub.session.SessionServer for the wire), and reports to the app's SrnCallback
  * 1 connected, 2 disconnected (the server ended the session), 3 service gone, 41/42/43 reconnect start, done and
  * failed (the connection dropped); the agent's messages come as code 4, the app's generic
- * messages (0) go out.
+ * messages (0) go out. The file channels: the server's messages starting with -7 (file request)
+ * and -11 (file chunk) come as codes 7 and 11 without that marker; the app's file chunks (11) go
+ * out behind -11.
  */
 package com.raltetix.stub.rsperm;
 
@@ -74,6 +76,18 @@ public final class RspermService extends Service {
 				return size;
 			case 3:
 				close();
+				return size;
+			case 11:
+				if (out == null)
+					return -1;
+				try {
+					out.writeInt(size + 3);
+					out.writeInt(-11);
+					out.write(buf, 1, size - 1);
+					out.flush();
+				} catch (IOException e) {
+					return -1;
+				}
 				return size;
 			default:
 				return size;
@@ -158,7 +172,11 @@ public final class RspermService extends Service {
 						ended = true;
 						break;
 					}
-					report(4, message);
+					int marker = message.length >= 4 ? ByteBuffer.wrap(message).getInt() : 0;
+					if (marker == -7 || marker == -11)
+						report(-marker, java.util.Arrays.copyOfRange(message, 4, message.length));
+					else
+						report(4, message);
 				}
 			} catch (IOException e) {
 				// dropped, or closed by the app

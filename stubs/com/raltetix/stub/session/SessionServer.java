@@ -4,7 +4,10 @@
  * one phone at a time on 127.0.0.1, prints what the app sends and sends the agent's commands.
  * Wire: each message is a 4-byte big-endian length and its bytes; the phone's first message is its
  * connection parameters (UTF-8), then each message is command, sub command, data length (4 bytes
- * each) and data. An empty message ends the session; a dropped connection does not.
+ * each) and data. An empty message ends the session; a dropped connection does not. The file
+ * channels: a message starting with -7 is the agent's request for a phone file (transfer id, then
+ * the path as length and UTF-8), one starting with -11 a chunk of a file (transfer id, then bytes;
+ * no bytes end the file), from the agent or from the phone.
  * Start: java -cp target/classes com.raltetix.stub.session.SessionServer [port]
  * Console: "<command> <sub> [text]" sends a command (text as UTF-16LE), "end" ends the session,
  * "drop" drops the connection. Chat lines (231/41) both ways are kept in order as the agent's
@@ -29,6 +32,8 @@ import java.util.List;
 public final class SessionServer {
 	private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 	private final List<String> chat = Collections.synchronizedList(new ArrayList<String>());
+	private final java.util.Map<Integer, java.io.ByteArrayOutputStream> files = new java.util.HashMap<Integer, java.io.ByteArrayOutputStream>();
+	private final java.util.Map<Integer, byte[]> filesDone = new java.util.HashMap<Integer, byte[]>();
 	private ServerSocket server;
 	private Socket session;
 	private DataOutputStream out;
@@ -69,6 +74,27 @@ public final class SessionServer {
 		synchronized (chat) {
 			return new ArrayList<String>(chat);
 		}
+	}
+
+	/** The phone's file of the transfer id once it has ended, or null. */
+	public synchronized byte[] file(int id) {
+		return filesDone.get(id);
+	}
+
+	/** The agent sends a file to the phone: its chunks under the transfer id, then an empty chunk. */
+	public synchronized boolean sendFile(int id, byte[] bytes) {
+		for (int at = 0; at < bytes.length; at += 0x4000) {
+			int n = Math.min(0x4000, bytes.length - at);
+			if (!write(ByteBuffer.allocate(8 + n).putInt(-11).putInt(id).put(bytes, at, n).array()))
+				return false;
+		}
+		return write(ByteBuffer.allocate(8).putInt(-11).putInt(id).array());
+	}
+
+	/** The agent asks for the phone's file at path under the transfer id. */
+	public synchronized boolean requestFile(int id, String path) {
+		byte[] name = path.getBytes(StandardCharsets.UTF_8);
+		return write(ByteBuffer.allocate(12 + name.length).putInt(-7).putInt(id).putInt(name.length).put(name).array());
 	}
 
 	/** Phones that have connected so far. */
@@ -156,6 +182,10 @@ public final class SessionServer {
 			while (true) {
 				byte[] message = new byte[in.readInt()];
 				in.readFully(message);
+				if (message.length >= 8 && ByteBuffer.wrap(message).getInt() == -11) {
+					fileChunk(ByteBuffer.wrap(message, 4, message.length - 4));
+					continue;
+				}
 				if (message.length < 12)
 					continue;
 				ByteBuffer b = ByteBuffer.wrap(message);
@@ -175,6 +205,19 @@ public final class SessionServer {
 		synchronized (this) {
 			if (session == s)
 				drop();
+		}
+	}
+
+	/** A chunk of the phone's file: appended under its transfer id; an empty one ends the file. */
+	private synchronized void fileChunk(ByteBuffer b) {
+		int id = b.getInt();
+		if (!files.containsKey(id))
+			files.put(id, new java.io.ByteArrayOutputStream());
+		if (b.hasRemaining()) {
+			files.get(id).write(b.array(), b.position(), b.remaining());
+		} else {
+			filesDone.put(id, files.remove(id).toByteArray());
+			System.out.println("app: file " + id + " (" + filesDone.get(id).length + " bytes)");
 		}
 	}
 

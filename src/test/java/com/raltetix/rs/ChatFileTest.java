@@ -160,4 +160,14 @@ public class ChatFileTest {
 		assertEquals(Arrays.asList("phone: ok"), session.chat());
 		assertEquals(Arrays.asList("Chat started", "ok"), shown(chat));
 	}
+
+	@Test
+	public void agentSendsFileToPhone() throws Exception {
+		byte[] bytes = new byte[40000];
+		new java.util.Random(1).nextBytes(bytes);
+		session.sendFile(5, bytes);
+		java.io.File saved = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "5");
+		await(() -> saved.length() == bytes.length);
+		assertTrue(Arrays.equals(bytes, java.nio.file.Files.readAllBytes(saved.toPath())));
+	}
 }
