@@ -1,0 +1,254 @@
+package com.raltetix.rs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.raltetix.config.AppConfig;
+import com.raltetix.rs.activity.edit.AutoConnActivity;
+import com.raltetix.rs.activity.lock.ApplicationLockActivity;
+import com.raltetix.rs.activity.mcn.R;
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.service.AgentService;
+import com.raltetix.rs.service.DumpStateService;
+import com.raltetix.rs.service.SupportService;
+import com.raltetix.rsperm.SystemControl;
+import com.raltetix.stub.gate.GateServer;
+import com.raltetix.stub.rsperm.RspermService;
+import com.raltetix.stub.session.SessionServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+/** The agent's requests reach the customer as dialogs in a live session; the answer goes back. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmTest {
+	private static final String RSPERM = "com.raltetix.rsperm";
+	private GateServer gate;
+	private SessionServer session;
+	private Context app;
+
+	@Before
+	public void start() throws Exception {
+		DeviceFixture.installEngineLibrary();
+		DeviceFixture.connectWifi();
+		java.lang.reflect.Field instance = com.raltetix.rs.bootstrap.GateInfo.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ServiceBindManager.clearInstance();
+		// the engine's last code outlives the session: a repeated "connected" is ignored
+		java.lang.reflect.Field code = ServiceBindManager.class.getDeclaredField("retryCount");
+		code.setAccessible(true);
+		code.set(null, 0);
+		SystemControl.requests.clear();
+		session = new SessionServer();
+		gate = new GateServer("127.0.0.1", session.start(0));
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+				.putString("address", "127.0.0.1:" + gate.start(0)).commit();
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = RSPERM;
+		pi.versionCode = 202;
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = RSPERM;
+		shadowOf(app.getPackageManager()).installPackage(pi);
+		Intent bind = new Intent().setClassName(RSPERM, "com.raltetix.rsperm.i");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(RSPERM, "com.raltetix.rsperm.i"),
+				Robolectric.buildService(RspermService.class).create().get().onBind(bind));
+		Robolectric.setupService(SupportService.class);
+		Robolectric.buildActivity(AutoConnActivity.class, new Intent(app, AutoConnActivity.class)
+				.putExtra("conncode", gate.issueCode())
+				.putExtra("serveraddr", app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", ""))).setup();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> ServiceBindManager.sessionConnected);
+		ShadowAlertDialog.reset();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	@After
+	public void stop() {
+		if (ServiceBindManager.getCurrentInstance() != null)
+			ServiceBindManager.getCurrentInstance().disconnect();
+		shadowOf(Looper.getMainLooper()).idle();
+		gate.stop();
+		session.stop();
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(condition.call());
+	}
+
+	/** AgentService gets the request as the app sends it and opens the confirm screen; returns its dialog. */
+	private AlertDialog request(String type) throws Exception {
+		Robolectric.buildService(AgentService.class, new Intent(app, AgentService.class).putExtra("type", type))
+				.create().startCommand(0, 1);
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ApplicationLockActivity.class.getName(), confirm.getComponent().getClassName());
+		Robolectric.buildActivity(ApplicationLockActivity.class, confirm).setup();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private AlertDialog request(int mode) throws Exception {
+		ApplicationLockActivity.setMode(mode);
+		return request("userconfirm");
+	}
+
+	private String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	private void answer(AlertDialog dialog, int button, String... sent) throws Exception {
+		dialog.getButton(button).performClick();
+		// the screen-capture answer goes out 1.2 s later
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200));
+		for (String s : sent)
+			await(() -> session.received().contains(s));
+	}
+
+	private boolean wentHome() {
+		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return home != null && home.hasCategory(Intent.CATEGORY_HOME);
+	}
+
+	@Test
+	public void rebootAgreedRestartsPhone() throws Exception {
+		AlertDialog dialog = request(6);
+		assertEquals("\n" + app.getString(R.string.user_confirm_reboot) + "\n", message(dialog));
+		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/206", "212/1", "231/207");
+		assertEquals("[reboot]", SystemControl.requests.toString());
+		assertTrue(wentHome());
+	}
+
+	@Test
+	public void rebootDeclined() throws Exception {
+		answer(request(6), AlertDialog.BUTTON_NEGATIVE, "212/2", "231/207");
+		assertTrue(SystemControl.requests.isEmpty());
+		assertTrue(wentHome());
+	}
+
+	@Test
+	public void appLockAgreed() throws Exception {
+		AlertDialog dialog = request("applock:com.example.mail");
+		assertEquals(app.getString(R.string.applock_desc), message(dialog));
+		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/206", "231/181", "231/207");
+	}
+
+	@Test
+	public void appLockDeclinedGoesHome() throws Exception {
+		answer(request("applock:com.example.mail"), AlertDialog.BUTTON_NEGATIVE, "231/182", "231/207");
+		assertTrue(wentHome());
+	}
+
+	@Test
+	public void dumpStateAgreedStartsDump() throws Exception {
+		AlertDialog dialog = request(9);
+		assertEquals(app.getString(R.string.dumpstate_confirm), message(dialog));
+		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/180", "231/232", "231/207");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+				&& !DumpStateService.class.getName().equals(started.getComponent().getClassName()))
+			;
+		assertTrue(started != null);
+		assertEquals("[dumpstate]", SystemControl.requests.toString());
+	}
+
+	@Test
+	public void dumpStateDeclined() throws Exception {
+		answer(request(9), AlertDialog.BUTTON_NEGATIVE, "231/233", "231/207");
+		assertTrue(SystemControl.requests.isEmpty());
+	}
+
+	@Test
+	public void screenCaptureAgreed() throws Exception {
+		AlertDialog dialog = request(10);
+		assertEquals(app.getString(R.string.screencaptur_reqest), message(dialog));
+		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/180", "235/1", "231/207");
+	}
+
+	@Test
+	public void screenCaptureRejected() throws Exception {
+		answer(request(10), AlertDialog.BUTTON_NEGATIVE, "235/2", "231/207");
+	}
+
+	@Test
+	public void sessionTransferAgreedHandsSessionOn() throws Exception {
+		AlertDialog dialog = request(7);
+		assertEquals("\n" + app.getString(R.string.user_confirm_sessiontrans) + "\n", message(dialog));
+		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/206", "213/7", "231/207");
+		assertTrue(wentHome());
+	}
+
+	@Test
+	public void sessionTransferDeclined() throws Exception {
+		answer(request(7), AlertDialog.BUTTON_NEGATIVE, "213/8", "231/207");
+	}
+
+	@Test
+	public void fileSendAgreedForAll() throws Exception {
+		AgentService.lastSetting = "photo.jpg";
+		ApplicationLockActivity.appCount = 3;
+		AlertDialog dialog = request(1);
+		assertEquals(String.format(app.getString(R.string.user_confirm_ftpdownload), "photo.jpg"), message(dialog));
+		CheckBox all = (CheckBox) dialog.findViewById(R.id.allconfirmchk);
+		assertEquals("Allow all 3 files", all.getText().toString());
+		all.setChecked(true);
+		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/206", "209/52", "231/207");
+		assertTrue(AppConfig.allDownloadConfirm);
+	}
+
+	@Test
+	public void singleFileTakeAgreed() throws Exception {
+		AgentService.lastSetting = "notes.txt";
+		ApplicationLockActivity.appCount = 1;
+		AlertDialog dialog = request(2);
+		assertEquals(String.format(app.getString(R.string.user_confirm_ftpupload), "notes.txt"), message(dialog));
+		answer(dialog, AlertDialog.BUTTON_POSITIVE, "209/54", "231/207");
+		assertTrue(!AppConfig.allUploadConfirm && wentHome());
+	}
+
+	@Test
+	public void fileSendDeclined() throws Exception {
+		answer(request(3), AlertDialog.BUTTON_NEGATIVE, "231/207");
+		assertTrue(!session.received().contains("209/52") && wentHome());
+	}
+
+	@Test
+	public void fileDeleteAgreed() throws Exception {
+		AgentService.lastPackage = "old.log";
+		AlertDialog dialog = request(5);
+		assertEquals(String.format(app.getString(R.string.user_confirm_ftpdelete), "old.log"), message(dialog));
+		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/206", "209/56", "231/207");
+		assertTrue(wentHome());
+	}
+
+	@Test
+	public void fileDeleteDeclined() throws Exception {
+		answer(request(5), AlertDialog.BUTTON_NEGATIVE, "231/207");
+		assertTrue(!session.received().contains("209/56") && wentHome());
+	}
+}
