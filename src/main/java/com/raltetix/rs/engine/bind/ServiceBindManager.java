@@ -804,6 +804,7 @@ public final class ServiceBindManager {
         RemoteService.current = null;
 
         sessionConnected = false;
+        retryCount = 0;
     }
 
     private static void releaseReceiver() {
