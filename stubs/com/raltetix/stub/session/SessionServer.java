@@ -24,9 +24,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class SessionServer {
 	private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	private final Map<String, byte[]> data = new ConcurrentHashMap<String, byte[]>();
 	private ServerSocket server;
 	private Socket session;
 	private DataOutputStream out;
@@ -60,6 +63,11 @@ public final class SessionServer {
 		synchronized (received) {
 			return new ArrayList<String>(received);
 		}
+	}
+
+	/** The data of the app's last "command/sub" message, or null. */
+	public byte[] data(String name) {
+		return data.get(name);
 	}
 
 	/** Phones that have connected so far. */
@@ -149,8 +157,11 @@ public final class SessionServer {
 					continue;
 				ByteBuffer b = ByteBuffer.wrap(message);
 				String name = b.getInt() + "/" + b.getInt();
+				byte[] body = new byte[Math.min(b.getInt(), b.remaining())];
+				b.get(body);
+				data.put(name, body);
 				received.add(name);
-				System.out.println("app: " + name + " (" + b.getInt() + " bytes)");
+				System.out.println("app: " + name + " (" + body.length + " bytes)");
 				// 200/8 is the app's end of session
 				if (name.equals("200/8"))
 					endSession();

@@ -1,0 +1,199 @@
+package com.raltetix.rs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.raltetix.config.AppConfig;
+import com.raltetix.rs.activity.edit.AutoConnActivity;
+import com.raltetix.rs.activity.edit.UserActionActivity;
+import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.service.AgentService;
+import com.raltetix.rs.service.SupportService;
+import com.raltetix.stub.gate.GateServer;
+import com.raltetix.stub.rsperm.RspermService;
+import com.raltetix.stub.session.SessionServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.zip.InflaterOutputStream;
+
+/** The agent's commands in a live session, sent from the session-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentCommandTest {
+	private static final String RSPERM = "com.raltetix.rsperm";
+	private final Context app = RuntimeEnvironment.getApplication();
+	private GateServer gate;
+	private SessionServer session;
+
+	@Before
+	public void start() throws Exception {
+		DeviceFixture.installEngineLibrary();
+		DeviceFixture.connectWifi();
+		java.lang.reflect.Field instance = com.raltetix.rs.bootstrap.GateInfo.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ServiceBindManager.clearInstance();
+		session = new SessionServer();
+		gate = new GateServer("127.0.0.1", session.start(0));
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+				.putString("address", "127.0.0.1:" + gate.start(0)).commit();
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = RSPERM;
+		pi.versionCode = 202;
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = RSPERM;
+		shadowOf(app.getPackageManager()).installPackage(pi);
+		Intent bind = new Intent().setClassName(RSPERM, "com.raltetix.rsperm.i");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(RSPERM, "com.raltetix.rsperm.i"),
+				Robolectric.buildService(RspermService.class).create().get().onBind(bind));
+		Robolectric.setupService(SupportService.class);
+		Robolectric.buildActivity(AutoConnActivity.class, new Intent(app, AutoConnActivity.class)
+				.putExtra("conncode", gate.issueCode()).putExtra("serveraddr",
+						app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", ""))).setup();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> ServiceBindManager.sessionConnected);
+	}
+
+	@After
+	public void stop() {
+		if (ServiceBindManager.getCurrentInstance() != null)
+			ServiceBindManager.getCurrentInstance().disconnect();
+		shadowOf(Looper.getMainLooper()).idle();
+		gate.stop();
+		session.stop();
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(condition.call());
+	}
+
+	private static byte[] text(String s) {
+		return (s + "\0").getBytes(StandardCharsets.UTF_16LE);
+	}
+
+	/** Sends the agent's command and waits for the operation record the app sends back (231/42). */
+	private void recorded(int sub, int record) throws Exception {
+		session.send(231, sub, null);
+		await(() -> Arrays.equals(text(app.getString(record)), session.data("231/42")));
+	}
+
+	@Test
+	public void remoteStartPauseStopResetResume() throws Exception {
+		recorded(0, com.raltetix.rs.activity.mcn.R.string.operationrecord_rc_start);
+		recorded(70, com.raltetix.rs.activity.mcn.R.string.operationrecord_paint_start);
+		session.send(231, 71, null);
+		recorded(72, com.raltetix.rs.activity.mcn.R.string.operationrecord_paint_end);
+		recorded(12, com.raltetix.rs.activity.mcn.R.string.operationrecord_sysinfo_send);
+	}
+
+	@Test
+	public void statusBarAndPageMissing() throws Exception {
+		session.send(231, 80, "Agent is looking");
+		await(() -> "Agent is looking".equals(ShadowToast.getTextOfLatestToast()));
+		session.send(231, 81, null);
+		await(() -> "The page doesn't exist.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void screenLockAndUnlock() throws Exception {
+		session.send(231, 90, null);
+		await(() -> AppConfig.screenLocked && "Screen protected".equals(ShadowToast.getTextOfLatestToast()));
+		session.send(231, 91, null);
+		await(() -> !AppConfig.screenLocked);
+	}
+
+	@Test
+	public void userAction() throws Exception {
+		UserActionActivity.chatStarted = false;
+		session.send(231, 61, null);
+		await(() -> UserActionActivity.chatStarted);
+	}
+
+	@Test
+	public void clipboardToAgent() throws Exception {
+		((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("", "ab\n"));
+		session.send(215, 1, null);
+		await(() -> session.received().contains("215/4"));
+		byte[] sent = text("ab\r\n");
+		assertTrue(Arrays.equals(new byte[] { 2, 0, 0, 0, (byte) (sent.length + 1) }, session.data("215/3")));
+		ByteArrayOutputStream inflated = new ByteArrayOutputStream();
+		try (InflaterOutputStream out = new InflaterOutputStream(inflated)) {
+			out.write(session.data("215/2"));
+		}
+		assertTrue(Arrays.equals(sent, inflated.toByteArray()));
+	}
+
+	@Test
+	public void lockAppListLocksListedApp() throws Exception {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.game.play", "com.game.play.Main");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		session.send(231, 180, "com.game;com.chat");
+		await(() -> session.received().contains("231/180"));
+		Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (lock != null && !AgentService.class.getName().equals(lock.getComponent().getClassName()))
+			lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("applock:com.game.play", lock.getStringExtra("type"));
+	}
+
+	/** Starts the agent service as the app does and returns the next activity it starts. */
+	private Intent agent(String type, String url) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Robolectric.buildService(AgentService.class, new Intent(app, AgentService.class).putExtra("type", type)
+				.putExtra("url", url)).create().startCommand(0, 1);
+		final Intent[] started = new Intent[1];
+		await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	@Test
+	public void agentLaunchesSettingsCameraBrowser() throws Exception {
+		assertEquals("android.settings.SOUND_SETTINGS", agent("settings:2", null).getAction());
+		assertEquals("android.media.action.STILL_IMAGE_CAMERA", agent("camera", null).getAction());
+		assertEquals("http://www.example.com", agent("browser", "www.example.com").getDataString());
+		assertEquals("https://example.com", agent("browser", "https:example.com").getDataString());
+	}
+
+	@Test
+	public void unknownSettingOpensNothing() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Robolectric.buildService(AgentService.class, new Intent(app, AgentService.class).putExtra("type", "settings:99"))
+				.create().startCommand(0, 1);
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+}
