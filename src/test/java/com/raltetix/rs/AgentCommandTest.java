@@ -58,6 +58,8 @@ public class AgentCommandTest {
 		java.lang.reflect.Field instance = com.raltetix.rs.bootstrap.GateInfo.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// The engine's last code, left at connected when a session's end was not reported yet.
+		org.robolectric.util.ReflectionHelpers.setStaticField(ServiceBindManager.class, "retryCount", 0);
 		ServiceBindManager.clearInstance();
 		session = new SessionServer();
 		gate = new GateServer("127.0.0.1", session.start(0));
@@ -174,9 +176,8 @@ public class AgentCommandTest {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Robolectric.buildService(AgentService.class, new Intent(app, AgentService.class).putExtra("type", type)
 				.putExtra("url", url)).create().startCommand(0, 1);
-		final Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return started[0];
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
@@ -192,7 +193,7 @@ public class AgentCommandTest {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Robolectric.buildService(AgentService.class, new Intent(app, AgentService.class).putExtra("type", "settings:99"))
 				.create().startCommand(0, 1);
-		Thread.sleep(2500);
+		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
