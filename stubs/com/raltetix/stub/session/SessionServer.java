@@ -28,12 +28,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class SessionServer {
 	private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 	private final List<String> chat = Collections.synchronizedList(new ArrayList<String>());
 	private final java.util.Map<Integer, java.io.ByteArrayOutputStream> files = new java.util.HashMap<Integer, java.io.ByteArrayOutputStream>();
 	private final java.util.Map<Integer, byte[]> filesDone = new java.util.HashMap<Integer, byte[]>();
+	private final Map<String, byte[]> data = new ConcurrentHashMap<String, byte[]>();
 	private ServerSocket server;
 	private Socket session;
 	private DataOutputStream out;
@@ -91,10 +94,9 @@ public final class SessionServer {
 		return write(ByteBuffer.allocate(8).putInt(-11).putInt(id).array());
 	}
 
-	/** The agent asks for the phone's file at path under the transfer id. */
-	public synchronized boolean requestFile(int id, String path) {
-		byte[] name = path.getBytes(StandardCharsets.UTF_8);
-		return write(ByteBuffer.allocate(12 + name.length).putInt(-7).putInt(id).putInt(name.length).put(name).array());
+	/** The data of the app's last "command/sub" message, or null. */
+	public byte[] data(String name) {
+		return data.get(name);
 	}
 
 	/** Phones that have connected so far. */
@@ -190,11 +192,13 @@ public final class SessionServer {
 					continue;
 				ByteBuffer b = ByteBuffer.wrap(message);
 				String name = b.getInt() + "/" + b.getInt();
+				byte[] body = new byte[Math.min(b.getInt(), b.remaining())];
+				b.get(body);
+				data.put(name, body);
 				received.add(name);
-				int length = b.getInt();
-				System.out.println("app: " + name + " (" + length + " bytes)");
+				System.out.println("app: " + name + " (" + body.length + " bytes)");
 				if (name.equals("231/41"))
-					chat.add("phone: " + text(message, 12, length));
+					chat.add("phone: " + text(message, 12, body.length));
 				// 200/8 is the app's end of session
 				if (name.equals("200/8"))
 					endSession();
