@@ -206,9 +206,7 @@ public class AgentService extends Service {
 				uri = Uri.parse(url.replaceFirst("http:/", "http://"));
 			} else if (!url.startsWith("https://") && url.startsWith("https:/")) {
 				uri = Uri.parse(url.replaceFirst("https:/", "https://"));
-			}
-
-			if (!url.startsWith("http://") && url.startsWith("http:")) {
+			} else if (!url.startsWith("http://") && url.startsWith("http:")) {
 				uri = Uri.parse(url.replaceFirst("http:", "http://"));
 			} else if (!url.startsWith("https://") && url.startsWith("https:")) {
 				uri = Uri.parse(url.replaceFirst("https:", "https://"));
