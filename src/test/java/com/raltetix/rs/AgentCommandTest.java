@@ -1,5 +1,6 @@
 package com.raltetix.rs;
 
+import static com.raltetix.rs.LiveSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,24 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.raltetix.config.AppConfig;
-import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.UserActionActivity;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.service.AgentService;
-import com.raltetix.rs.service.SupportService;
-import com.raltetix.stub.gate.GateServer;
-import com.raltetix.stub.rsperm.RspermService;
 import com.raltetix.stub.session.SessionServer;
 
 import org.junit.After;
@@ -34,71 +28,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.zip.InflaterOutputStream;
 
 /** The agent's commands in a live session, sent from the session-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentCommandTest {
-	private static final String RSPERM = "com.raltetix.rsperm";
+	private final LiveSession live = new LiveSession();
 	private final Context app = RuntimeEnvironment.getApplication();
-	private GateServer gate;
 	private SessionServer session;
 
 	@Before
 	public void start() throws Exception {
-		DeviceFixture.installEngineLibrary();
-		DeviceFixture.connectWifi();
-		java.lang.reflect.Field instance = com.raltetix.rs.bootstrap.GateInfo.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		// The engine's last code, left at connected when a session's end was not reported yet.
 		org.robolectric.util.ReflectionHelpers.setStaticField(ServiceBindManager.class, "retryCount", 0);
-		ServiceBindManager.clearInstance();
-		session = new SessionServer();
-		gate = new GateServer("127.0.0.1", session.start(0));
-		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-				.putString("address", "127.0.0.1:" + gate.start(0)).commit();
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = RSPERM;
-		pi.versionCode = 202;
-		pi.applicationInfo = new ApplicationInfo();
-		pi.applicationInfo.packageName = RSPERM;
-		shadowOf(app.getPackageManager()).installPackage(pi);
-		Intent bind = new Intent().setClassName(RSPERM, "com.raltetix.rsperm.i");
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(RSPERM, "com.raltetix.rsperm.i"),
-				Robolectric.buildService(RspermService.class).create().get().onBind(bind));
-		Robolectric.setupService(SupportService.class);
-		Robolectric.buildActivity(AutoConnActivity.class, new Intent(app, AutoConnActivity.class)
-				.putExtra("conncode", gate.issueCode()).putExtra("serveraddr",
-						app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", ""))).setup();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> ServiceBindManager.sessionConnected);
+		live.start();
+		session = live.session;
+		live.connect();
 	}
 
 	@After
 	public void stop() {
-		if (ServiceBindManager.getCurrentInstance() != null)
-			ServiceBindManager.getCurrentInstance().disconnect();
-		shadowOf(Looper.getMainLooper()).idle();
-		gate.stop();
-		session.stop();
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.call());
+		live.stop();
 	}
 
 	private static byte[] text(String s) {

@@ -1,29 +1,23 @@
 package com.raltetix.rs;
 
+import static com.raltetix.rs.LiveSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.raltetix.config.AppConfig;
-import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.DumpStateService;
-import com.raltetix.rs.service.SupportService;
 import com.raltetix.rsperm.SystemControl;
-import com.raltetix.stub.gate.GateServer;
-import com.raltetix.stub.rsperm.RspermService;
 import com.raltetix.stub.session.SessionServer;
 
 import org.junit.After;
@@ -35,70 +29,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.Callable;
-
 /** The agent's requests reach the customer as dialogs in a live session; the answer goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmTest {
-	private static final String RSPERM = "com.raltetix.rsperm";
-	private GateServer gate;
-	private SessionServer session;
+	private final LiveSession live = new LiveSession();
 	private Context app;
+	private SessionServer session;
 
 	@Before
 	public void start() throws Exception {
-		DeviceFixture.installEngineLibrary();
-		DeviceFixture.connectWifi();
-		java.lang.reflect.Field instance = com.raltetix.rs.bootstrap.GateInfo.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		ServiceBindManager.clearInstance();
 		// the engine's last code outlives the session: a repeated "connected" is ignored
 		java.lang.reflect.Field code = ServiceBindManager.class.getDeclaredField("retryCount");
 		code.setAccessible(true);
 		code.set(null, 0);
 		SystemControl.requests.clear();
-		session = new SessionServer();
-		gate = new GateServer("127.0.0.1", session.start(0));
+		live.start();
+		session = live.session;
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-				.putString("address", "127.0.0.1:" + gate.start(0)).commit();
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = RSPERM;
-		pi.versionCode = 202;
-		pi.applicationInfo = new ApplicationInfo();
-		pi.applicationInfo.packageName = RSPERM;
-		shadowOf(app.getPackageManager()).installPackage(pi);
-		Intent bind = new Intent().setClassName(RSPERM, "com.raltetix.rsperm.i");
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(RSPERM, "com.raltetix.rsperm.i"),
-				Robolectric.buildService(RspermService.class).create().get().onBind(bind));
-		Robolectric.setupService(SupportService.class);
-		Robolectric.buildActivity(AutoConnActivity.class, new Intent(app, AutoConnActivity.class)
-				.putExtra("conncode", gate.issueCode())
-				.putExtra("serveraddr", app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", ""))).setup();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> ServiceBindManager.sessionConnected);
+		live.connect();
 		ShadowAlertDialog.reset();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	@After
 	public void stop() {
-		if (ServiceBindManager.getCurrentInstance() != null)
-			ServiceBindManager.getCurrentInstance().disconnect();
-		shadowOf(Looper.getMainLooper()).idle();
-		gate.stop();
-		session.stop();
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.call());
+		live.stop();
 	}
 
 	/** AgentService gets the request as the app sends it and opens the confirm screen; returns its dialog. */
