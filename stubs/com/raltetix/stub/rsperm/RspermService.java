@@ -6,7 +6,7 @@
  * 1 connected, 2 disconnected (the server ended the session), 3 service gone, 41/42/43 reconnect start, done and
  * failed (the connection dropped); the agent's messages come as code 4, the app's generic
  * messages (0) go out. The file channels: the server's messages starting with -7 (file request)
- * and -11 (file chunk) come as codes 7 and 11 without that marker; the app's file chunks (11) go
+ * and -11 (file chunk) come as codes 7 and 11 without that marker; the app's file chunks (12) go
  * out behind -11.
  */
 package com.raltetix.stub.rsperm;
@@ -77,7 +77,7 @@ public final class RspermService extends Service {
 			case 3:
 				close();
 				return size;
-			case 11:
+			case 12:
 				if (out == null)
 					return -1;
 				try {

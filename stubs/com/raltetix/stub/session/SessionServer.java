@@ -10,8 +10,8 @@
  * no bytes end the file), from the agent or from the phone.
  * Start: java -cp target/classes com.raltetix.stub.session.SessionServer [port]
  * Console: "<command> <sub> [text]" sends a command (text as UTF-16LE), "end" ends the session,
- * "drop" drops the connection. Chat lines (231/41) both ways are kept in order as the agent's
- * transcript.
+ * "drop" drops the connection, "file <id> <path>" asks for a phone file. Chat lines (231/41) both
+ * ways are kept in order as the agent's transcript.
  */
 package com.raltetix.stub.session;
 
@@ -92,6 +92,12 @@ public final class SessionServer {
 				return false;
 		}
 		return write(ByteBuffer.allocate(8).putInt(-11).putInt(id).array());
+	}
+
+	/** The agent asks the phone for its file at path, to come back under the transfer id. */
+	public synchronized boolean requestFile(int id, String path) {
+		byte[] name = path.getBytes(StandardCharsets.UTF_8);
+		return write(ByteBuffer.allocate(12 + name.length).putInt(-7).putInt(id).putInt(name.length).put(name).array());
 	}
 
 	/** The data of the app's last "command/sub" message, or null. */
@@ -246,6 +252,8 @@ public final class SessionServer {
 				server.endSession();
 			else if (words[0].equals("drop"))
 				server.drop();
+			else if (words[0].equals("file") && words.length == 3)
+				System.out.println(server.requestFile(Integer.parseInt(words[1]), words[2]) ? "sent" : "no phone");
 			else if (words.length >= 2)
 				System.out.println(server.send(Integer.parseInt(words[0]), Integer.parseInt(words[1]),
 						words.length > 2 ? words[2] : null) ? "sent" : "no phone");

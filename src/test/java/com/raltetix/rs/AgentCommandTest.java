@@ -126,21 +126,20 @@ public class AgentCommandTest {
 		assertEquals("applock:com.game.play", lock.getStringExtra("type"));
 	}
 
-	/** Starts the agent service as the app does and returns the next activity it starts. */
-	private Intent agent(String type, String url) throws Exception {
+	/** The agent's request from the session server; returns the next activity the app starts. */
+	private Intent agent(String request) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		Robolectric.buildService(AgentService.class, new Intent(app, AgentService.class).putExtra("type", type)
-				.putExtra("url", url)).create().startCommand(0, 1);
+		live.request(request);
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
 	public void agentLaunchesSettingsCameraBrowser() throws Exception {
-		assertEquals("android.settings.SOUND_SETTINGS", agent("settings:2", null).getAction());
-		assertEquals("android.media.action.STILL_IMAGE_CAMERA", agent("camera", null).getAction());
-		assertEquals("http://www.example.com", agent("browser", "www.example.com").getDataString());
-		assertEquals("https://example.com", agent("browser", "https:example.com").getDataString());
+		assertEquals("android.settings.SOUND_SETTINGS", agent("settings:2").getAction());
+		assertEquals("android.media.action.STILL_IMAGE_CAMERA", agent("camera").getAction());
+		assertEquals("http://www.example.com", agent("browser www.example.com").getDataString());
+		assertEquals("https://example.com", agent("browser https:example.com").getDataString());
 	}
 
 	@Test

@@ -121,4 +121,23 @@ public class ChatFileTest {
 		await(() -> saved.length() == bytes.length);
 		assertTrue(Arrays.equals(bytes, java.nio.file.Files.readAllBytes(saved.toPath())));
 	}
+
+	@Test
+	public void agentTakesFileFromPhone() throws Exception {
+		byte[] bytes = new byte[40000];
+		new java.util.Random(2).nextBytes(bytes);
+		java.io.File file = new java.io.File(app.getFilesDir(), "report.bin");
+		java.nio.file.Files.write(file.toPath(), bytes);
+		session.requestFile(6, file.getPath());
+		final Intent[] agent = new Intent[1];
+		await(() -> {
+			for (Intent next; agent[0] == null && (next = shadowOf(app).getNextStartedService()) != null;)
+				if ("ftpfiledownload".equals(next.getStringExtra("type")))
+					agent[0] = next;
+			return agent[0] != null;
+		});
+		Robolectric.buildService(AgentService.class, agent[0]).create().startCommand(0, 1);
+		await(() -> session.file(6) != null);
+		assertTrue(Arrays.equals(bytes, session.file(6)));
+	}
 }

@@ -15,7 +15,6 @@ import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.DumpStateService;
 import com.raltetix.rsperm.SystemControl;
 import com.raltetix.stub.session.SessionServer;
@@ -56,10 +55,9 @@ public class ConfirmTest {
 		live.stop();
 	}
 
-	/** AgentService gets the request as the app sends it and opens the confirm screen; returns its dialog. */
-	private AlertDialog request(String type) throws Exception {
-		Robolectric.buildService(AgentService.class, new Intent(app, AgentService.class).putExtra("type", type))
-				.create().startCommand(0, 1);
+	/** The agent's request arrives from the session server and opens the confirm screen; returns its dialog. */
+	private AlertDialog request(String request) throws Exception {
+		live.request(request);
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ApplicationLockActivity.class.getName(), confirm.getComponent().getClassName());
@@ -68,8 +66,7 @@ public class ConfirmTest {
 	}
 
 	private AlertDialog request(int mode) throws Exception {
-		ApplicationLockActivity.setMode(mode);
-		return request("userconfirm");
+		return request("userconfirm " + mode);
 	}
 
 	private String message(AlertDialog dialog) {
@@ -165,9 +162,7 @@ public class ConfirmTest {
 
 	@Test
 	public void fileSendAgreedForAll() throws Exception {
-		AgentService.lastSetting = "photo.jpg";
-		ApplicationLockActivity.appCount = 3;
-		AlertDialog dialog = request(1);
+		AlertDialog dialog = request("userconfirm 1:3:photo.jpg");
 		assertEquals(String.format(app.getString(R.string.user_confirm_ftpdownload), "photo.jpg"), message(dialog));
 		CheckBox all = (CheckBox) dialog.findViewById(R.id.allconfirmchk);
 		assertEquals("Allow all 3 files", all.getText().toString());
@@ -178,9 +173,7 @@ public class ConfirmTest {
 
 	@Test
 	public void singleFileTakeAgreed() throws Exception {
-		AgentService.lastSetting = "notes.txt";
-		ApplicationLockActivity.appCount = 1;
-		AlertDialog dialog = request(2);
+		AlertDialog dialog = request("userconfirm 2:1:notes.txt");
 		assertEquals(String.format(app.getString(R.string.user_confirm_ftpupload), "notes.txt"), message(dialog));
 		answer(dialog, AlertDialog.BUTTON_POSITIVE, "209/54", "231/207");
 		assertTrue(!AppConfig.allUploadConfirm && wentHome());
@@ -194,8 +187,7 @@ public class ConfirmTest {
 
 	@Test
 	public void fileDeleteAgreed() throws Exception {
-		AgentService.lastPackage = "old.log";
-		AlertDialog dialog = request(5);
+		AlertDialog dialog = request("userconfirm 5:1:old.log");
 		assertEquals(String.format(app.getString(R.string.user_confirm_ftpdelete), "old.log"), message(dialog));
 		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/206", "209/56", "231/207");
 		assertTrue(wentHome());

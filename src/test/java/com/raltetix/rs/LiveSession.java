@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
 import com.raltetix.stub.gate.GateServer;
 import com.raltetix.stub.rsperm.RspermService;
@@ -87,5 +88,20 @@ class LiveSession {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> ServiceBindManager.sessionConnected);
+	}
+
+	/** The agent's request (231/200) arrives; AgentService runs as the app starts it for it. */
+	void request(String request) throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		session.send(231, 200, request);
+		final Intent[] agent = new Intent[1];
+		await(() -> {
+			for (Intent next; agent[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+				if (AgentService.class.getName().equals(next.getComponent().getClassName()))
+					agent[0] = next;
+			return agent[0] != null;
+		});
+		Robolectric.buildService(AgentService.class, agent[0]).create().startCommand(0, 1);
 	}
 }

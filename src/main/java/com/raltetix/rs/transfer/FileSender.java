@@ -5,16 +5,15 @@ import android.content.Context;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.util.ByteUtil;
 import com.raltetix.rs.util.Logger;
-import com.raltetix.rsperm.RemoteSrnCaller;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Hands a file to the engine's FTP channel, which carries it to the agent. Each chunk is
- * CODE_FTP_DATA, the transfer id and up to 16 KB of the file; a chunk without file bytes ends the
- * file.
+ * Hands a file to the engine's buffer channel (sendBytesAlt), which carries it to the agent. Each
+ * chunk is the transfer id and up to 16 KB of the file after the engine's code; a chunk without
+ * file bytes ends the file.
  */
 public final class FileSender {
 
@@ -31,14 +30,13 @@ public final class FileSender {
 		try {
 			ServiceBindManager manager = ServiceBindManager.getInstance(context);
 			byte[] buf = new byte[5 + CHUNK_SIZE];
-			buf[0] = (byte) RemoteSrnCaller.CODE_FTP_DATA;
 			int header = ByteUtil.putInt(TransferState.transferId, buf, 1);
 			in = new FileInputStream(file);
 			int count;
 			while ((count = in.read(buf, header, CHUNK_SIZE)) > 0) {
-				manager.sendBytes(buf, header + count);
+				manager.sendBytesAlt(buf, header + count);
 			}
-			manager.sendBytes(buf, header);
+			manager.sendBytesAlt(buf, header);
 			Logger.info(tag, "sent " + file.getPath());
 		} catch (Exception e) {
 			Logger.error(tag, file.getPath() + " : " + e.getMessage());

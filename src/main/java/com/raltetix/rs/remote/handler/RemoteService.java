@@ -12,6 +12,7 @@ import android.os.RemoteException;
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.ConnectionListener;
 import com.raltetix.rs.activity.mcn.R;
+import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.applock.ApplicationLock;
 import com.raltetix.rs.applock.ClipboardHelper;
 import com.raltetix.rs.applock.FrameRenderer;
@@ -68,6 +69,8 @@ public final class RemoteService {
 	static final int SUB_SCREEN_UNLOCK = 91;
 	static final int SUB_LOCK_APP_LIST = 180;
 	static final int SUB_CLIPBOARD_REQUEST = 1;
+	/** A request that AgentService carries out: its type, then after a blank its argument. */
+	static final int SUB_SERVICE_REQUEST = 200;
 
 	/** Failed sends in a row that are reported to the customer. */
 	private static final int SEND_FAIL_LIMIT = 3;
@@ -276,10 +279,42 @@ public final class RemoteService {
 		case SUB_LOCK_APP_LIST:
 			dispatch(lockAppListHandler, sub, toText(data));
 			break;
+		case SUB_SERVICE_REQUEST:
+			requestService(toText(data));
+			break;
 		default:
 			Logger.log(TAG, "unknown command : " + command + "/" + sub);
 			break;
 		}
+	}
+
+	/**
+	 * Hands the agent's request to AgentService, "browser" with its address as the argument.
+	 * "userconfirm" takes the mode of ApplicationLockActivity, then for files the file count and
+	 * the file name, separated by ':'.
+	 */
+	private void requestService(String request) {
+		String[] words = request.split(" ", 2);
+		String argument = words.length > 1 ? words[1] : "";
+		if (words[0].equals("userconfirm")) {
+			String[] confirm = argument.split(":", 3);
+			try {
+				ApplicationLockActivity.setMode(Integer.parseInt(confirm[0]));
+				if (confirm.length == 3) {
+					ApplicationLockActivity.appCount = Integer.parseInt(confirm[1]);
+					AgentService.lastSetting = confirm[2];
+					AgentService.lastPackage = confirm[2];
+				}
+			} catch (NumberFormatException e) {
+				Logger.error(TAG, "bad request : " + request);
+				return;
+			}
+		}
+		Intent intent = new Intent(context, AgentService.class);
+		intent.putExtra("type", words[0]);
+		intent.putExtra("url", argument);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startService(intent);
 	}
 
 	/** Text of the agent: UTF-16LE, up to its terminating zero. */
