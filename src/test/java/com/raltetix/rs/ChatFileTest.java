@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.edit.ChattingActivity;
+import com.raltetix.rs.activity.edit.CloseActivity;
 import com.raltetix.rs.activity.edit.UserActionActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.chat.ChatManager;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,10 +60,12 @@ public class ChatFileTest {
 	private ChattingActivity openChat() throws Exception {
 		UserActionActivity actions = Robolectric.buildActivity(UserActionActivity.class).setup().get();
 		actions.findViewById(R.id.chatting).performClick();
-		Intent agent = shadowOf(app).getNextStartedService();
-		while (!AgentService.class.getName().equals(agent.getComponent().getClassName()))
-			agent = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(AgentService.class, agent).create().startCommand(0, 1);
+		LiveSession.runAgentService("chat");
+		return Robolectric.buildActivity(ChattingActivity.class, chatScreen()).setup().get();
+	}
+
+	/** The chat screen that AgentService starts. */
+	private Intent chatScreen() throws Exception {
 		final Intent[] chat = new Intent[1];
 		await(() -> {
 			for (Intent next; chat[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null;)
@@ -66,7 +73,7 @@ public class ChatFileTest {
 					chat[0] = next;
 			return chat[0] != null;
 		});
-		return Robolectric.buildActivity(ChattingActivity.class, chat[0]).setup().get();
+		return chat[0];
 	}
 
 	private static List<String> shown(ChattingActivity chat) {
@@ -129,15 +136,40 @@ public class ChatFileTest {
 		java.io.File file = new java.io.File(app.getFilesDir(), "report.bin");
 		java.nio.file.Files.write(file.toPath(), bytes);
 		session.requestFile(6, file.getPath());
-		final Intent[] agent = new Intent[1];
-		await(() -> {
-			for (Intent next; agent[0] == null && (next = shadowOf(app).getNextStartedService()) != null;)
-				if ("ftpfiledownload".equals(next.getStringExtra("type")))
-					agent[0] = next;
-			return agent[0] != null;
-		});
-		Robolectric.buildService(AgentService.class, agent[0]).create().startCommand(0, 1);
+		LiveSession.runAgentService("ftpfiledownload");
 		await(() -> session.file(6) != null);
 		assertTrue(Arrays.equals(bytes, session.file(6)));
+	}
+
+	/** The agent asks for control while the chat is open; returns the request's dialog. */
+	private AlertDialog controlRequest(ChattingActivity chat) throws Exception {
+		session.send(231, 65, null);
+		LiveSession.runAgentService("chat");
+		chat.onNewIntent(chatScreen());
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void controlAcceptedThenAgentCloses() throws Exception {
+		ChattingActivity chat = openChat();
+		AlertDialog request = controlRequest(chat);
+		assertEquals(app.getString(R.string.user_agree), shadowOf(request).getMessage().toString());
+		request.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> session.received().contains("231/66"));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains(app.getString(R.string.common_rsstart)));
+		shadowOf(app).clearNextStartedActivities();
+		live.request("close");
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(CloseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(chat.isFinishing());
+	}
+
+	@Test
+	public void controlRequestRejected() throws Exception {
+		controlRequest(openChat()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		await(() -> session.received().contains("231/67"));
+		assertTrue(!session.received().contains("231/66"));
 	}
 }

@@ -92,13 +92,18 @@ class LiveSession {
 
 	/** The agent's request (231/200) arrives; AgentService runs as the app starts it for it. */
 	void request(String request) throws Exception {
-		final Context app = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		session.send(231, 200, request);
+		runAgentService(request.split(" ")[0]);
+	}
+
+	/** Waits for the app to start AgentService for the type, and runs it as the system would. */
+	static void runAgentService(String type) throws Exception {
 		final Intent[] agent = new Intent[1];
 		await(() -> {
 			for (Intent next; agent[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
-				if (AgentService.class.getName().equals(next.getComponent().getClassName()))
+				if (AgentService.class.getName().equals(next.getComponent().getClassName())
+						&& type.equals(next.getStringExtra("type")))
 					agent[0] = next;
 			return agent[0] != null;
 		});
