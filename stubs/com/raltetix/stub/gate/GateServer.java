@@ -7,7 +7,9 @@
  * business hours (09:00-18:00 every day), its holidays (1 January and 25 December of this and next
  * year) and whether support is open now, and stores each reservation that
  * client/support_request_reservation/save asks for unless the slot falls on a holiday or outside
- * business hours. Start: java -cp target/classes com.raltetix.stub.gate.GateServer [port]
+ * business hours. A phone that lost its session asks WebRelay/reconnect (the reconnect page that
+ * GATE100M names) with its room, agent and guid and gets the room's session-server address again.
+ * Start: java -cp target/classes com.raltetix.stub.gate.GateServer [port]
  * [session-server host:port]
  */
 package com.raltetix.stub.gate;
@@ -38,6 +40,8 @@ public final class GateServer {
 	private final int relayPort;
 	private HttpServer server;
 	private int rooms;
+	/** The guid of each room handed out, for its reconnect. */
+	private final Map<String, String> guids = new java.util.concurrent.ConcurrentHashMap<String, String>();
 	private static final String OPEN = "0900", CLOSE = "1800";
 	private final List<String> holidays = new ArrayList<String>();
 	private final List<String> reservations = Collections.synchronizedList(new ArrayList<String>());
@@ -58,6 +62,7 @@ public final class GateServer {
 		server.createContext("/WebRelay/GATE100M", this::handleGate100M);
 		server.createContext("/client/support_request/check_available", this::handleCheckAvailable);
 		server.createContext("/client/support_request_reservation/save", this::handleReservation);
+		server.createContext("/WebRelay/reconnect", this::handleReconnect);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -84,6 +89,7 @@ public final class GateServer {
 			answer.put("step", "GATE0100");
 		} else {
 			int room = ++rooms;
+			guids.put(String.valueOf(room), "guid-" + code + "-" + room);
 			answer.put("retcode", "100");
 			answer.put("step", "GATE100M");
 			answer.put("UpdateGroup", "default");
@@ -95,7 +101,7 @@ public final class GateServer {
 			answer.put("ApplicationType", 1);
 			answer.put("RoomId", String.valueOf(room));
 			answer.put("AgentId", "agent" + room);
-			answer.put("Guid", "guid-" + code + "-" + room);
+			answer.put("Guid", guids.get(String.valueOf(room)));
 			answer.put("UsrId", "agent" + room);
 			answer.put("ProductKey", "RHELP");
 			answer.put("SessionSVR", relayHost);
@@ -104,7 +110,7 @@ public final class GateServer {
 			answer.put("UpdatePort", 0);
 			answer.put("URL_InitPage", "");
 			answer.put("URL_ConnectPage", "");
-			answer.put("URL_ReConnectPage", "");
+			answer.put("URL_ReConnectPage", "http://127.0.0.1:" + server.getAddress().getPort() + "/WebRelay/reconnect");
 			answer.put("ProductDesc", "Remote support");
 			answer.put("AgentLogDileRecord", "0");
 			answer.put("HostLogDileRecord", "0");
@@ -141,6 +147,20 @@ public final class GateServer {
 	/** The reservations stored so far, each as "date hour:minute name phone". */
 	public List<String> reservations() {
 		return new ArrayList<String>(reservations);
+	}
+
+	/** A phone reconnects to its room (room_id, agentid, guid): RETCODE, then its CONNECTIONINFO. */
+	private void handleReconnect(HttpExchange ex) throws IOException {
+		Map<String, String> p = parse(read(ex.getRequestBody()));
+		String room = p.get("room_id");
+		if (room == null || !guids.containsKey(room) || !guids.get(room).equals(p.get("guid"))
+				|| !("agent" + room).equals(p.get("agentid"))) {
+			send(ex, "RETCODE=200\n");
+			return;
+		}
+		send(ex, "RETCODE=100\n[CONNECTIONINFO]\nVHUBADDR=" + relayHost + "\nVHUBIP=" + relayHost + "\nVHUBPORT="
+				+ relayPort + "\nVIEWERADDR=" + relayHost + "\nVIEWERIP=" + relayHost + "\nVIEWERPORT=" + relayPort
+				+ "\nVIEWERID=agent" + room + "\nVIEWERNAME=Agent " + room + "\nCTRLCODE=1\n");
 	}
 
 	private void handleCheckAvailable(HttpExchange ex) throws IOException {

@@ -121,11 +121,15 @@ public final class SessionServer {
 
 	/** Sends the agent's command with text (UTF-16LE, zero-terminated) to the phone. */
 	public synchronized boolean send(int command, int sub, String text) {
-		byte[] data = text == null ? new byte[0] : (text + "\0").getBytes(StandardCharsets.UTF_16LE);
-		ByteBuffer message = ByteBuffer.allocate(12 + data.length);
-		message.putInt(command).putInt(sub).putInt(data.length).put(data);
 		if (command == 231 && sub == 41 && out != null)
 			chat.add("agent: " + text);
+		return sendData(command, sub, text == null ? new byte[0] : (text + "\0").getBytes(StandardCharsets.UTF_16LE));
+	}
+
+	/** Sends the agent's command with its data to the phone. */
+	public synchronized boolean sendData(int command, int sub, byte[] data) {
+		ByteBuffer message = ByteBuffer.allocate(12 + data.length);
+		message.putInt(command).putInt(sub).putInt(data.length).put(data);
 		return write(message.array());
 	}
 

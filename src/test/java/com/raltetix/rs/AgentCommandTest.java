@@ -13,7 +13,10 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.edit.UserActionActivity;
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -66,12 +71,26 @@ public class AgentCommandTest {
 		await(() -> Arrays.equals(text(app.getString(record)), session.data("231/42")));
 	}
 
+	/** The window the agent's drawing shows in, or null. */
+	private ImageView overlay() {
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews())
+			if (view instanceof ImageView)
+				return (ImageView) view;
+		return null;
+	}
+
 	@Test
 	public void remoteStartPauseStopResetResume() throws Exception {
 		recorded(0, com.raltetix.rs.activity.mcn.R.string.operationrecord_rc_start);
 		recorded(70, com.raltetix.rs.activity.mcn.R.string.operationrecord_paint_start);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		session.sendData(231, 73, png.toByteArray());
+		await(() -> overlay() != null && overlay().getDrawable() != null && overlay().getVisibility() == View.VISIBLE);
 		session.send(231, 71, null);
+		await(() -> overlay().getVisibility() == View.GONE);
 		recorded(72, com.raltetix.rs.activity.mcn.R.string.operationrecord_paint_end);
+		await(() -> overlay() == null);
 		recorded(12, com.raltetix.rs.activity.mcn.R.string.operationrecord_sysinfo_send);
 	}
 

@@ -109,6 +109,16 @@ public class ConnectTest {
 	}
 
 	@Test
+	public void withoutPermissionServiceOwnEngineMustLoad() throws Exception {
+		Robolectric.buildActivity(AutoConnActivity.class, withCode(gate.issueCode(), address)).setup();
+		awaitAnswer(true);
+		ShadowToast.reset();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitAnswer();
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().contains("20010"));
+	}
+
+	@Test
 	public void shortCodeIsRefused() throws Exception {
 		ManualConnActivity manual = Robolectric.buildActivity(ManualConnActivity.class).setup().get();
 		((EditText) manual.findViewById(R.id.accesscode)).setText("123");

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.raltetix.rs.activity.edit.AutoConnActivity;
+import com.raltetix.rs.activity.edit.CloseActivity;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.stub.session.SessionServer;
 
@@ -105,6 +106,26 @@ public class SessionTest {
 		session.stop();
 		await(SessionTest::idle);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("20011"));
+	}
+
+	@Test
+	public void closeScreenReconnectsWithSavedInfo() throws Exception {
+		live.connect();
+		android.content.SharedPreferences saved = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("reconnect.info", android.content.Context.MODE_PRIVATE);
+		assertEquals("1", saved.getString("roomid", ""));
+		int port = Integer.parseInt(session.parameters().replaceAll(".*vHubPort=(\\d+).*", "$1"));
+		session.stop();
+		await(SessionTest::idle);
+		live.session = session = new SessionServer();
+		session.start(port);
+		CloseActivity close = Robolectric.buildActivity(CloseActivity.class).setup().get();
+		close.findViewById(com.raltetix.rs.activity.mcn.R.id.reconnect).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Robolectric.buildActivity(AutoConnActivity.class, shadowOf(close).getNextStartedActivity()).setup();
+		await(() -> ServiceBindManager.sessionConnected && session.sessions() == 1);
+		assertTrue(session.parameters().contains("roomID=1"));
+		assertEquals("", saved.getString("roomid", ""));
 	}
 
 	@Test

@@ -1482,6 +1482,11 @@ public final class GateInfo extends Thread {
 
 				SessionState.agentId = productConfig.agentId;
 				SessionState.roomId = productConfig.roomId;
+				// kept for a reconnect to this room (ConnectionInfo.reconnect)
+				AppUtil.context.getSharedPreferences("reconnect.info", Context.MODE_PRIVATE).edit()
+						.putString("connurl", productConfig.reconnectPageUrl)
+						.putString("roomid", productConfig.roomId).putString("agentid", productConfig.agentId)
+						.putString("guid", productConfig.guid).commit();
 
 				SessionState.sessionInfo = sessionInfo;
 

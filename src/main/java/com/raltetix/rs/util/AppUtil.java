@@ -281,7 +281,10 @@ public final class AppUtil {
 						gate.connectRemote(code);
 					}
 					if (callback.awaitAgreement()) {
-						ServiceBindManager.getInstance(act).openSession(act);
+						ServiceBindManager manager = ServiceBindManager.getInstance(act);
+						manager.waitForBinding();
+						manager.launchEngine();
+						manager.openSession(act);
 						success = true;
 					}
 				} catch (Throwable t) {
@@ -327,6 +330,9 @@ public final class AppUtil {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
+					ServiceBindManager manager = ServiceBindManager.getInstance(act);
+					manager.waitForBinding();
+					manager.launchEngine();
 					GateInfo.getInstance().reconnect(act);
 				} catch (AgentException e) {
 					Message msg = Message.obtain();
