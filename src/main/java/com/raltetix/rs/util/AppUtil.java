@@ -281,10 +281,7 @@ public final class AppUtil {
 						gate.connectRemote(code);
 					}
 					if (callback.awaitAgreement()) {
-						ServiceBindManager manager = ServiceBindManager.getInstance(act);
-						manager.waitForBinding();
-						manager.launchEngine();
-						manager.openSession(act);
+						launchEngine(act).openSession(act);
 						success = true;
 					}
 				} catch (Throwable t) {
@@ -323,6 +320,14 @@ public final class AppUtil {
 		}, "startConnect").start();
 	}
 
+	/** Waits for the engine's service to bind, then launches the engine a session runs on. */
+	private static ServiceBindManager launchEngine(Activity act) {
+		ServiceBindManager manager = ServiceBindManager.getInstance(act);
+		manager.waitForBinding();
+		manager.launchEngine();
+		return manager;
+	}
+
 	/** After a reboot: reconnects to the saved session. */
 	public static void startReconnect(final Activity act, final Handler enableHandler,
 			final Handler messageHandler) {
@@ -330,9 +335,7 @@ public final class AppUtil {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					ServiceBindManager manager = ServiceBindManager.getInstance(act);
-					manager.waitForBinding();
-					manager.launchEngine();
+					launchEngine(act);
 					GateInfo.getInstance().reconnect(act);
 				} catch (AgentException e) {
 					Message msg = Message.obtain();
