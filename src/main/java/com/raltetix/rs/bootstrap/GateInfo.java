@@ -224,6 +224,7 @@ public final class GateInfo extends Thread {
 
 	public final void connectRemote(final String remoteCode) {
 		Logger.debug(logTag, "GeteInfo requestRemoteNotConnect : " + true);
+		sessionInfo = null;
 		requestBasicInfoWithRetry(actionRemote, remoteCode);
 	}
 

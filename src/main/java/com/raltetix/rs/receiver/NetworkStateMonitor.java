@@ -27,8 +27,7 @@ public final class NetworkStateMonitor {
 	 */
 	boolean handling;
 	/**
-	 * Only NetworkEventThread sets this, so unregistering does nothing before a broadcast has been
-	 * handled.
+	 * Set once the receiver is registered; unregistering does nothing before.
 	 */
 	boolean registered;
 	private Context c;
@@ -84,6 +83,7 @@ public final class NetworkStateMonitor {
 		wifiFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		c.registerReceiver(receiver, wifiFilter);
+		registered = true;
 	}
 
 	public final void unregisterForNetBroadcasts() {

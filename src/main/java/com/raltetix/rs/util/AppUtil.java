@@ -55,7 +55,7 @@ public final class AppUtil {
 	public static Activity activity;
 	/** Main-thread handler of the running support service. */
 	public static Handler handler;
-	public static Handler mainHandler;
+	public static Handler mainHandler = new Handler(Looper.getMainLooper());
 	public static Handler dumpHandler;
 	public static Object dumpState;
 	/** Screen handlers of ManualConnActivity, set by setHandlers. */
@@ -322,6 +322,7 @@ public final class AppUtil {
 
 	/** Waits for the engine's service to bind, then launches the engine a session runs on. */
 	private static ServiceBindManager launchEngine(Activity act) {
+		activityContext = act;
 		ServiceBindManager manager = ServiceBindManager.getInstance(act);
 		manager.waitForBinding();
 		manager.launchEngine();
@@ -479,7 +480,6 @@ public final class AppUtil {
 
 	public static void release(SupportService service) {
 		handler = null;
-		mainHandler = null;
 	}
 
 	public static String formatSessionKey(long time) {

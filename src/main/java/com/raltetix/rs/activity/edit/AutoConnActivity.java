@@ -198,7 +198,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			if(AgentConfig.debugMode)
 			{
 				Logger.info(logTag, "GlobalConstants.accessCode"+AgentConfig.extraInfo);
-				
+				AgentConfig.debugMode = false;
 				initBindAndConnect();
 				AppUtil.connect(AutoConnActivity.this, GateInfo.actionRemote, AgentConfig.extraInfo, new AutoConnCallback(this), messageHandler);
 			}

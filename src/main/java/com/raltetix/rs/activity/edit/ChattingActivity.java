@@ -163,6 +163,7 @@ public class ChattingActivity extends RCAbstractActivity {
         Button sendBtn = (Button) findViewById(R.id.btnsend);
         sendBtn.setOnClickListener(new SendMessageListener(this));
         OperationRecord.getInstance().enqueueMessage(getString(R.string.operationrecord_rc_start_chat));
+        onNewIntent(getIntent());
     }
 
     /**

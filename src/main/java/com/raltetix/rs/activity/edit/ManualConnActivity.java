@@ -193,8 +193,8 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 	final public void requestConnect()
 	{
 		// canConnect blocks a second request from repeated clicks or keypad events. It is cleared
-		// before any work and restored only when the code is invalid; this class never resets it
-		// after a request is sent.
+		// before any work and restored when the code is invalid or the request has finished
+		// (ManualConnCallback).
 		if(checkNetworkState() && canConnect)
 		{
 			canConnect = false;

@@ -14,6 +14,7 @@ final class ManualConnCallback extends ConnectCallback {
 		// Input is re-enabled for any result. successHandler is signalled only on success, and the
 		// final step runs either way.
 		activity.sendProgressMessage(true);
+		activity.canConnect = true;
 		if(s) {
 			activity.workerHandler.sendEmptyMessage(0);
 		}

@@ -21,6 +21,7 @@ import com.raltetix.rs.remote.handler.ConnectionState;
 import com.raltetix.rs.remote.handler.EngineHelper;
 import com.raltetix.rs.remote.handler.RemoteService;
 import com.raltetix.rs.service.AgentService;
+import com.raltetix.rs.service.SupportService;
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.FileUtil;
 import com.raltetix.rs.util.Logger;
@@ -681,6 +682,7 @@ public final class ServiceBindManager {
         serviceIntent.putExtra("type", "close");
         serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppUtil.appContext.startService(serviceIntent);
+        AppUtil.appContext.stopService(new Intent(AppUtil.appContext, SupportService.class));
         AppUtil.mainHandler.sendEmptyMessage(4);
     }
 
