@@ -20,7 +20,6 @@ import android.widget.ImageView;
 
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.edit.UserActionActivity;
-import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.stub.session.SessionServer;
 
@@ -48,8 +47,6 @@ public class AgentCommandTest {
 
 	@Before
 	public void start() throws Exception {
-		// The engine's last code, left at connected when a session's end was not reported yet.
-		org.robolectric.util.ReflectionHelpers.setStaticField(ServiceBindManager.class, "retryCount", 0);
 		live.start();
 		session = live.session;
 		live.connect();

@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.activity.mcn.R;
-import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.service.DumpStateService;
 import com.raltetix.rsperm.SystemControl;
 import com.raltetix.stub.session.SessionServer;
@@ -37,10 +36,6 @@ public class ConfirmTest {
 
 	@Before
 	public void start() throws Exception {
-		// the engine's last code outlives the session: a repeated "connected" is ignored
-		java.lang.reflect.Field code = ServiceBindManager.class.getDeclaredField("retryCount");
-		code.setAccessible(true);
-		code.set(null, 0);
 		SystemControl.requests.clear();
 		live.start();
 		session = live.session;
@@ -117,6 +112,9 @@ public class ConfirmTest {
 
 	@Test
 	public void dumpStateAgreedStartsDump() throws Exception {
+		// the dump runs in the support service, which runs once the customer has given control
+		live.takeControl();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		AlertDialog dialog = request(9);
 		assertEquals(app.getString(R.string.dumpstate_confirm), message(dialog));
 		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/180", "231/232", "231/207");

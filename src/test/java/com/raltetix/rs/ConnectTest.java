@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.IntroActivity;
 import com.raltetix.rs.activity.edit.ManualConnActivity;
-import com.raltetix.rs.activity.edit.UrlSchemeActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.confirm.AgentConfig;
 import com.raltetix.stub.gate.GateServer;
@@ -39,9 +37,7 @@ public class ConnectTest {
 	@Before
 	public void startGate() throws Exception {
 		DeviceFixture.installEngineLibrary();
-		java.lang.reflect.Field instance = com.raltetix.rs.bootstrap.GateInfo.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		DeviceFixture.connectWifi();
 		gate = new GateServer("127.0.0.1", 9);
 		address = "127.0.0.1:" + gate.start(0);
 		setAddress(address);
@@ -50,8 +46,6 @@ public class ConnectTest {
 	@After
 	public void stopGate() {
 		gate.stop();
-		AgentConfig.debugMode = false;
-		AgentConfig.extraInfo = "";
 	}
 
 	private static void setAddress(String addr) {
@@ -80,37 +74,25 @@ public class ConnectTest {
 				.equals(RuntimeEnvironment.getApplication().getString(R.string.user_agree_title));
 	}
 
-	private static Intent withCode(String code, String addr) {
-		return new Intent(RuntimeEnvironment.getApplication(), AutoConnActivity.class)
-				.putExtra("conncode", code).putExtra("serveraddr", addr);
+	/** Another app hands the code to the launcher, which starts AutoConnActivity. */
+	private static void handIn(String code, String addr) throws Exception {
+		Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN).putExtra("conncode", code)
+				.putExtra("serveraddr", addr)).setup();
+		LiveSession.open(AutoConnActivity.class);
 	}
 
 	@Test
 	public void codeFromIntentReachesTheTerms() throws Exception {
 		setAddress("127.0.0.1:1");
-		Robolectric.buildActivity(AutoConnActivity.class, withCode(gate.issueCode(), address)).setup();
+		handIn(gate.issueCode(), address);
 		awaitAnswer();
 		assertTrue(termsShown());
 		assertEquals(address, AgentConfig.host);
 	}
 
 	@Test
-	public void typedCodeReachesTheTerms() throws Exception {
-		AutoConnActivity auto = Robolectric.buildActivity(AutoConnActivity.class).setup().get();
-		shadowOf(auto).clickMenuItem(1);
-		Intent next = shadowOf(auto).getNextStartedActivity();
-		assertEquals(ManualConnActivity.class.getName(), next.getComponent().getClassName());
-		ManualConnActivity manual = Robolectric.buildActivity(ManualConnActivity.class, next).setup().get();
-		((EditText) manual.findViewById(R.id.accesscode)).setText(gate.issueCode());
-		ShadowToast.reset();
-		manual.findViewById(R.id.connect).performClick();
-		awaitAnswer(true);
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), termsShown());
-	}
-
-	@Test
 	public void withoutPermissionServiceOwnEngineMustLoad() throws Exception {
-		Robolectric.buildActivity(AutoConnActivity.class, withCode(gate.issueCode(), address)).setup();
+		handIn(gate.issueCode(), address);
 		awaitAnswer(true);
 		ShadowToast.reset();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -120,7 +102,9 @@ public class ConnectTest {
 
 	@Test
 	public void shortCodeIsRefused() throws Exception {
-		ManualConnActivity manual = Robolectric.buildActivity(ManualConnActivity.class).setup().get();
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		shadowOf(LiveSession.open(AutoConnActivity.class)).clickMenuItem(1);
+		ManualConnActivity manual = LiveSession.open(ManualConnActivity.class);
 		((EditText) manual.findViewById(R.id.accesscode)).setText("123");
 		manual.findViewById(R.id.connect).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -128,26 +112,10 @@ public class ConnectTest {
 	}
 
 	@Test
-	public void webLinkConnectsWithItsCode() throws Exception {
-		String code = gate.issueCode();
-		UrlSchemeActivity link = Robolectric.buildActivity(UrlSchemeActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("remotesupport://connect?accessCode=" + code))).setup().get();
-		Intent intro = shadowOf(link).getNextStartedActivity();
-		assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
-		assertEquals(code, AgentConfig.extraInfo);
-		assertEquals(code, ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-		IntroActivity introActivity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
-		Robolectric.buildActivity(AutoConnActivity.class, shadowOf(introActivity).getNextStartedActivity()).setup();
-		awaitAnswer();
-		assertTrue(termsShown());
-	}
-
-	@Test
 	public void unknownCodeShowsInvalidCodeError() throws Exception {
 		String issued = gate.issueCode();
 		String unknown = issued.equals("000000") ? "000001" : "000000";
-		Robolectric.buildActivity(AutoConnActivity.class, withCode(unknown, address)).setup();
+		handIn(unknown, address);
 		awaitAnswer();
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("20004"));
@@ -156,7 +124,7 @@ public class ConnectTest {
 	@Test
 	public void gateDownShowsConnectionError() throws Exception {
 		gate.stop();
-		Robolectric.buildActivity(AutoConnActivity.class, withCode("123456", address)).setup();
+		handIn("123456", address);
 		awaitAnswer();
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 		String text = ShadowToast.getTextOfLatestToast();

@@ -3,6 +3,7 @@ package com.raltetix.rs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,7 +12,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.raltetix.rs.activity.edit.AutoConnActivity;
+import com.raltetix.rs.activity.edit.ChattingActivity;
+import com.raltetix.rs.activity.edit.IntroActivity;
+import com.raltetix.rs.activity.edit.UserActionActivity;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
@@ -27,23 +30,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 /**
- * A live session for a test: the gate and session server stand-ins, the gate address saved, the
- * permission service stand-in installed and bound, and SupportService started.
- * Call start() from @Before, stop() from @After.
+ * A live session for a test, doing only the device's part: the gate and session server stand-ins,
+ * the gate address saved, the permission service stand-in installed and bindable, and the app's
+ * screens and services run when the app starts them. Call start() from @Before, stop() from @After.
  */
 class LiveSession {
 	private static final String RSPERM = "com.raltetix.rsperm";
 	GateServer gate;
 	SessionServer session;
 	ServiceController<RspermService> rsperm;
+	/** SupportService once the app has started it. */
+	ServiceController<SupportService> support;
 
 	void start() throws Exception {
 		DeviceFixture.installEngineLibrary();
 		DeviceFixture.connectWifi();
-		java.lang.reflect.Field instance = com.raltetix.rs.bootstrap.GateInfo.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		ServiceBindManager.clearInstance();
 		session = new SessionServer();
 		gate = new GateServer("127.0.0.1", session.start(0));
 		Context app = RuntimeEnvironment.getApplication();
@@ -60,15 +61,25 @@ class LiveSession {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(RSPERM, "com.raltetix.rsperm.i"),
 				(rsperm = Robolectric.buildService(RspermService.class).create()).get().onBind(bind));
-		Robolectric.setupService(SupportService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
+	/** A session still up is ended by the agent, as the app's own end would clean up. */
 	void stop() {
-		if (ServiceBindManager.getCurrentInstance() != null)
-			ServiceBindManager.getCurrentInstance().disconnect();
-		shadowOf(Looper.getMainLooper()).idle();
-		gate.stop();
-		session.stop();
+		try {
+			if (ServiceBindManager.sessionConnected) {
+				session.endSession();
+				await(() -> !ServiceBindManager.sessionConnected && ServiceBindManager.getCurrentInstance() == null);
+			}
+			supportStopped();
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		} finally {
+			gate.stop();
+			session.stop();
+		}
 	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
@@ -79,15 +90,55 @@ class LiveSession {
 		assertTrue(condition.call());
 	}
 
-	/** Issues a code, agrees to the terms and waits until the engine reports the session up. */
+	/** The screen of the type that the app starts next, started as the system would. */
+	static <T extends Activity> T open(Class<T> type) throws Exception {
+		final Intent[] screen = new Intent[1];
+		await(() -> {
+			for (Intent next; screen[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+				if (type.getName().equals(next.getComponent().getClassName()))
+					screen[0] = next;
+			return screen[0] != null;
+		});
+		return Robolectric.buildActivity(type, screen[0]).setup().get();
+	}
+
+	/** The customer agrees to the terms the app shows. */
+	static void agree() throws Exception {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/**
+	 * Another app hands a new code to the launcher (intent extras); the customer agrees to the
+	 * terms; waits until the engine reports the session up.
+	 */
 	void connect() throws Exception {
-		Robolectric.buildActivity(AutoConnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				AutoConnActivity.class).putExtra("conncode", gate.issueCode())
+		ShadowAlertDialog.reset();
+		Robolectric.buildActivity(IntroActivity.class, new Intent(Intent.ACTION_MAIN)
+				.putExtra("conncode", gate.issueCode())
 				.putExtra("serveraddr", RuntimeEnvironment.getApplication().getSharedPreferences("setting",
 						Context.MODE_PRIVATE).getString("address", ""))).setup();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		open(com.raltetix.rs.activity.edit.AutoConnActivity.class);
+		agree();
 		await(() -> ServiceBindManager.sessionConnected);
+	}
+
+	/**
+	 * The agent asks for control (231/65): the app opens the chat screen, which asks the customer,
+	 * and the session screen; the customer accepts and SupportService runs as the app starts it.
+	 */
+	UserActionActivity takeControl() throws Exception {
+		ShadowAlertDialog.reset();
+		session.send(231, 65, null);
+		runAgentService("chat");
+		open(ChattingActivity.class);
+		runAgentService("useraction");
+		UserActionActivity screen = open(UserActionActivity.class);
+		agree();
+		await(() -> session.received().contains("231/66"));
+		runSupportService();
+		return screen;
 	}
 
 	/** The agent's request (231/200) arrives; AgentService runs as the app starts it for it. */
@@ -108,5 +159,28 @@ class LiveSession {
 			return agent[0] != null;
 		});
 		Robolectric.buildService(AgentService.class, agent[0]).create().startCommand(0, 1);
+	}
+
+	/** Waits for the app to start SupportService, and runs it as the system would. */
+	void runSupportService() throws Exception {
+		final Intent[] started = new Intent[1];
+		await(() -> {
+			for (Intent next; started[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+				if (SupportService.class.getName().equals(next.getComponent().getClassName()))
+					started[0] = next;
+			return started[0] != null;
+		});
+		support = Robolectric.buildService(SupportService.class, started[0]).create().startCommand(0, 1);
+	}
+
+	/** Whether the app has stopped SupportService; the system then destroys it. */
+	boolean supportStopped() {
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null;)
+			if (support != null && SupportService.class.getName().equals(next.getComponent().getClassName())) {
+				support.destroy();
+				support = null;
+				return true;
+			}
+		return support == null;
 	}
 }

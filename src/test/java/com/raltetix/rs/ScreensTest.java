@@ -55,9 +55,6 @@ public class ScreensTest {
 	@Before
 	public void start() throws Exception {
 		DeviceFixture.installEngineLibrary();
-		java.lang.reflect.Field instance = GateInfo.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		gate = new GateServer("127.0.0.1", 9);
 		address = "127.0.0.1:" + gate.start(0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
