@@ -39,8 +39,8 @@ class LiveSession {
 	GateServer gate;
 	SessionServer session;
 	ServiceController<RspermService> rsperm;
-	/** SupportService once the app has started it. */
-	ServiceController<SupportService> support;
+	/** SupportService while it runs (the app has started and not stopped it). */
+	static ServiceController<SupportService> support;
 
 	void start() throws Exception {
 		DeviceFixture.installEngineLibrary();
@@ -63,6 +63,7 @@ class LiveSession {
 				(rsperm = Robolectric.buildService(RspermService.class).create()).get().onBind(bind));
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		support = null;
 	}
 
 	/** A session still up is ended by the agent, as the app's own end would clean up. */
@@ -72,6 +73,8 @@ class LiveSession {
 				session.endSession();
 				await(() -> !ServiceBindManager.sessionConnected && ServiceBindManager.getCurrentInstance() == null);
 			}
+			while (nextStartedService() != null)
+				;
 			supportStopped();
 			shadowOf(Looper.getMainLooper()).idle();
 		} catch (Exception e) {
@@ -143,7 +146,8 @@ class LiveSession {
 
 	/** The agent's request (231/200) arrives; AgentService runs as the app starts it for it. */
 	void request(String request) throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		while (nextStartedService() != null)
+			;
 		session.send(231, 200, request);
 		runAgentService(request.split(" ")[0]);
 	}
@@ -152,7 +156,7 @@ class LiveSession {
 	static void runAgentService(String type) throws Exception {
 		final Intent[] agent = new Intent[1];
 		await(() -> {
-			for (Intent next; agent[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+			for (Intent next; agent[0] == null && (next = nextStartedService()) != null;)
 				if (AgentService.class.getName().equals(next.getComponent().getClassName())
 						&& type.equals(next.getStringExtra("type")))
 					agent[0] = next;
@@ -161,20 +165,28 @@ class LiveSession {
 		Robolectric.buildService(AgentService.class, agent[0]).create().startCommand(0, 1);
 	}
 
-	/** Waits for the app to start SupportService, and runs it as the system would. */
-	void runSupportService() throws Exception {
-		final Intent[] started = new Intent[1];
+	/** The next service the app started; SupportService runs as the system would run it. */
+	private static Intent nextStartedService() {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (next != null && SupportService.class.getName().equals(next.getComponent().getClassName())) {
+			if (support == null)
+				support = Robolectric.buildService(SupportService.class, next).create();
+			support.withIntent(next).startCommand(0, 1);
+		}
+		return next;
+	}
+
+	/** Waits for the app to start SupportService. */
+	static void runSupportService() throws Exception {
 		await(() -> {
-			for (Intent next; started[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
-				if (SupportService.class.getName().equals(next.getComponent().getClassName()))
-					started[0] = next;
-			return started[0] != null;
+			while (support == null && nextStartedService() != null)
+				;
+			return support != null;
 		});
-		support = Robolectric.buildService(SupportService.class, started[0]).create().startCommand(0, 1);
 	}
 
 	/** Whether the app has stopped SupportService; the system then destroys it. */
-	boolean supportStopped() {
+	static boolean supportStopped() {
 		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null;)
 			if (support != null && SupportService.class.getName().equals(next.getComponent().getClassName())) {
 				support.destroy();

@@ -64,7 +64,7 @@ public class SessionTest {
 		await(SessionTest::idle);
 		LiveSession.runAgentService("close");
 		open(CloseActivity.class);
-		await(live::supportStopped);
+		await(LiveSession::supportStopped);
 		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
 	}
 
