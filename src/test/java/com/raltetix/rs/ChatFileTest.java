@@ -110,6 +110,15 @@ public class ChatFileTest {
 	}
 
 	@Test
+	public void agentLinesBackToBack() throws Exception {
+		ChattingActivity chat = openChat();
+		session.send(231, 41, "One");
+		session.send(231, 41, "Two");
+		await(() -> shown(chat).size() == 3);
+		assertEquals(Arrays.asList("Chat started", "One", "Two"), shown(chat));
+	}
+
+	@Test
 	public void emptyMessageIsNotSent() throws Exception {
 		ChattingActivity chat = openChat();
 		say(chat, "");

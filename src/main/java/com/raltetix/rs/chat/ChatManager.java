@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import com.raltetix.rs.activity.edit.ChattingActivity;
 
 /**
- * Chat state shared by the chat screen and the session handlers. Incoming text waits in
- * pendingText (with its type in pendingType) until the chat screen adds it to messages.
+ * Chat state shared by the chat screen and the session handlers. The agent's lines come each
+ * with its own message; text the screen sends waits in pendingText (with its type in
+ * pendingType) until the chat screen adds it to messages.
  */
 public final class ChatManager {
 	public static final String tag = "ChatManager";

@@ -236,8 +236,8 @@ public class ChattingActivity extends RCAbstractActivity {
     }
 
 
-    public final void requestUpdate() {
-        this.updateHandler.sendEmptyMessage(0);
+    public final void requestUpdate(String text) {
+        this.updateHandler.obtainMessage(0, text).sendToTarget();
     }
 
     /**
@@ -258,16 +258,15 @@ public class ChattingActivity extends RCAbstractActivity {
     }
 
     /**
-     * Adds pendingText as a type-3 entry. The same null-list handling applies as in
+     * Adds the agent's text as a type-3 entry. The same null-list handling applies as in
      * appendSentMessage.
      */
-    void appendReceivedMessage() {
+    void appendReceivedMessage(String text) {
         if (ChatManager.messages == null) {
             ChatManager.messages = new ArrayList<ChatMessage>();
         }
-        ChatMessage recvMessage = new ChatMessage(3, ChatManager.pendingText);
+        ChatMessage recvMessage = new ChatMessage(3, text);
         ChatManager.messages.add(recvMessage);
-        ChatManager.pendingText = "";
         if (this.chatAdapter != null) {
             this.chatAdapter.notifyDataSetChanged();
             this.chatList.setSelectionFromTop(this.messageCount, 0);

@@ -11,9 +11,9 @@ final class ChattingUpdateHandler extends Handler {
 	}
 
 	/**
-	 * The message content is ignored; every message triggers the same activity step.
+	 * Each message carries the agent's line in obj.
 	 */
 	public final void handleMessage (Message msg) {
-		activity.appendReceivedMessage();
+		activity.appendReceivedMessage((String) msg.obj);
 	}
 }

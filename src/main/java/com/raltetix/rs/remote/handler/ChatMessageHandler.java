@@ -10,7 +10,7 @@ import com.raltetix.rs.util.Logger;
 
 /**
  * Collapses the status bar if allowed, then reuses or creates the one shared chat window and asks
- * it to refresh.
+ * it to add the agent's line that the message carries.
  */
 final class ChatMessageHandler implements MessageCallback {
     final RemoteService owner;
@@ -29,6 +29,6 @@ final class ChatMessageHandler implements MessageCallback {
         if (ChatManager.chattingActivity == null) {
             ChatManager.chattingActivity = new ChattingActivity(RemoteService.context);
         }
-        ChatManager.chattingActivity.requestUpdate();
+        ChatManager.chattingActivity.requestUpdate((String) msg.obj);
     }
 }

@@ -17,7 +17,6 @@ import com.raltetix.rs.applock.ApplicationLock;
 import com.raltetix.rs.applock.ClipboardHelper;
 import com.raltetix.rs.applock.FrameRenderer;
 import com.raltetix.rs.callback.MessageCallback;
-import com.raltetix.rs.chat.ChatManager;
 import com.raltetix.rs.codec.Encoder;
 import com.raltetix.rs.device.DeviceInfo;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
@@ -232,9 +231,7 @@ public final class RemoteService {
 			dispatch(resumeHandler, sub, null);
 			break;
 		case SUB_CHAT:
-			ChatManager.pendingText = toText(data);
-			ChatManager.pendingType = 3;
-			dispatch(chatMessageHandler, sub, null);
+			dispatch(chatMessageHandler, sub, toText(data));
 			break;
 		case SUB_CHAT_STARTED:
 			userActionHandler.sendEmptyMessage(0);
