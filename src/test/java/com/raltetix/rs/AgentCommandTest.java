@@ -92,6 +92,8 @@ public class AgentCommandTest {
 		await(() -> overlay() == null);
 		recorded(12, com.raltetix.rs.activity.mcn.R.string.operationrecord_sysinfo_send);
 	}
+		session.send(231, 70, null);
+		await(() -> overlay().getVisibility() == View.VISIBLE);
 
 	@Test
 	public void statusBarAndPageMissing() throws Exception {

@@ -41,9 +41,11 @@ public final class FrameRenderer {
 	}
 
 	/**
-	 * Makes the full-screen window for the frames; it is not shown until start.
+	 * Makes the full-screen window for the frames once; it is not shown until start.
 	 */
 	public final void prepare() {
+		if (frameView != null)
+			return;
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		frameView = new ImageView(context);
 		frameView.setScaleType(ImageView.ScaleType.FIT_XY);
