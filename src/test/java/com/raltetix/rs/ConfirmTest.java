@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The agent's requests reach the customer as dialogs in a live session; the answer goes back. */
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmTest {
 	private final LiveSession live = new LiveSession();
@@ -59,6 +65,11 @@ public class ConfirmTest {
 	private AlertDialog request(String request) throws Exception {
 		live.request(request);
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return confirmScreen();
+	}
+
+	/** The confirm screen the app starts; returns its dialog. */
+	private AlertDialog confirmScreen() throws Exception {
 		Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ApplicationLockActivity.class.getName(), confirm.getComponent().getClassName());
 		Robolectric.buildActivity(ApplicationLockActivity.class, confirm).setup();
@@ -110,6 +121,23 @@ public class ConfirmTest {
 	}
 
 	@Test
+	private void foreground(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Main");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+	}
+
+	@Test
+	public void appLockAnsweredWatchesNextApp() throws Exception {
+		foreground("com.game.play");
+		session.send(231, 180, "com.game;com.chat");
+		LiveSession.runAgentService("applock:com.game.play");
+		AlertDialog dialog = confirmScreen();
+		foreground("com.chat.talk");
+		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/181");
+		LiveSession.runAgentService("applock:com.chat.talk");
+	}
+
 	public void appLockDeclinedGoesHome() throws Exception {
 		answer(request("applock:com.example.mail"), AlertDialog.BUTTON_NEGATIVE, "231/182", "231/207");
 		assertTrue(wentHome());

@@ -25,7 +25,7 @@ final class AppLockThread extends Thread {
             try {
                 sleep(200);
                 owner.checkForegroundApp();
-                owner.checkAppList();
+                ApplicationLock.checkPeriodicTask();
                 ApplicationLock.tickCount++;
             } catch (Exception e) {
                 // Any exception, including an interrupt during sleep, is printed and the loop

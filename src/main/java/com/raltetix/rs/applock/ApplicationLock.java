@@ -67,8 +67,15 @@ public final class ApplicationLock {
         return;
     }
 
-    private void scheduleMonitor() {
-        new AppLockThread(this).start();
+    /**
+     * The customer has answered for the locked app: the lock is cleared and the monitor, which
+     * ended with it, watches the foreground app again.
+     */
+    public final void scheduleMonitor() {
+        if (ApplicationLock.lockActive) {
+            ApplicationLock.lockActive = false;
+            new AppLockThread(this).start();
+        }
         return;
     }
 
@@ -82,7 +89,7 @@ public final class ApplicationLock {
     }
 
     // Runs the periodic task every 600 ticks.
-    private static void checkPeriodicTask() {
+    static void checkPeriodicTask() {
         // The non-zero test stops a run on the first tick. Runs at 600, 1200, and so on.
         if(ApplicationLock.tickCount != 0 && ApplicationLock.tickCount % 600 == 0) {
             AppUtil.runPeriodicTask();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.applock.ApplicationLock;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.remote.handler.RemoteService;
 
 /**
  * No on the app-lock prompt. It sends 231/182 instead of 181 and goes home instead of finishing.
@@ -21,6 +22,9 @@ final class AppLockCancelListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         ApplicationLockActivity.releaseLock();
         ApplicationLock.enabled = true;
+        if (RemoteService.appLock != null) {
+            RemoteService.appLock.scheduleMonitor();
+        }
         if (ServiceBindManager.getInstance(null) != null
                 && ServiceBindManager.getInstance(null).connectionManager != null) {
             ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 182);

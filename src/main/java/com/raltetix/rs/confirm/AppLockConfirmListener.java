@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.applock.ApplicationLock;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.remote.handler.RemoteService;
 
 /**
  * Yes on the app-lock prompt. It sends 231/181 and finishes the activity.
@@ -21,6 +22,9 @@ final class AppLockConfirmListener implements DialogInterface.OnClickListener {
         ApplicationLockActivity.releaseLock();
         // Set to true on this path and also on the cancel path.
         ApplicationLock.enabled = true;
+        if (RemoteService.appLock != null) {
+            RemoteService.appLock.scheduleMonitor();
+        }
         // Unlike the other listeners, this one checks the binding and connectionManager for null,
         // so a missing service skips the reply instead of throwing.
         if (ServiceBindManager.getInstance(null) != null

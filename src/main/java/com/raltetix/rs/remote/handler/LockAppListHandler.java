@@ -22,12 +22,14 @@ final class LockAppListHandler implements MessageCallback {
             return;
         }
         Logger.log("DataChannel", "Lock Application list is : " + info);
-        // The lock is created only once, and later lists are ignored while it exists. Entries are
+        // The lock is created only once; a later list replaces the list it watches. Entries are
         // split on semicolons.
         if (RemoteService.appLock == null) {
             RemoteService.appLock = new ApplicationLock(RemoteService.context);
             RemoteService.appLock.setAppList(info.split(";"));
             RemoteService.appLock.startMonitor();
+        } else {
+            RemoteService.appLock.setAppList(info.split(";"));
         }
     }
 }
