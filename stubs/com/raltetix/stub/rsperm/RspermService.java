@@ -7,27 +7,39 @@
  * failed (the connection dropped); the agent's messages come as code 4, the app's generic
  * messages (0) go out. The file channels: the server's messages starting with -7 (file request)
  * and -11 (file chunk) come as codes 7 and 11 without that marker; the app's file chunks (12) go
- * out behind -11.
+ * out behind -11. The requests that need the phone's system rights: restart (8) is recorded in
+ * requests; state dump (13) writes the state report to dumpstate.txt in the service's files,
+ * sends it to the session server as file 13 on the file channel and reports 13, or 14 when the
+ * report can't be written or sent.
  */
 package com.raltetix.stub.rsperm;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
+import android.os.SystemClock;
 
 import com.raltetix.rsperm.SrnCallback;
 import com.raltetix.rsperm.SrnServiceStub;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public final class RspermService extends Service {
+	/** The restart and state-dump requests so far, in order: "reboot", "dumpstate". */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private final Engine engine = new Engine();
 
 	@Override
@@ -42,7 +54,7 @@ public final class RspermService extends Service {
 		super.onDestroy();
 	}
 
-	static final class Engine extends SrnServiceStub {
+	final class Engine extends SrnServiceStub {
 		private SrnCallback callback;
 		private String parameters;
 		private Socket socket;
@@ -76,6 +88,17 @@ public final class RspermService extends Service {
 				return size;
 			case 3:
 				close();
+				return size;
+			case 8:
+				requests.add("reboot");
+				return size;
+			case 13:
+				requests.add("dumpstate");
+				new Thread(new Runnable() {
+					public void run() {
+						report(dumpState() ? 13 : 14, new byte[0]);
+					}
+				}, "rsperm-dumpstate").start();
 				return size;
 			case 12:
 				if (out == null)
@@ -119,6 +142,36 @@ public final class RspermService extends Service {
 
 		public ParcelFileDescriptor openFile(String path, int mode, int uid, int gid) {
 			return null;
+		}
+
+		/** Writes the phone's state report and sends it to the session server as file 13. */
+		private boolean dumpState() {
+			File report = new File(getFilesDir(), "dumpstate.txt");
+			try (FileWriter writer = new FileWriter(report)) {
+				writer.write("dumpstate " + new java.util.Date() + "\nbuild: " + Build.FINGERPRINT + "\nsdk: "
+						+ Build.VERSION.SDK_INT + "\nuptime ms: " + SystemClock.elapsedRealtime() + "\nmemory free: "
+						+ Runtime.getRuntime().freeMemory() + " of " + Runtime.getRuntime().totalMemory() + "\n");
+			} catch (IOException e) {
+				return false;
+			}
+			synchronized (this) {
+				if (out == null)
+					return false;
+				try {
+					byte[] bytes = java.nio.file.Files.readAllBytes(report.toPath());
+					out.writeInt(8 + bytes.length);
+					out.writeInt(-11);
+					out.writeInt(13);
+					out.write(bytes);
+					out.writeInt(8);
+					out.writeInt(-11);
+					out.writeInt(13);
+					out.flush();
+					return true;
+				} catch (IOException e) {
+					return false;
+				}
+			}
 		}
 
 		private String parameter(String key) {

@@ -329,6 +329,20 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		return false;
 	}
 
+	/**
+	 * Asks the permission service for a job that needs the phone's system rights: CODE_RESTART
+	 * restarts the phone, CODE_DUMP_COMPLETE makes the state report, which ends with that code or
+	 * CODE_DUMP_ERROR. False without the service.
+	 */
+	public static boolean sendRequest(int code) {
+		try {
+			return null != srnService && srnService.sendCommand(new byte[] { (byte) code }, 1) > 0;
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	@Override
 	public final boolean sendData(byte[] data, int size) throws RemoteException {
 		if (null != srnService) {

@@ -11,14 +11,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.service.DumpStateService;
-import com.raltetix.rsperm.SystemControl;
 import com.raltetix.stub.session.SessionServer;
 
 import org.junit.After;
@@ -28,13 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-/** The agent's requests reach the customer as dialogs in a live session; the answer goes back. */
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.Arrays;
+
+/** The agent's requests reach the customer as dialogs in a live session; the answer goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmTest {
 	private final LiveSession live = new LiveSession();
@@ -47,7 +49,6 @@ public class ConfirmTest {
 		java.lang.reflect.Field code = ServiceBindManager.class.getDeclaredField("retryCount");
 		code.setAccessible(true);
 		code.set(null, 0);
-		SystemControl.requests.clear();
 		live.start();
 		session = live.session;
 		app = RuntimeEnvironment.getApplication();
@@ -64,12 +65,12 @@ public class ConfirmTest {
 	/** The agent's request arrives from the session server and opens the confirm screen; returns its dialog. */
 	private AlertDialog request(String request) throws Exception {
 		live.request(request);
-		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return confirmScreen();
 	}
 
 	/** The confirm screen the app starts; returns its dialog. */
 	private AlertDialog confirmScreen() throws Exception {
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ApplicationLockActivity.class.getName(), confirm.getComponent().getClassName());
 		Robolectric.buildActivity(ApplicationLockActivity.class, confirm).setup();
@@ -102,14 +103,14 @@ public class ConfirmTest {
 		AlertDialog dialog = request(6);
 		assertEquals("\n" + app.getString(R.string.user_confirm_reboot) + "\n", message(dialog));
 		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/206", "212/1", "231/207");
-		assertEquals("[reboot]", SystemControl.requests.toString());
+		assertEquals("[reboot]", live.rsperm.get().requests.toString());
 		assertTrue(wentHome());
 	}
 
 	@Test
 	public void rebootDeclined() throws Exception {
 		answer(request(6), AlertDialog.BUTTON_NEGATIVE, "212/2", "231/207");
-		assertTrue(SystemControl.requests.isEmpty());
+		assertTrue(live.rsperm.get().requests.isEmpty());
 		assertTrue(wentHome());
 	}
 
@@ -120,7 +121,6 @@ public class ConfirmTest {
 		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/206", "231/181", "231/207");
 	}
 
-	@Test
 	private void foreground(String pkg) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(pkg, pkg + ".Main");
@@ -138,29 +138,56 @@ public class ConfirmTest {
 		LiveSession.runAgentService("applock:com.chat.talk");
 	}
 
+	@Test
 	public void appLockDeclinedGoesHome() throws Exception {
 		answer(request("applock:com.example.mail"), AlertDialog.BUTTON_NEGATIVE, "231/182", "231/207");
 		assertTrue(wentHome());
 	}
 
-	@Test
-	public void dumpStateAgreedStartsDump() throws Exception {
+	/** The customer agrees to the state dump; DumpStateService runs as the system starts it. Returns its window's text. */
+	private TextView agreeToDump() throws Exception {
 		AlertDialog dialog = request(9);
 		assertEquals(app.getString(R.string.dumpstate_confirm), message(dialog));
-		answer(dialog, AlertDialog.BUTTON_POSITIVE, "231/180", "231/232", "231/207");
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-				&& !DumpStateService.class.getName().equals(started.getComponent().getClassName()))
-			;
-		assertTrue(started != null);
-		assertEquals("[dumpstate]", SystemControl.requests.toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent dump = null;
+		for (int i = 0; i < 100 && dump == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			for (Intent next; dump == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+				if (DumpStateService.class.getName().equals(next.getComponent().getClassName()))
+					dump = next;
+		}
+		// created and started as the system does, before the main looper hears the dump's end
+		DumpStateService service = Robolectric.buildService(DumpStateService.class, dump).get();
+		service.onCreate();
+		service.onStartCommand(dump, 0, 1);
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews())
+			if (view.findViewById(R.id.message) instanceof TextView)
+				return (TextView) view.findViewById(R.id.message);
+		return null;
+	}
+
+	@Test
+	public void dumpStateAgreedReachesAgent() throws Exception {
+		TextView progress = agreeToDump();
+		await(() -> session.file(13) != null
+				&& app.getString(R.string.dumpstate_filetrans_progress).equals(progress.getText().toString()));
+		assertTrue(new String(session.file(13), "UTF-8").startsWith("dumpstate "));
+		assertTrue(session.received().containsAll(Arrays.asList("231/180", "231/232", "231/207")));
+		assertEquals("[dumpstate]", live.rsperm.get().requests.toString());
+	}
+
+	@Test
+	public void dumpStateErrorShown() throws Exception {
+		// the phone can't write its report: a folder stands where it goes
+		new File(app.getFilesDir(), "dumpstate.txt").mkdirs();
+		TextView progress = agreeToDump();
+		await(() -> app.getString(R.string.dumpstate_filecreation_error).equals(progress.getText().toString()));
 	}
 
 	@Test
 	public void dumpStateDeclined() throws Exception {
 		answer(request(9), AlertDialog.BUTTON_NEGATIVE, "231/233", "231/207");
-		assertTrue(SystemControl.requests.isEmpty());
+		assertTrue(live.rsperm.get().requests.isEmpty());
 	}
 
 	@Test

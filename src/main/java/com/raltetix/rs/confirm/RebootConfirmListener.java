@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rsperm.SystemControl;
+import com.raltetix.rsperm.RemoteSrnCaller;
 
 /**
  * Yes on the reboot prompt. 212 carries the answer: 1 here, 2 in RebootCancelListener. The answer
@@ -23,6 +23,6 @@ final class RebootConfirmListener implements DialogInterface.OnClickListener {
         ServiceBindManager.getInstance(null).connectionManager.sendCommand(212, 1);
         ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
         DialogHelper.goHome(this.activity);
-        SystemControl.reboot();
+        RemoteSrnCaller.sendRequest(RemoteSrnCaller.CODE_RESTART);
     }
 }

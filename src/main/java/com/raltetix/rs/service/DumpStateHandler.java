@@ -6,11 +6,12 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.raltetix.rs.util.Logger;
-import com.raltetix.rsperm.SystemControl;
+import com.raltetix.rsperm.RemoteSrnCaller;
 
 /**
  * AppUtil.dumpHandler. 0, sent when the user agrees, shows the progress window and asks the phone
- * for its state report. 1, sent by AppUtil.onDumpCreated, shows that the report is being sent.
+ * for its state report. 1, sent by AppUtil.onDumpCreated, shows that the report is being sent; 4,
+ * the permission service's CODE_DUMP_ERROR, shows that no report could be made.
  */
 final class DumpStateHandler extends Handler {
 	final SupportService service;
@@ -25,9 +26,11 @@ final class DumpStateHandler extends Handler {
 		Logger.debug("SupportService", "dumpHandler : " + msg.what);
 		if (msg.what == 0) {
 			service.startService(new Intent(service, DumpStateService.class));
-			SystemControl.dumpState();
+			RemoteSrnCaller.sendRequest(RemoteSrnCaller.CODE_DUMP_COMPLETE);
 		} else if (msg.what == 1 && DumpStateService.windowManager != null) {
 			DumpStateService.showFileTransProgress();
+		} else if (msg.what == 4 && DumpStateService.windowManager != null) {
+			DumpStateService.showErrorView();
 		}
 	}
 }
