@@ -150,6 +150,14 @@ public class ChatFileTest {
 		assertTrue(Arrays.equals(bytes, session.file(6)));
 	}
 
+	@Test
+	public void missingFileEndsTransfer() throws Exception {
+		session.requestFile(7, new java.io.File(app.getFilesDir(), "missing.bin").getPath());
+		LiveSession.runAgentService("ftpfiledownload");
+		await(() -> session.file(7) != null);
+		assertEquals(0, session.file(7).length);
+	}
+
 	/** The agent asks for control while the chat is open; returns the request's dialog. */
 	private AlertDialog controlRequest(ChattingActivity chat) throws Exception {
 		session.send(231, 65, null);

@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * Hands a file to the engine's buffer channel (sendBytesAlt), which carries it to the agent. Each
  * chunk is the transfer id and up to 16 KB of the file after the engine's code; a chunk without
- * file bytes ends the file.
+ * file bytes ends the file, also one that can't be read.
  */
 public final class FileSender {
 
@@ -31,12 +31,16 @@ public final class FileSender {
 			ServiceBindManager manager = ServiceBindManager.getInstance(context);
 			byte[] buf = new byte[5 + CHUNK_SIZE];
 			int header = ByteUtil.putInt(TransferState.transferId, buf, 1);
-			in = new FileInputStream(file);
-			int count;
-			while ((count = in.read(buf, header, CHUNK_SIZE)) > 0) {
-				manager.sendBytesAlt(buf, header + count);
+			try {
+				in = new FileInputStream(file);
+				int count;
+				while ((count = in.read(buf, header, CHUNK_SIZE)) > 0) {
+					manager.sendBytesAlt(buf, header + count);
+				}
+			} finally {
+				// Also when the file can't be read: the chunk without bytes ends the agent's transfer.
+				manager.sendBytesAlt(buf, header);
 			}
-			manager.sendBytesAlt(buf, header);
 			Logger.info(tag, "sent " + file.getPath());
 		} catch (Exception e) {
 			Logger.error(tag, file.getPath() + " : " + e.getMessage());
