@@ -52,7 +52,6 @@ public final class AppConfig {
 	public static boolean restrictedMode;
 	public static boolean retryPending;
 	public static boolean screenLockEnabled;
-	public static boolean screenLocked;
 	public static boolean sessionActive;
 	public static boolean surveyOpen;
 	public static boolean usbConnected;

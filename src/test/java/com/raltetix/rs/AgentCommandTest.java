@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Button;
 
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.edit.UserActionActivity;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -106,9 +108,23 @@ public class AgentCommandTest {
 	@Test
 	public void screenLockAndUnlock() throws Exception {
 		session.send(231, 90, null);
-		await(() -> AppConfig.screenLocked && "Screen protected".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> AppConfig.screenLockEnabled && "Screen protected".equals(ShadowToast.getTextOfLatestToast()));
 		session.send(231, 91, null);
-		await(() -> !AppConfig.screenLocked);
+		await(() -> !AppConfig.screenLockEnabled);
+	}
+
+	@Test
+	public void lockButtonShowsItsState() throws Exception {
+		Intent screen;
+		while ((screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& !UserActionActivity.class.getName().equals(screen.getComponent().getClassName()))
+			;
+		Button lock = Robolectric.buildActivity(UserActionActivity.class, screen).setup().get()
+				.findViewById(com.raltetix.rs.activity.mcn.R.id.useraction_screenlock);
+		lock.performClick();
+		await(() -> app.getString(com.raltetix.rs.activity.mcn.R.string.useraction_screenunlock).equals(lock.getText().toString()));
+		lock.performClick();
+		await(() -> app.getString(com.raltetix.rs.activity.mcn.R.string.useraction_screenlock).equals(lock.getText().toString()));
 	}
 
 	@Test

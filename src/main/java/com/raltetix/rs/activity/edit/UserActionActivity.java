@@ -167,7 +167,7 @@ public class UserActionActivity extends RCAbstractActivity {
    */
   final Drawable createLockIcon() {
     Drawable res;
-    if (AppConfig.screenLocked) {
+    if (AppConfig.screenLockEnabled) {
       res = getApplicationContext().getResources().getDrawable(R.drawable.icon_unlock);
       lockButton.setText(getResources().getString(R.string.useraction_screenunlock));
     } else {

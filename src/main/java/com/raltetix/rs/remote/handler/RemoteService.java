@@ -267,11 +267,11 @@ public final class RemoteService {
 			dispatch(pageMissingHandler, sub, null);
 			break;
 		case SUB_SCREEN_LOCK:
-			AppConfig.screenLocked = true;
+			AppConfig.screenLockEnabled = true;
 			screenLockHandler.sendEmptyMessage(0);
 			break;
 		case SUB_SCREEN_UNLOCK:
-			AppConfig.screenLocked = false;
+			AppConfig.screenLockEnabled = false;
 			break;
 		case SUB_LOCK_APP_LIST:
 			dispatch(lockAppListHandler, sub, toText(data));
