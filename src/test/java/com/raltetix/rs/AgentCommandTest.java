@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -16,8 +17,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.edit.UserActionActivity;
@@ -29,8 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.zip.InflaterOutputStream;
 
 /** The agent's commands in a live session, sent from the session-server stand-in. */
@@ -90,12 +92,12 @@ public class AgentCommandTest {
 		await(() -> overlay() != null && overlay().getDrawable() != null && overlay().getVisibility() == View.VISIBLE);
 		session.send(231, 71, null);
 		await(() -> overlay().getVisibility() == View.GONE);
+		session.send(231, 70, null);
+		await(() -> overlay().getVisibility() == View.VISIBLE);
 		recorded(72, com.raltetix.rs.activity.mcn.R.string.operationrecord_paint_end);
 		await(() -> overlay() == null);
 		recorded(12, com.raltetix.rs.activity.mcn.R.string.operationrecord_sysinfo_send);
 	}
-		session.send(231, 70, null);
-		await(() -> overlay().getVisibility() == View.VISIBLE);
 
 	@Test
 	public void statusBarAndPageMissing() throws Exception {
@@ -132,6 +134,19 @@ public class AgentCommandTest {
 		UserActionActivity.chatStarted = false;
 		session.send(231, 61, null);
 		await(() -> UserActionActivity.chatStarted);
+	}
+
+	@Test
+	public void phoneTellsBluetoothAndLocale() throws Exception {
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE,
+				BluetoothAdapter.STATE_ON));
+		await(() -> Collections.frequency(session.received(), "231/216") == 2 && session.data("231/216")[2] == 1);
+		app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		byte[] locale = text(java.util.Locale.getDefault().toLanguageTag());
+		byte[] sent = new byte[2 + locale.length];
+		sent[0] = (byte) 131;
+		System.arraycopy(locale, 0, sent, 2, locale.length);
+		await(() -> Arrays.equals(sent, session.data("231/216")));
 	}
 
 	@Test

@@ -13,19 +13,29 @@ import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 
 /**
- * Reports the phone's Bluetooth on/off state and locale changes to the agent during a session.
+ * Reports the phone's Bluetooth on/off state and locale changes to the agent during a session,
+ * from its construction at the session's start until stop at its end.
  */
-final class BluetoothMonitor {
+public final class BluetoothMonitor {
 
 	final Context context;
 
 	BluetoothAdapter adapter;
 
-	BluetoothMonitor(Context context) {
+	private final BluetoothStateReceiver stateReceiver = new BluetoothStateReceiver(this);
+
+	private final LocaleChangedReceiver localeReceiver = new LocaleChangedReceiver(this);
+
+	public BluetoothMonitor(Context context) {
 		this.context = context;
 		new Handler(Looper.getMainLooper()).post(new BluetoothAdapterInitializer(this));
-		context.registerReceiver(new BluetoothStateReceiver(this), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-		context.registerReceiver(new LocaleChangedReceiver(this), new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
+		context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+		context.registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
+	}
+
+	public final void stop() {
+		context.unregisterReceiver(stateReceiver);
+		context.unregisterReceiver(localeReceiver);
 	}
 
 	/**

@@ -51,8 +51,9 @@ public final class WallpaperChanger {
             if (wallpaperInfo == null) {
                 wm.setBitmap(b);
             }
-        } catch (Exception e) {
-            // Failures are only logged, so the backup fields may stay null.
+        } catch (Throwable e) {
+            // Failures, also a wallpaper service that can't be loaded, are only logged, so the
+            // backup fields may stay null.
             Logger.e(tag, e.getLocalizedMessage());
         }
     }
@@ -60,7 +61,7 @@ public final class WallpaperChanger {
     /**
      * Restores the wallpaper on the phone.
      */
-    private void restoreWallpaper() {
+    public final void restoreWallpaper() {
         try {
             // Only static wallpapers are restored. The backed-up drawable must be a
             // BitmapDrawable, or the cast throws into the catch.
@@ -70,8 +71,12 @@ public final class WallpaperChanger {
                 Bitmap bitmap = drawable.getBitmap();
                 wm.setBitmap(bitmap);
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Logger.e(tag, e.getLocalizedMessage());
+            // Without a backup there is no live wallpaper to start again.
+            if (wallpaperInfo == null) {
+                return;
+            }
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(wallpaperInfo.getPackageName());
             context.startService(intent);
         }

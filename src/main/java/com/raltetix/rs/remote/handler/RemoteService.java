@@ -14,8 +14,11 @@ import com.raltetix.rs.ConnectionListener;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.applock.ApplicationLock;
+import com.raltetix.rs.applock.BluetoothMonitor;
 import com.raltetix.rs.applock.ClipboardHelper;
 import com.raltetix.rs.applock.FrameRenderer;
+import com.raltetix.rs.applock.SecondaryBluetoothMonitor;
+import com.raltetix.rs.applock.WallpaperChanger;
 import com.raltetix.rs.callback.MessageCallback;
 import com.raltetix.rs.codec.Encoder;
 import com.raltetix.rs.device.DeviceInfo;
@@ -78,6 +81,10 @@ public final class RemoteService {
 	/** The session of the bound manager, cleared when the engine session closes. */
 	public static RemoteService current;
 	public static ApplicationLock appLock;
+	/** The phone's monitors, from the session's start to its end (a reconnect keeps them). */
+	private static BluetoothMonitor bluetoothMonitor;
+	private static SecondaryBluetoothMonitor secondaryBluetoothMonitor;
+	private static WallpaperChanger wallpaperChanger;
 	public static Map<String, RemoteDataEntry> queue = new ConcurrentHashMap<String, RemoteDataEntry>();
 	public static int sequence = 0;
 	/** Sends the engine refused since the last success or connection. */
@@ -140,7 +147,8 @@ public final class RemoteService {
 
 	/**
 	 * The engine reports the session connected: the session handler starts reading from the
-	 * oldest message queued, and the status poll starts unless it runs already.
+	 * oldest message queued, and the status poll and the phone's monitors start unless they run
+	 * already.
 	 */
 	public static void onConnected() {
 		if (current != null) {
@@ -164,6 +172,13 @@ public final class RemoteService {
 			new Thread(new StatusPollTask(this)).start();
 		}
 		mainHandler.post(new OpenScreenTask(this));
+		if (wallpaperChanger == null) {
+			Context app = context.getApplicationContext();
+			bluetoothMonitor = new BluetoothMonitor(app);
+			secondaryBluetoothMonitor = new SecondaryBluetoothMonitor(app);
+			wallpaperChanger = new WallpaperChanger(app);
+			wallpaperChanger.backupWallpaper();
+		}
 	}
 
 	/** Restores the pending control request of a screen rebuilt from its saved state. */
@@ -414,7 +429,7 @@ public final class RemoteService {
 		sendCommand(CMD_CONTROL, AppConfig.screenLockEnabled ? 191 : 193);
 	}
 
-	/** Ends the session: the handlers' state is released and nothing more is read. */
+	/** Ends the session: the handlers' state is released, the monitors stop and nothing more is read. */
 	public final void close() {
 		if (sessionHandler != null) {
 			sessionHandler.stop();
@@ -426,6 +441,12 @@ public final class RemoteService {
 		if (appLock != null) {
 			ApplicationLock.clearState();
 			appLock = null;
+		}
+		if (wallpaperChanger != null) {
+			bluetoothMonitor.stop();
+			secondaryBluetoothMonitor.stop();
+			wallpaperChanger.restoreWallpaper();
+			wallpaperChanger = null;
 		}
 	}
 
