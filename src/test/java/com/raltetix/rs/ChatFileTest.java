@@ -110,6 +110,15 @@ public class ChatFileTest {
 	}
 
 	@Test
+	public void agentLinesBackToBack() throws Exception {
+		ChattingActivity chat = openChat();
+		session.send(231, 41, "One");
+		session.send(231, 41, "Two");
+		await(() -> shown(chat).size() == 3);
+		assertEquals(Arrays.asList("Chat started", "One", "Two"), shown(chat));
+	}
+
+	@Test
 	public void emptyMessageIsNotSent() throws Exception {
 		ChattingActivity chat = openChat();
 		say(chat, "");
@@ -139,6 +148,14 @@ public class ChatFileTest {
 		LiveSession.runAgentService("ftpfiledownload");
 		await(() -> session.file(6) != null);
 		assertTrue(Arrays.equals(bytes, session.file(6)));
+	}
+
+	@Test
+	public void missingFileEndsTransfer() throws Exception {
+		session.requestFile(7, new java.io.File(app.getFilesDir(), "missing.bin").getPath());
+		LiveSession.runAgentService("ftpfiledownload");
+		await(() -> session.file(7) != null);
+		assertEquals(0, session.file(7).length);
 	}
 
 	/** The agent asks for control while the chat is open; returns the request's dialog. */
