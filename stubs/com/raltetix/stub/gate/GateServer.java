@@ -9,6 +9,10 @@
  * client/support_request_reservation/save asks for unless the slot falls on a holiday or outside
  * business hours. A phone that lost its session asks WebRelay/reconnect (the reconnect page that
  * GATE100M names) with its room, agent and guid and gets the room's session-server address again.
+ * GATE100M also gives its survey address (Url_Survey, with the room; the app appends the user id)
+ * and its client options (ConfigOption: the survey bit); the survey page there posts the customer's
+ * answer back to survey, which records it and answers with a page that calls the app's
+ * remote.scheduleFinish().
  * Start: java -cp target/classes com.raltetix.stub.gate.GateServer [port]
  * [session-server host:port]
  */
@@ -45,6 +49,9 @@ public final class GateServer {
 	private static final String OPEN = "0900", CLOSE = "1800";
 	private final List<String> holidays = new ArrayList<String>();
 	private final List<String> reservations = Collections.synchronizedList(new ArrayList<String>());
+	/** The client options GATE100M gives: the survey (0x100000000). */
+	private static final long CONFIG_OPTION = 0x100000000L;
+	private final List<String> surveys = Collections.synchronizedList(new ArrayList<String>());
 
 	public GateServer(String relayHost, int relayPort) {
 		this.relayHost = relayHost;
@@ -59,6 +66,7 @@ public final class GateServer {
 	/** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port. */
 	public int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/survey", this::handleSurvey);
 		server.createContext("/WebRelay/GATE100M", this::handleGate100M);
 		server.createContext("/client/support_request/check_available", this::handleCheckAvailable);
 		server.createContext("/client/support_request_reservation/save", this::handleReservation);
@@ -127,7 +135,7 @@ public final class GateServer {
 			answer.put("LocalRecordClient", "0");
 			answer.put("Uninstall", "0");
 			answer.put("Privacy", "0");
-			answer.put("Url_Survey", "");
+			answer.put("Url_Survey", "http://127.0.0.1:" + server.getAddress().getPort() + "/survey?room=" + room + "%26userid=");
 			answer.put("Url_Endmsg", "");
 			answer.put("EndlinkURL", "");
 			answer.put("Url_CloseSession", "");
@@ -139,7 +147,7 @@ public final class GateServer {
 			answer.put("UpdateSvrDir", "");
 			answer.put("RealSSL", 0);
 			answer.put("ConfigFunction", "549755813888");
-			answer.put("ConfigOption", "0");
+			answer.put("ConfigOption", String.valueOf(CONFIG_OPTION));
 		}
 		send(ex, toJson(answer));
 	}
@@ -147,6 +155,40 @@ public final class GateServer {
 	/** The reservations stored so far, each as "date hour:minute name phone". */
 	public List<String> reservations() {
 		return new ArrayList<String>(reservations);
+	}
+
+	/** The survey answers recorded so far, each as "room userid answer". */
+	public List<String> surveys() {
+		return new ArrayList<String>(surveys);
+	}
+
+	/** GET: the survey page for room and userid; POST: its answer, recorded. */
+	private void handleSurvey(HttpExchange ex) throws IOException {
+		if ("POST".equals(ex.getRequestMethod())) {
+			Map<String, String> p = parse(read(ex.getRequestBody()));
+			surveys.add(decode(p.get("room")) + " " + decode(p.get("userid")) + " " + decode(p.get("answer")));
+			sendPage(ex, "<p>Thank you.</p><script>remote.scheduleFinish();</script>");
+			return;
+		}
+		Map<String, String> q = parse(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+		sendPage(ex, "<form method=\"post\" action=\"/survey\">"
+				+ "<input type=\"hidden\" name=\"room\" value=\"" + decode(q.get("room")) + "\">"
+				+ "<input type=\"hidden\" name=\"userid\" value=\"" + decode(q.get("userid")) + "\">"
+				+ "<p>How was the support?</p><select name=\"answer\"><option value=\"5\" selected>Good</option>"
+				+ "<option value=\"1\">Poor</option></select><input type=\"submit\" value=\"Send\"></form>");
+	}
+
+	private static String decode(String s) throws IOException {
+		return s == null ? "" : java.net.URLDecoder.decode(s, "UTF-8");
+	}
+
+	private static void sendPage(HttpExchange ex, String body) throws IOException {
+		byte[] bytes = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+		ex.sendResponseHeaders(200, bytes.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(bytes);
+		out.close();
 	}
 
 	/** A phone reconnects to its room (room_id, agentid, guid): RETCODE, then its CONNECTIONINFO. */

@@ -13,24 +13,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.edit.AboutActivity;
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
 import com.raltetix.rs.activity.edit.ReservationActivity;
 import com.raltetix.rs.activity.edit.SettingActivity;
-import com.raltetix.rs.activity.edit.SurveyActivity;
 import com.raltetix.rs.activity.edit.UserActionActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.bootstrap.GateInfo;
 import com.raltetix.rs.confirm.AgentConfig;
 import com.raltetix.stub.gate.GateServer;
 
-import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -167,27 +163,6 @@ public class ScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(r.getString(R.string.reserved_data_impossibl),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
-	@Test
-	public void endOpensSurveyWhichReturnsToAutoConn() throws Exception {
-		AppConfig.surveyUrl = "http://" + address + "/survey?userid=";
-		CloseActivity close = Robolectric.buildActivity(CloseActivity.class).setup().get();
-		close.findViewById(R.id.end).performClick();
-		assertTrue(close.isFinishing());
-		Intent next = shadowOf(close).getNextStartedActivity();
-		next.putExtra("userid", "u 1");
-		SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, next).setup().get();
-		WebView web = survey.findViewById(R.id.survey_webview);
-		assertEquals(AppConfig.surveyUrl + "u%201", shadowOf(web).getLastLoadedUrl());
-		Object remote = shadowOf(web).getJavascriptInterface("remote");
-		Method finish = remote.getClass().getMethod("scheduleFinish");
-		finish.setAccessible(true);
-		finish.invoke(remote);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(survey.isFinishing());
-		assertEquals(AutoConnActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

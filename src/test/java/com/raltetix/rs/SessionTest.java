@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
+import com.raltetix.rs.activity.edit.SurveyActivity;
+import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.stub.session.SessionServer;
 
@@ -23,6 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** A session through the permission service stand-in, against the gate and session servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +146,58 @@ public class SessionTest {
 		live.rsperm.destroy();
 		await(SessionTest::idle);
 		assertFalse(session.inSession());
+	}
+
+	/** The next activity of the type the app starts. */
+	private static Intent started(Class<?> type) throws Exception {
+		final Intent[] found = new Intent[1];
+		await(() -> {
+			for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+				if (type.getName().equals(next.getComponent().getClassName()))
+					found[0] = next;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static String http(URL url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			in.transferTo(out);
+		}
+		return out.toString("UTF-8");
+	}
+
+	@Test
+	public void endAtSessionEndOpensSurveyTheGateRecords() throws Exception {
+		live.connect();
+		session.endSession();
+		await(SessionTest::idle);
+		CloseActivity close = Robolectric.buildActivity(CloseActivity.class).setup().get();
+		close.findViewById(R.id.end).performClick();
+		SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, started(SurveyActivity.class)).setup().get();
+		WebView web = survey.findViewById(R.id.survey_webview);
+		URL url = new URL(shadowOf(web).getLastLoadedUrl());
+		assertEquals("room=1&userid=agent1", url.getQuery());
+		// The page's form, as the customer sends it with "Good" chosen.
+		String page = http(url, null);
+		StringBuilder form = new StringBuilder("answer=5");
+		for (Matcher m = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page); m.find();)
+			form.append('&').append(m.group(1)).append('=').append(URLEncoder.encode(m.group(2), "UTF-8"));
+		String done = http(new URL(url, page.replaceAll("(?s).*action=\"([^\"]*)\".*", "$1")), form.toString());
+		assertEquals("[1 agent1 5]", live.gate.surveys().toString());
+		assertTrue(done.contains("remote.scheduleFinish()"));
+		Object remote = shadowOf(web).getJavascriptInterface("remote");
+		java.lang.reflect.Method finish = remote.getClass().getMethod("scheduleFinish");
+		finish.setAccessible(true);
+		finish.invoke(remote);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(survey.isFinishing());
+		started(AutoConnActivity.class);
 	}
 }

@@ -1470,10 +1470,10 @@ public final class GateInfo extends Thread {
 				sfo.mobileSurveyUrl = mobileSurveyUrl;
 				sfo.fsslState = realSslMode;
 
-				ViewerInfo.parent = viewerName;
-				ViewerInfo.viewerId = viewerId;
-				ViewerInfo.serverInfo = getConfigValue("UsrId");
-				ViewerInfo.connectUrl = getConfigValue("RoomId");
+				ConnectionInfo.viewerName = viewerName;
+				ConnectionInfo.viewerId = viewerId;
+				ConnectionInfo.serverInfo = getConfigValue("UsrId");
+				ConnectionInfo.connectUrl = getConfigValue("RoomId");
 
 				AppConfig.privacyOption = privacyFlag;
 				sfo.fillSettings();
