@@ -146,6 +146,9 @@ public class ScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(r.getString(R.string.reserved_success),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(r.isFinishing());
 		assertEquals("[" + year + "0303 10:30 Kim 01012345678]", gate.reservations().toString());
 	}
 

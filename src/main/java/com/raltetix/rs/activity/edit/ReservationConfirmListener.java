@@ -3,7 +3,7 @@ package com.raltetix.rs.activity.edit;
 import android.content.DialogInterface;
 
 /**
- * Submits the reservation whichever button index was clicked.
+ * Yes on the reservation's success dialog closes the screen.
  */
 final class ReservationConfirmListener implements DialogInterface.OnClickListener {
   final ReservationActivity activity;
@@ -14,6 +14,6 @@ final class ReservationConfirmListener implements DialogInterface.OnClickListene
 
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    this.activity.submitReservation();
+    this.activity.finish();
   }
 }
