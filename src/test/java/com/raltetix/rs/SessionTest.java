@@ -1,6 +1,7 @@
 package com.raltetix.rs;
 
 import static com.raltetix.rs.LiveSession.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,13 @@ import android.webkit.WebView;
 
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
+import com.raltetix.rs.activity.edit.IntroActivity;
 import com.raltetix.rs.activity.edit.SurveyActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.service.RemoteApi;
+import com.raltetix.rs.service.RemoteApiCallbackStub;
+import com.raltetix.rs.service.RemoteApiService;
 import com.raltetix.stub.session.SessionServer;
 
 import org.junit.After;
@@ -33,6 +38,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -199,5 +206,34 @@ public class SessionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(survey.isFinishing());
 		started(AutoConnActivity.class);
+	}
+
+	/** Binds the API service of com.raltetix.rs.service; the callback adds what it hears to heard. */
+	private static RemoteApi bindApi(List<byte[]> heard) throws Exception {
+		RemoteApi api = (RemoteApi) Robolectric.setupService(RemoteApiService.class)
+				.onBind(new Intent("com.raltetix.rs.service.IRemoteApi")).queryLocalInterface("com.raltetix.rs.service.IRemoteApi");
+		api.registerCallback(new RemoteApiCallbackStub() {
+			public void onDataReceived(byte[] data) {
+				heard.add(data);
+			}
+		});
+		return api;
+	}
+
+	@Test
+	public void apiStopEndsTheSession() throws Exception {
+		live.connect();
+		List<byte[]> heard = new ArrayList<byte[]>();
+		bindApi(heard).sendData(new byte[] { 0 }, 1);
+		await(() -> idle() && session.received().contains("200/8") && !session.inSession());
+		assertArrayEquals(new byte[] { 0, 0 }, heard.get(0));
+	}
+
+	@Test
+	public void apiStartStartsTheApp() throws Exception {
+		List<byte[]> heard = new ArrayList<byte[]>();
+		bindApi(heard).sendData(new byte[] { 1 }, 1);
+		started(IntroActivity.class);
+		assertArrayEquals(new byte[] { 0x1, 0x1 }, heard.get(0));
 	}
 }

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Another app binds the API service, registers its callback and sends commands. */
+/** Another app binds the API service, registers its callback and sends commands through the proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteApiServiceTest {
 	private final List<byte[]> received = new ArrayList<byte[]>();
@@ -38,7 +38,7 @@ public class RemoteApiServiceTest {
 	public void bind() throws Exception {
 		RemoteApiService service = Robolectric.setupService(RemoteApiService.class);
 		IBinder binder = service.onBind(new Intent("android.raltetix.rs.service.IRemoteApi"));
-		api = (IRemoteApi) binder.queryLocalInterface("android.raltetix.rs.service.IRemoteApi");
+		api = new RemoteApiProxy(binder); // as another app calls it, through the binder
 		api.registerCallback(new RemoteApiCallbackStub() {
 			public void onData(byte[] data) {
 				received.add(data);
