@@ -95,6 +95,11 @@ class LiveSession {
 
 	/** The screen of the type that the app starts next, started as the system would. */
 	static <T extends Activity> T open(Class<T> type) throws Exception {
+		return Robolectric.buildActivity(type, started(type)).setup().get();
+	}
+
+	/** Waits for the app to start the screen of that type; returns its intent. */
+	static Intent started(Class<?> type) throws Exception {
 		final Intent[] screen = new Intent[1];
 		await(() -> {
 			for (Intent next; screen[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
@@ -102,7 +107,7 @@ class LiveSession {
 					screen[0] = next;
 			return screen[0] != null;
 		});
-		return Robolectric.buildActivity(type, screen[0]).setup().get();
+		return screen[0];
 	}
 
 	/** The customer agrees to the terms the app shows. */

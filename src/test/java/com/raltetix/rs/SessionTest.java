@@ -3,6 +3,7 @@ package com.raltetix.rs;
 import static com.raltetix.rs.LiveSession.agree;
 import static com.raltetix.rs.LiveSession.await;
 import static com.raltetix.rs.LiveSession.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,14 +17,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.EditText;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
 import com.raltetix.rs.activity.edit.IntroActivity;
 import com.raltetix.rs.activity.edit.ManualConnActivity;
 import com.raltetix.rs.activity.edit.UrlSchemeActivity;
+import com.raltetix.rs.activity.edit.SurveyActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
+import com.raltetix.rs.service.RemoteApi;
+import com.raltetix.rs.service.RemoteApiCallbackStub;
+import com.raltetix.rs.service.RemoteApiService;
 import com.raltetix.stub.session.SessionServer;
 
 import org.junit.After;
@@ -35,6 +42,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** A session as the app starts and ends it, through the permission service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,5 +238,76 @@ public class SessionTest {
 		live.rsperm.destroy();
 		await(SessionTest::idle);
 		assertFalse(session.inSession());
+	}
+
+	/** The next activity of the type the app starts. */
+	private static String http(URL url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			in.transferTo(out);
+		}
+		return out.toString("UTF-8");
+	}
+
+	@Test
+	public void endAtSessionEndOpensSurveyTheGateRecords() throws Exception {
+		live.connect();
+		session.endSession();
+		await(SessionTest::idle);
+		LiveSession.runAgentService("close");
+		open(CloseActivity.class).findViewById(R.id.end).performClick();
+		SurveyActivity survey = open(SurveyActivity.class);
+		WebView web = survey.findViewById(R.id.survey_webview);
+		URL url = new URL(shadowOf(web).getLastLoadedUrl());
+		assertEquals("room=1&userid=agent1", url.getQuery());
+		// The page's form, as the customer sends it with "Good" chosen.
+		String page = http(url, null);
+		StringBuilder form = new StringBuilder("answer=5");
+		for (Matcher m = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page); m.find();)
+			form.append('&').append(m.group(1)).append('=').append(URLEncoder.encode(m.group(2), "UTF-8"));
+		String done = http(new URL(url, page.replaceAll("(?s).*action=\"([^\"]*)\".*", "$1")), form.toString());
+		assertEquals("[1 agent1 5]", live.gate.surveys().toString());
+		assertTrue(done.contains("remote.scheduleFinish()"));
+		Object remote = shadowOf(web).getJavascriptInterface("remote");
+		java.lang.reflect.Method finish = remote.getClass().getMethod("scheduleFinish");
+		finish.setAccessible(true);
+		finish.invoke(remote);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(survey.isFinishing());
+		LiveSession.started(AutoConnActivity.class);
+	}
+
+	/** Binds the API service of com.raltetix.rs.service; the callback adds what it hears to heard. */
+	private static RemoteApi bindApi(List<byte[]> heard) throws Exception {
+		RemoteApi api = (RemoteApi) Robolectric.setupService(RemoteApiService.class)
+				.onBind(new Intent("com.raltetix.rs.service.IRemoteApi")).queryLocalInterface("com.raltetix.rs.service.IRemoteApi");
+		api.registerCallback(new RemoteApiCallbackStub() {
+			public void onDataReceived(byte[] data) {
+				heard.add(data);
+			}
+		});
+		return api;
+	}
+
+	@Test
+	public void apiStopEndsTheSession() throws Exception {
+		live.connect();
+		List<byte[]> heard = new ArrayList<byte[]>();
+		bindApi(heard).sendData(new byte[] { 0 }, 1);
+		await(() -> idle() && session.received().contains("200/8") && !session.inSession());
+		assertArrayEquals(new byte[] { 0, 0 }, heard.get(0));
+	}
+
+	@Test
+	public void apiStartStartsTheApp() throws Exception {
+		List<byte[]> heard = new ArrayList<byte[]>();
+		bindApi(heard).sendData(new byte[] { 1 }, 1);
+		LiveSession.started(IntroActivity.class);
+		assertArrayEquals(new byte[] { 0x1, 0x1 }, heard.get(0));
 	}
 }
