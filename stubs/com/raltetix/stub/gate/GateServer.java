@@ -9,6 +9,15 @@
  * client/support_request_reservation/save asks for unless the slot falls on a holiday or outside
  * business hours. A phone that lost its session asks WebRelay/reconnect (the reconnect page that
  * GATE100M names) with its room, agent and guid and gets the room's session-server address again.
+ * Help requests from the start screen: relay/support_request_inputs gives the request's fields,
+ * the wait-minute and timeout pages and the longest wait; client/support_request/save queues a
+ * request (phone, need, counter key) and gives its id; the wait-minute page counts minutes from the
+ * request's place in the queue; client/support_request/check_viewer_ready says "still waiting"
+ * (201) until an agent takes the request, then 100 with an access code it issues for it;
+ * cilent/support_request/cancel and the timeout page remove the request. An agent on the console
+ * types "take" to take the oldest request; "agents <n>" sets how many agents are free (without
+ * one, check_available answers 2, no agent free), "hours <HHMM> <HHMM>" the business hours and
+ * "maxwait <seconds>" the longest wait.
  * Start: java -cp target/classes com.raltetix.stub.gate.GateServer [port]
  * [session-server host:port]
  */
@@ -42,7 +51,7 @@ public final class GateServer {
 	private int rooms;
 	/** The guid of each room handed out, for its reconnect. */
 	private final Map<String, String> guids = new java.util.concurrent.ConcurrentHashMap<String, String>();
-	private static final String OPEN = "0900", CLOSE = "1800";
+	private String open = "0900", close = "1800";
 	private final List<String> holidays = new ArrayList<String>();
 	private final List<String> reservations = Collections.synchronizedList(new ArrayList<String>());
 
@@ -63,6 +72,7 @@ public final class GateServer {
 		server.createContext("/client/support_request/check_available", this::handleCheckAvailable);
 		server.createContext("/client/support_request_reservation/save", this::handleReservation);
 		server.createContext("/WebRelay/reconnect", this::handleReconnect);
+		startHelpRoutes();
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -167,13 +177,13 @@ public final class GateServer {
 		read(ex.getRequestBody());
 		Calendar now = Calendar.getInstance();
 		String today = String.format("%tY%<tm%<td", now), time = String.format("%tH%<tM", now);
-		int status = holidays.contains(today) ? 4 : inHours(time) ? 1 : 3;
+		int status = holidays.contains(today) ? 4 : !inHours(time) ? 3 : agents > 0 ? 1 : 2;
 		StringBuilder sb = new StringBuilder("{\"status\":" + status + ",\"holidayList\":[");
 		for (int i = 0; i < holidays.size(); i++)
 			sb.append(i > 0 ? "," : "").append('"').append(holidays.get(i)).append('"');
 		sb.append("],\"businessTimeList\":[");
 		for (int i = 0; i < 7; i++)
-			sb.append(i > 0 ? "," : "").append("{\"startTime\":\"" + OPEN + "\",\"endTime\":\"" + CLOSE + "\"}");
+			sb.append(i > 0 ? "," : "").append("{\"startTime\":\"" + open + "\",\"endTime\":\"" + close + "\"}");
 		send(ex, sb.append("]}").toString());
 	}
 
@@ -191,8 +201,120 @@ public final class GateServer {
 		send(ex, toJson(answer));
 	}
 
-	private static boolean inHours(String hhmm) {
-		return hhmm.compareTo(OPEN) >= 0 && hhmm.compareTo(CLOSE) <= 0;
+	private boolean inHours(String hhmm) {
+		return hhmm.compareTo(open) >= 0 && hhmm.compareTo(close) <= 0;
+	}
+
+	// ---- help requests from the start screen
+
+	private static final int MINUTES_EACH = 5;
+	/** The waiting requests, oldest first: id, key (counter), phone, need. */
+	private final List<String[]> queue = new ArrayList<String[]>();
+	/** The code issued for each request an agent took, until the phone asks for it. */
+	private final Map<String, String> taken = new LinkedHashMap<String, String>();
+	private int agents = 1, maxWait = 60, requests;
+
+	private void startHelpRoutes() {
+		server.createContext("/relay/support_request_inputs", this::handleInputs);
+		server.createContext("/client/support_request/save", this::handleSave);
+		server.createContext("/client/support_request/wait_minute", this::handleWaitMinute);
+		server.createContext("/client/support_request/max_wait_timeout", this::handleWaitTimeout);
+		server.createContext("/client/support_request/check_viewer_ready", this::handleViewerReady);
+		server.createContext("/cilent/support_request/cancel", this::handleCancel);
+	}
+
+	/** The waiting requests, oldest first, each as "key phone need". */
+	public synchronized List<String> queue() {
+		List<String> list = new ArrayList<String>();
+		for (String[] r : queue)
+			list.add(r[1] + " " + r[2] + " " + r[3]);
+		return list;
+	}
+
+	/** An agent takes the oldest waiting request: its phone gets an access code. Returns its phone. */
+	public synchronized String take() {
+		if (queue.isEmpty() || agents == 0)
+			return null;
+		agents--;
+		String[] r = queue.remove(0);
+		taken.put(r[0], issueCode());
+		return r[2];
+	}
+
+	public synchronized void agents(int free) {
+		agents = free;
+	}
+
+	public synchronized void hours(String open, String close) {
+		this.open = open;
+		this.close = close;
+	}
+
+	public synchronized void maxWait(int seconds) {
+		maxWait = seconds;
+	}
+
+	public List<String> holidays() {
+		return holidays;
+	}
+
+	private synchronized void handleInputs(HttpExchange ex) throws IOException {
+		read(ex.getRequestBody());
+		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/client/support_request/";
+		send(ex, "{\"retcode\":100,\"supportRequestInputs\":[{\"label\":\"Phone\",\"value\":\"clientTel\"},"
+				+ "{\"label\":\"Need\",\"value\":\"requestContent\"}],\"urlInfo\":{\"urlSupportRequestStatus\":\""
+				+ base + "wait_minute\",\"urlSupportRequestMaxWaitTimeOut\":\"" + base + "max_wait_timeout\"},"
+				+ "\"maxWaitTime\":" + maxWait + "}");
+	}
+
+	private synchronized void handleSave(HttpExchange ex) throws IOException {
+		Map<String, String> p = parse(read(ex.getRequestBody()));
+		String phone = p.get("clientTel");
+		if (phone == null || phone.isEmpty() || p.get("key") == null) {
+			send(ex, "{\"retcode\":\"200\"}");
+			return;
+		}
+		String need = java.net.URLDecoder.decode(p.get("requestContent"), "UTF-8");
+		String id = "req" + ++requests;
+		queue.add(new String[] { id, p.get("key"), phone, need });
+		System.out.println("help request " + id + " from " + phone + ": " + need);
+		send(ex, "{\"retcode\":\"100\",\"supportRequestId\":\"" + id + "\",\"connectTryMaxMinute\":"
+				+ (maxWait + 59) / 60 + "}");
+	}
+
+	/** The request's expected wait, from its place in the queue. */
+	private synchronized void handleWaitMinute(HttpExchange ex) throws IOException {
+		int place = place(parse(read(ex.getRequestBody())).get("guid"));
+		send(ex, place < 0 ? "retcode=200\n" : "retcode=100\nwaitMinute=" + (place + 1) * MINUTES_EACH + "\n");
+	}
+
+	private synchronized void handleViewerReady(HttpExchange ex) throws IOException {
+		String id = parse(read(ex.getRequestBody())).get("supportRequestId");
+		String code = taken.remove(id);
+		send(ex, code != null ? "{\"retcode\":100,\"accessCode\":\"" + code + "\"}"
+				: "{\"retcode\":" + (place(id) >= 0 ? 201 : 200) + "}");
+	}
+
+	private synchronized void handleCancel(HttpExchange ex) throws IOException {
+		send(ex, "retcode=" + (remove(parse(read(ex.getRequestBody())).get("guid")) ? 100 : 200) + "\n");
+	}
+
+	private synchronized void handleWaitTimeout(HttpExchange ex) throws IOException {
+		send(ex, "{\"retcode\":" + (remove(parse(read(ex.getRequestBody())).get("guid")) ? 100 : 200) + "}");
+	}
+
+	private int place(String id) {
+		for (int i = 0; i < queue.size(); i++)
+			if (queue.get(i)[0].equals(id))
+				return i;
+		return -1;
+	}
+
+	private boolean remove(String id) {
+		int place = place(id);
+		if (place >= 0)
+			System.out.println("help request " + queue.remove(place)[0] + " left the queue");
+		return place >= 0;
 	}
 
 	private static String toJson(Map<String, Object> map) {
@@ -244,6 +366,24 @@ public final class GateServer {
 		System.out.println("gate on 127.0.0.1:" + port + ", session server " + relay);
 		for (int i = 0; i < 5; i++)
 			System.out.println("access code: " + gate.issueCode());
+		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+		for (String line; (line = in.readLine()) != null;)
+			gate.command(line.trim().split("\\s+"));
 		Thread.currentThread().join();
+	}
+
+	/** The console: take, agents <n>, hours <HHMM> <HHMM>, maxwait <seconds>. */
+	private void command(String[] w) {
+		if (w[0].equals("take")) {
+			String phone = take();
+			System.out.println(phone == null ? "no request waiting or no agent free" : "taken: " + phone);
+		} else if (w[0].equals("agents") && w.length > 1)
+			agents(Integer.parseInt(w[1]));
+		else if (w[0].equals("hours") && w.length > 2)
+			hours(w[1], w[2]);
+		else if (w[0].equals("maxwait") && w.length > 1)
+			maxWait(Integer.parseInt(w[1]));
+		else
+			System.out.println("commands: take, agents <n>, hours <HHMM> <HHMM>, maxwait <seconds>");
 	}
 }

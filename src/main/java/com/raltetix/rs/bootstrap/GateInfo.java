@@ -918,6 +918,8 @@ public final class GateInfo extends Thread {
 		String guid = "";
 
 		int status = 0;
+		if (supportRequestId == null) // no request saved yet
+			return status;
 		loadServerAddress();
 		try {
 			guid = java.net.URLEncoder.encode(supportRequestId, "UTF-8");

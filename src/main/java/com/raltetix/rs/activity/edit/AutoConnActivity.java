@@ -212,6 +212,9 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			else if(AppUtil.isRebootMode(this)) {
 				reconnectAfterCheck();
 			}
+			else if("help".equals(getIntent().getStringExtra("type"))) {
+				requestHelpFromIntent();
+			}
 			else {	
 				boolean result = isNetworkConnected();
 				if(!result) {
@@ -255,6 +258,15 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		}
 	}
 
+	// the help request for the counter at the server address passed in the intent
+	private void requestHelpFromIntent() {
+		connectType = getIntent().getStringExtra("counterkey");
+		getSharedPreferences("setting", Activity.MODE_PRIVATE).edit()
+				.putString("address", getIntent().getStringExtra("serveraddr")).commit();
+		GateInfo.loadServerAddress();
+		checkUpdateAndConnect();
+	}
+
 	@Override
 	protected void onResume() {		
 		super.onResume();
@@ -264,9 +276,9 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		AppUtil.startConnect(this, enableHandler, messageHandler);
 	}
 	
-	// starts the connection and reads the support state that stateHandler shows next
+	// loads the help request's inputs and reads the support state that stateHandler shows next
 	final void startSession() {
-		startConnectFlow();
+		getSupportInputs();
 		lastState = checkAvailable();
 	}
 	
@@ -1100,10 +1112,10 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
     		reservationButton.setVisibility(Button.VISIBLE);
     		exitButton.setVisibility(View.GONE);
        		descBasic.setVisibility(View.GONE);
-    		descWaitMin.setVisibility(View.GONE);
+    		descWaitMin.setVisibility(View.VISIBLE);
     		
     		// fill the waiting time into the "xx" placeholder
-    		String clone = descWaitMin.getText().toString();
+    		String clone = getString(R.string.auto_desc_waittime);
     		descWaitMin.setText(clone.replace("xx", waitText));
     		descWaitMin.setTextSize(25.0F);
     	}

@@ -21,6 +21,7 @@ final class AutoConnConnectHandler extends Handler {
     ServiceBindManager.clearInstance();
     this.activity.bindManager = ServiceBindManager.getInstance((Context) AutoConnActivity.instance);
     this.activity.bindManager.setListener((ConnectionListener) AutoConnActivity.instance);
+    this.activity.bindManager.requestBind();
     // The session start runs on a new thread.
     new AutoConnStatusThread(this).start();
   }

@@ -24,12 +24,12 @@ final class AutoConnPollRunnable implements Runnable {
       } catch (InterruptedException localInterruptedException) {
         localInterruptedException.printStackTrace();
       }
-      // Code 100 zeroes the counter and hands off to timeoutHandler. Otherwise polling repeats
-      // only while the state is still STATE_CONNECT_WAIT.
+      // Code 100 zeroes the counter and hands off to retryHandler, which connects with the code.
+      // Otherwise polling repeats only while the state is still STATE_CONNECT_WAIT.
       if (this.connectCode == 100) {
         Logger.logDebug(this.activity.logTag, "processhelp_getConnectCode");
         this.activity.elapsedSeconds = 0;
-        this.activity.timeoutHandler.sendEmptyMessage(0);
+        this.activity.retryHandler.sendEmptyMessage(0);
       } else if (this.activity.agentState == AutoConnActivity.STATE_CONNECT_WAIT) {
         this.activity.pollAgent();
       }
