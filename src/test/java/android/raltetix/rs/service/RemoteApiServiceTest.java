@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.raltetix.config.AppConfig;
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.IntroActivity;
+import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.stub.gate.GateServer;
 
@@ -76,13 +80,36 @@ public class RemoteApiServiceTest {
 	}
 
 	@Test
-	public void counterCommandStartsHelpRequest() throws Exception {
-		byte[] data = command(RemoteApiService.TYPE_COUNTER, "counterNum;77;serverAddr;127.0.0.1:8090;direct;true;");
-		api.handleRequest(data, data.length);
-		Intent started = nextStarted();
-		assertEquals("help", started.getStringExtra("type"));
-		assertEquals("77", started.getStringExtra("counterkey"));
-		assertEquals(true, AppConfig.directConnect);
+	public void counterCommandStartsHelpRequestForThatCounterAtThatAddress() throws Exception {
+		com.raltetix.rs.DeviceFixture.installEngineLibrary();
+		com.raltetix.rs.DeviceFixture.connectWifi();
+		GateServer gate = new GateServer("127.0.0.1", 9);
+		String address = "127.0.0.1:" + gate.start(0);
+		gate.hours("0000", "2359");
+		gate.holidays().clear();
+		try {
+			byte[] data = command(RemoteApiService.TYPE_COUNTER, "counterNum;77;serverAddr;" + address + ";direct;true;");
+			api.handleRequest(data, data.length);
+			assertEquals(true, AppConfig.directConnect);
+			IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, nextStarted()).setup().get();
+			AutoConnActivity auto = Robolectric.buildActivity(AutoConnActivity.class,
+					shadowOf(intro).getNextStartedActivity()).setup().get();
+			TextView desc = (TextView) auto.findViewById(R.id.desc);
+			for (int i = 0; i < 100 && !auto.getString(R.string.auto_desc_cansupport).equals(desc.getText().toString()); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			((EditText) auto.findViewById(R.id.phonenumber)).setText("01077778888");
+			((EditText) auto.findViewById(R.id.contact_information)).setText("bank app");
+			auto.findViewById(R.id.connect).performClick();
+			for (int i = 0; i < 100 && gate.queue().isEmpty(); i++)
+				Thread.sleep(50);
+			assertEquals("[77 01077778888 bank app]", gate.queue().toString());
+			shadowOf(Looper.getMainLooper()).idle();
+			auto.findViewById(R.id.auto_btn_fix).performClick();
+		} finally {
+			gate.stop();
+		}
 	}
 
 	@Test
