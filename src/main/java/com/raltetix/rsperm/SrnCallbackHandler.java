@@ -81,7 +81,7 @@ final class SrnCallbackHandler extends SrnMessageHandler {
 				break;
 			case RemoteSrnCaller.CODE_DUMP_ERROR:
 				Logger.error("BindSrnCaller", "DUMPFILE_CREATION_ERROR");
-				AppUtil.dumpHandler.sendEmptyMessage(4);
+				AppUtil.handler.sendEmptyMessage(4);
 				processed = true;
 				break;
 		}

@@ -59,7 +59,7 @@ public class SupportService extends Service {
 		}
 
         appContext = getApplicationContext();
-        AppUtil.dumpHandler = new DumpStateHandler(this);
+        AppUtil.handler = AppUtil.dumpHandler = new DumpStateHandler(this);
         
         TransferState.reset();
 	}
