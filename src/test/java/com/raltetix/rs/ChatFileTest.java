@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.edit.ChattingActivity;
 import com.raltetix.rs.activity.edit.CloseActivity;
-import com.raltetix.rs.activity.edit.UserActionActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.chat.ChatManager;
 import com.raltetix.rs.service.AgentService;
@@ -24,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,24 +52,10 @@ public class ChatFileTest {
 		live.stop();
 	}
 
-	/** The customer opens the chat from the user-action screen; AgentService starts the chat screen. */
+	/** The customer gives the agent control; the chat screen the app opened for it stays. */
 	private ChattingActivity openChat() throws Exception {
-		UserActionActivity actions = Robolectric.buildActivity(UserActionActivity.class).setup().get();
-		actions.findViewById(R.id.chatting).performClick();
-		LiveSession.runAgentService("chat");
-		return Robolectric.buildActivity(ChattingActivity.class, chatScreen()).setup().get();
-	}
-
-	/** The chat screen that AgentService starts. */
-	private Intent chatScreen() throws Exception {
-		final Intent[] chat = new Intent[1];
-		await(() -> {
-			for (Intent next; chat[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null;)
-				if (ChattingActivity.class.getName().equals(next.getComponent().getClassName()))
-					chat[0] = next;
-			return chat[0] != null;
-		});
-		return chat[0];
+		live.takeControl();
+		return live.chat;
 	}
 
 	private static List<String> shown(ChattingActivity chat) {
@@ -103,7 +85,7 @@ public class ChatFileTest {
 		await(() -> shown(chat).contains("Let me look"));
 		say(chat, "Thanks");
 		await(() -> session.chat().size() == 4);
-		assertEquals(Arrays.asList("Hello, how can I help?", "Chat started", "My screen is frozen", "Let me look",
+		assertEquals(Arrays.asList("Hello, how can I help?", "Chat started", "Control requested", "Customer accepted", "My screen is frozen", "Let me look",
 				"Thanks"), shown(chat));
 		assertEquals(Arrays.asList("agent: Hello, how can I help?", "phone: My screen is frozen",
 				"agent: Let me look", "phone: Thanks"), session.chat());
@@ -114,8 +96,8 @@ public class ChatFileTest {
 		ChattingActivity chat = openChat();
 		session.send(231, 41, "One");
 		session.send(231, 41, "Two");
-		await(() -> shown(chat).size() == 3);
-		assertEquals(Arrays.asList("Chat started", "One", "Two"), shown(chat));
+		await(() -> shown(chat).size() == 5);
+		assertEquals(Arrays.asList("Chat started", "Control requested", "Customer accepted", "One", "Two"), shown(chat));
 	}
 
 	@Test
@@ -125,7 +107,7 @@ public class ChatFileTest {
 		say(chat, "ok");
 		await(() -> session.chat().size() == 1);
 		assertEquals(Arrays.asList("phone: ok"), session.chat());
-		assertEquals(Arrays.asList("Chat started", "ok"), shown(chat));
+		assertEquals(Arrays.asList("Chat started", "Control requested", "Customer accepted", "ok"), shown(chat));
 	}
 
 	@Test
@@ -158,23 +140,10 @@ public class ChatFileTest {
 		assertEquals(0, session.file(7).length);
 	}
 
-	/** The agent asks for control while the chat is open; returns the request's dialog. */
-	private AlertDialog controlRequest(ChattingActivity chat) throws Exception {
-		session.send(231, 65, null);
-		LiveSession.runAgentService("chat");
-		chat.onNewIntent(chatScreen());
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	@Test
 	public void controlAcceptedThenAgentCloses() throws Exception {
 		ChattingActivity chat = openChat();
-		AlertDialog request = controlRequest(chat);
-		assertEquals(app.getString(R.string.user_agree), shadowOf(request).getMessage().toString());
-		request.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		await(() -> session.received().contains("231/66"));
+		assertEquals(app.getString(R.string.user_agree), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(app.getString(R.string.common_rsstart)));
 		shadowOf(app).clearNextStartedActivities();
 		live.request("close");
@@ -185,7 +154,9 @@ public class ChatFileTest {
 
 	@Test
 	public void controlRequestRejected() throws Exception {
-		controlRequest(openChat()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		live.askControl();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		await(() -> session.received().contains("231/67"));
 		assertTrue(!session.received().contains("231/66"));
 	}

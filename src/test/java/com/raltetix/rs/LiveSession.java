@@ -39,6 +39,8 @@ class LiveSession {
 	GateServer gate;
 	SessionServer session;
 	ServiceController<RspermService> rsperm;
+	/** The chat screen the app opened for the agent's control request. */
+	ChattingActivity chat;
 	/** SupportService while it runs (the app has started and not stopped it). */
 	static ServiceController<SupportService> support;
 
@@ -133,16 +135,21 @@ class LiveSession {
 	}
 
 	/**
-	 * The agent asks for control (231/65): the app opens the chat screen, which asks the customer,
-	 * and the session screen; the customer accepts and SupportService runs as the app starts it.
+	 * The agent asks for control (231/65): the app opens the chat screen (kept in chat), which asks
+	 * the customer, and the session screen.
 	 */
-	UserActionActivity takeControl() throws Exception {
+	UserActionActivity askControl() throws Exception {
 		ShadowAlertDialog.reset();
 		session.send(231, 65, null);
 		runAgentService("chat");
-		open(ChattingActivity.class);
+		chat = open(ChattingActivity.class);
 		runAgentService("useraction");
-		UserActionActivity screen = open(UserActionActivity.class);
+		return open(UserActionActivity.class);
+	}
+
+	/** The customer accepts the agent's control request; SupportService runs as the app starts it. */
+	UserActionActivity takeControl() throws Exception {
+		UserActionActivity screen = askControl();
 		agree();
 		await(() -> session.received().contains("231/66"));
 		runSupportService();

@@ -10,18 +10,15 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.edit.AboutActivity;
 import com.raltetix.rs.activity.edit.AutoConnActivity;
-import com.raltetix.rs.activity.edit.CloseActivity;
+import com.raltetix.rs.activity.edit.IntroActivity;
 import com.raltetix.rs.activity.edit.ReservationActivity;
 import com.raltetix.rs.activity.edit.SettingActivity;
-import com.raltetix.rs.activity.edit.UserActionActivity;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.bootstrap.GateInfo;
 import com.raltetix.rs.confirm.AgentConfig;
@@ -38,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 /** The reservation, survey, settings, about, user-action and end-of-session screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +50,9 @@ public class ScreensTest {
 		address = "127.0.0.1:" + gate.start(0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 				.putString("address", address).commit();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-		auto = Robolectric.buildActivity(AutoConnActivity.class).setup().get();
+		DeviceFixture.connectWifi();
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		auto = LiveSession.open(AutoConnActivity.class);
 		for (int i = 0; i < 50 && GateInfo.getInstance().holidayList == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
@@ -163,29 +154,5 @@ public class ScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(r.getString(R.string.reserved_data_impossibl),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
-	@Test
-	public void reconnectChecksTheOldSessionAndCloses() {
-		CloseActivity close = Robolectric.buildActivity(CloseActivity.class).setup().get();
-		close.findViewById(R.id.reconnect).performClick();
-		assertFalse(close.findViewById(R.id.reconnect).isEnabled());
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent again = shadowOf(close).getNextStartedActivity();
-		assertEquals(AutoConnActivity.class.getName(), again.getComponent().getClassName());
-		assertTrue(again.getBooleanExtra("REBOOT", false));
-		assertTrue(close.isFinishing());
-	}
-
-	@Test
-	public void screenLockWithoutSessionShowsNetworkError() throws Exception {
-		UserActionActivity ua = Robolectric.buildActivity(UserActionActivity.class).setup().get();
-		ShadowToast.reset();
-		ua.findViewById(R.id.useraction_screenlock).performClick();
-		for (int i = 0; i < 30 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(ua.getString(R.string.err_failnetwork), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -39,7 +39,8 @@ public class StartTest {
 	@Test
 	public void mobileNetworkShowsTheNetworkAlert() throws Exception {
 		DeviceFixture.installEngineLibrary();
-		AutoConnActivity auto = Robolectric.buildActivity(AutoConnActivity.class).setup().get();
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		AutoConnActivity auto = LiveSession.open(AutoConnActivity.class);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(auto.getString(R.string.auto_pop_networktitle), shadowOf(alert).getTitle().toString());
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
