@@ -50,9 +50,8 @@ public class HelpRequestTest {
 
 	/** The launcher opens the start screen; waits until it shows what the gate says. */
 	private static AutoConnActivity launch(String desc) throws Exception {
-		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-		AutoConnActivity auto = Robolectric.buildActivity(AutoConnActivity.class,
-				shadowOf(intro).getNextStartedActivity()).setup().get();
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		AutoConnActivity auto = LiveSession.open(AutoConnActivity.class);
 		awaitDesc(auto, desc);
 		return auto;
 	}
@@ -139,9 +138,8 @@ public class HelpRequestTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		store.publish(app, 23);
-		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-		AutoConnActivity auto = Robolectric.buildActivity(AutoConnActivity.class,
-				shadowOf(intro).getNextStartedActivity()).setup().get();
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		AutoConnActivity auto = LiveSession.open(AutoConnActivity.class);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(auto.getString(R.string.update_desc), shadowOf(offer).getMessage().toString());
