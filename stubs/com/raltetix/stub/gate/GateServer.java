@@ -316,7 +316,7 @@ public final class GateServer {
 			send(ex, "{\"retcode\":\"200\"}");
 			return;
 		}
-		String need = java.net.URLDecoder.decode(p.get("requestContent"), "UTF-8");
+		String need = decode(p.get("requestContent"));
 		String id = "req" + ++requests;
 		queue.add(new String[] { id, p.get("key"), phone, need });
 		System.out.println("help request " + id + " from " + phone + ": " + need);
