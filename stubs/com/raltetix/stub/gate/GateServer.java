@@ -1,6 +1,7 @@
 /*
  * Stand-in for the support centre's gate server, which the app's com.raltetix.rs.bootstrap classes
- * talk to over HTTP. It issues six-digit access codes, accepts each issued code once on
+ * talk to over HTTPS, with the certificate in target/gate.p12 (made by the build; the phone trusts
+ * it). It issues six-digit access codes, accepts each issued code once on
  * WebRelay/GATE100M and answers with the session's configuration (room, agent, session-server
  * address); any other code gets retcode 200 at step GATE0100, which the app reports as an
  * invalid code. For reservations it answers client/support_request/check_available with its
@@ -28,14 +29,18 @@
 package com.raltetix.stub.gate;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,12 +51,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class GateServer {
 	private final Set<String> issued = Collections.synchronizedSet(new HashSet<String>());
 	private final SecureRandom random = new SecureRandom();
 	private final String relayHost;
 	private final int relayPort;
-	private HttpServer server;
+	private HttpsServer server;
 	private int rooms;
 	/** The guid of each room handed out, for its reconnect. */
 	private final Map<String, String> guids = new java.util.concurrent.ConcurrentHashMap<String, String>();
@@ -74,7 +82,8 @@ public final class GateServer {
 
 	/** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port. */
 	public int start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.createContext("/survey", this::handleSurvey);
 		server.createContext("/WebRelay/GATE100M", this::handleGate100M);
 		server.createContext("/client/support_request/check_available", this::handleCheckAvailable);
@@ -83,6 +92,21 @@ public final class GateServer {
 		startHelpRoutes();
 		server.start();
 		return server.getAddress().getPort();
+	}
+
+	/** TLS with the gate's key and certificate from target/gate.p12 (password "changeit"). */
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = new FileInputStream("target/gate.p12")) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, "changeit".toCharArray());
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, "changeit".toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public void stop() {
@@ -128,7 +152,7 @@ public final class GateServer {
 			answer.put("UpdatePort", 0);
 			answer.put("URL_InitPage", "");
 			answer.put("URL_ConnectPage", "");
-			answer.put("URL_ReConnectPage", "http://127.0.0.1:" + server.getAddress().getPort() + "/WebRelay/reconnect");
+			answer.put("URL_ReConnectPage", "https://127.0.0.1:" + server.getAddress().getPort() + "/WebRelay/reconnect");
 			answer.put("ProductDesc", "Remote support");
 			answer.put("AgentLogDileRecord", "0");
 			answer.put("HostLogDileRecord", "0");
@@ -145,7 +169,7 @@ public final class GateServer {
 			answer.put("LocalRecordClient", "0");
 			answer.put("Uninstall", "0");
 			answer.put("Privacy", "0");
-			answer.put("Url_Survey", "http://127.0.0.1:" + server.getAddress().getPort() + "/survey?room=" + room + "%26userid=");
+			answer.put("Url_Survey", "https://127.0.0.1:" + server.getAddress().getPort() + "/survey?room=" + room + "%26userid=");
 			answer.put("Url_Endmsg", "");
 			answer.put("EndlinkURL", "");
 			answer.put("Url_CloseSession", "");
@@ -302,7 +326,7 @@ public final class GateServer {
 
 	private synchronized void handleInputs(HttpExchange ex) throws IOException {
 		read(ex.getRequestBody());
-		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/client/support_request/";
+		String base = "https://127.0.0.1:" + server.getAddress().getPort() + "/client/support_request/";
 		send(ex, "{\"retcode\":100,\"supportRequestInputs\":[{\"label\":\"Phone\",\"value\":\"clientTel\"},"
 				+ "{\"label\":\"Need\",\"value\":\"requestContent\"}],\"urlInfo\":{\"urlSupportRequestStatus\":\""
 				+ base + "wait_minute\",\"urlSupportRequestMaxWaitTimeOut\":\"" + base + "max_wait_timeout\"},"

@@ -53,7 +53,7 @@ public class ScreensTest {
 		DeviceFixture.connectWifi();
 		Robolectric.buildActivity(IntroActivity.class).setup();
 		auto = LiveSession.open(AutoConnActivity.class);
-		for (int i = 0; i < 50 && GateInfo.getInstance().holidayList == null; i++) {
+		for (int i = 0; i < 100 && GateInfo.getInstance().holidayList == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

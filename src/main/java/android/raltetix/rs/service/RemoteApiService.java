@@ -367,7 +367,8 @@ public class RemoteApiService extends Service
                 
             }
 
-            clearState();
+            connListener = null;
+            counterListener = null;
         }
     }
 }

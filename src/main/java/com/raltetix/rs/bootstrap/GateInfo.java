@@ -391,7 +391,6 @@ public final class GateInfo extends Thread {
 				Logger.info("GateInfo", "reConnectProc try(" + reconnectTryCount
 						+ ")");
 				if (!waitReconnectProc()) {
-					AppUtil.onReconnectFailed(context);
 					throw new InterruptedException("RECONNECT_WAIT_TIME interrupt");
 				}
 
@@ -1355,7 +1354,7 @@ public final class GateInfo extends Thread {
 				updateConfig.updateServerAddress = getConfigValue("UpdateServerAddr");
 				updateConfig.updateServerPort = Integer.parseInt(getConfigValue("UpdateServerPort"));
 				updateConfig.updateWorkFolder = getConfigValue("WorkDir");
-				updateConfig.isAllNewUpdate = getConfigValue("AllowNewUpdate") == "1";
+				updateConfig.isAllNewUpdate = "1".equals(getConfigValue("AllowNewUpdate"));
 				installConfig = new PathsInfo(this);
 				installConfig.installFolder = getConfigValue("InstallDir");
 				productConfig = new ConnectInfo2(this);
@@ -1385,14 +1384,14 @@ public final class GateInfo extends Thread {
 
 				descConfig = new SettingsInfo(this);
 				descConfig.productCode = getConfigValue("ProductDesc");
-				descConfig.isAgentLogFileRecord = getConfigValue("AgentLogDileRecord") == "1";
-				descConfig.isHostLogFileRecord = getConfigValue("HostLogDileRecord") == "1";
+				descConfig.isAgentLogFileRecord = "1".equals(getConfigValue("AgentLogDileRecord"));
+				descConfig.isHostLogFileRecord = "1".equals(getConfigValue("HostLogDileRecord"));
 				vhubAddress = getConfigValue("VhubAddr");
 				vhubIp = getConfigValue("VhubIP");
 				vhubPort = Integer.parseInt(getConfigValue("VhubPort"));
 				viewerAddr = getConfigValue("ViewerAddr");
 				viewerIp = getConfigValue("ViewerIP");
-				if (viewerIp == "")
+				if ("".equals(viewerIp))
 					viewerIp = viewerAddr;
 				viewerPort = Integer.parseInt(getConfigValue("ViewerPort"));
 				this.viewerId = getConfigValue("ViewerID");
@@ -1650,7 +1649,7 @@ public final class GateInfo extends Thread {
 		SharedPreferences pref = AppUtil.appContext.getSharedPreferences("setting",
 				Context.MODE_PRIVATE);
 		AgentConfig.host = pref.getString("address", AgentConfig.host);
-		useHttps = false;
+		useHttps = true;
 	}
 
 	private static String buildServerUrl() {

@@ -172,7 +172,6 @@ public final class DialogHelper {
         ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 206);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 206);
 
         String filename = AgentService.lastSetting;
         String message = "";
@@ -216,7 +215,6 @@ public final class DialogHelper {
         ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 206);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 206);
 
         String filename = new String(AgentService.lastPackage);
         String deleteMessage = String.format(activity.getResources().getString(R.string.user_confirm_ftpdelete), filename);

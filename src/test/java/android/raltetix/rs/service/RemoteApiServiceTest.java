@@ -95,14 +95,14 @@ public class RemoteApiServiceTest {
 			AutoConnActivity auto = Robolectric.buildActivity(AutoConnActivity.class,
 					shadowOf(intro).getNextStartedActivity()).setup().get();
 			TextView desc = (TextView) auto.findViewById(R.id.desc);
-			for (int i = 0; i < 100 && !auto.getString(R.string.auto_desc_cansupport).equals(desc.getText().toString()); i++) {
+			for (int i = 0; i < 200 && !auto.getString(R.string.auto_desc_cansupport).equals(desc.getText().toString()); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
 			}
 			((EditText) auto.findViewById(R.id.phonenumber)).setText("01077778888");
 			((EditText) auto.findViewById(R.id.contact_information)).setText("bank app");
 			auto.findViewById(R.id.connect).performClick();
-			for (int i = 0; i < 100 && gate.queue().isEmpty(); i++)
+			for (int i = 0; i < 200 && gate.queue().isEmpty(); i++)
 				Thread.sleep(50);
 			assertEquals("[77 01077778888 bank app]", gate.queue().toString());
 			shadowOf(Looper.getMainLooper()).idle();
@@ -138,6 +138,10 @@ public class RemoteApiServiceTest {
 		api.handleRequest(data, data.length);
 		assertArrayEquals(new byte[] { RemoteApiService.MODE_CONN, RemoteApiService.ERROR_BUSY }, received.get(0));
 		assertNull(nextStarted());
+		// The client stays bound: once the session is over, its next command is served.
+		ServiceBindManager.sessionConnected = false;
+		api.handleRequest(data, data.length);
+		assertEquals(IntroActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test

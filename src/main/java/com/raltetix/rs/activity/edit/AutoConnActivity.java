@@ -151,6 +151,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		setLogTag("AutoConnActivity");
 		
 		super.onCreate(savedInstanceState);
+		savedState = savedInstanceState;
 		
 		if(AppUtil.shouldFinish(this))
 			finish();
@@ -517,7 +518,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			if(bindManager != null) {
 				bindManager.disconnect();
 			}
-			if(agentState == STATE_EXIT && agentState == STATE_FORCE_EXIT) {
+			if(agentState == STATE_EXIT || agentState == STATE_FORCE_EXIT) {
 				((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 				System.exit(0);
 			}
@@ -902,6 +903,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 
 	private void restartFromReboot() {
+		unregisterScreenReceiver();
 		initLayout();
 		
 		if(checkProcessReady())

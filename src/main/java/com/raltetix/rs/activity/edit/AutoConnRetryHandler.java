@@ -22,8 +22,8 @@ final class AutoConnRetryHandler extends Handler {
 	public final void handleMessage (Message msg) {
 
 		 if (ServiceBindManager.sessionConnected || activity.elapsedSeconds > activity.timeoutSeconds) {
-		     // Reaching the limit is reported as a timeout even if sessionConnected is also set.
-		     if (activity.elapsedSeconds >= activity.timeoutSeconds) {
+		     // Reaching the limit without a session is reported as a timeout.
+		     if (!ServiceBindManager.sessionConnected && activity.elapsedSeconds >= activity.timeoutSeconds) {
 		          activity.showMessage(activity.getString(R.string.maxWaitTimeOutMessage));
 		          RemoteApiService.sendStatus(RemoteApiService.STATUS_TIMEOUT);
 		          activity.setEnableState(true);

@@ -31,7 +31,8 @@ public class UserActionActivity extends RCAbstractActivity {
 
   /**
    * These views are static so the static updateLockButton can reach them. They belong to the most
-   * recently created instance and stay null until onCreate runs.
+   * recently created instance and stay null until onCreate runs; its destroy clears the button and
+   * icon, so updateLockButton leaves a closed screen alone.
    */
   static Button lockButton;
   static Drawable lockIcon;
@@ -266,6 +267,10 @@ public class UserActionActivity extends RCAbstractActivity {
 
     // Clears the shared context reference so nothing keeps using this destroyed activity.
     AppUtil.currentContext = null;
+    if (lockButton != null && lockButton.getContext() == this) {
+      lockButton = null;
+      lockIcon = null;
+    }
   }
 
 }
