@@ -88,6 +88,25 @@ public class HelpRequestTest {
 	}
 
 	@Test
+	public void termsDeclinedThenNewRequestConnectsWithItsCode() throws Exception {
+		String form = RuntimeEnvironment.getApplication().getString(R.string.auto_desc_cansupport);
+		AutoConnActivity auto = launch(form);
+		for (int answer : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
+			ShadowAlertDialog.reset();
+			request(auto, "01011112222", "screen stays black");
+			live.gate.take();
+			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
+			if (answer == AlertDialog.BUTTON_NEGATIVE) { // the customer stops waiting and asks again
+				live.gate.agents(1);
+				auto.findViewById(R.id.auto_btn_fix).performClick();
+				awaitDesc(auto, form);
+			}
+		}
+		await(() -> ServiceBindManager.sessionConnected && live.session.inSession());
+	}
+
+	@Test
 	public void cancelWaitingLeavesTheQueue() throws Exception {
 		String form = RuntimeEnvironment.getApplication().getString(R.string.auto_desc_cansupport);
 		AutoConnActivity auto = launch(form);

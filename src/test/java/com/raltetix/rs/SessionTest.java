@@ -195,6 +195,7 @@ public class SessionTest {
 				states.add((int) data[1]);
 			}
 		});
+		String saved = app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", null);
 		byte[] command = ("\0\0\0\0\0connCode;" + live.gate.issueCode() + ";").getBytes("UTF-8");
 		api.handleRequest(command, command.length);
 		open(IntroActivity.class);
@@ -203,6 +204,12 @@ public class SessionTest {
 		await(() -> states.contains(android.raltetix.rs.service.RemoteApiService.STATUS_CONNECTED));
 		session.endSession();
 		await(() -> states.contains(android.raltetix.rs.service.RemoteApiService.STATUS_DISCONNECTED));
+		// The command named no gate: the saved address stays.
+		assertEquals(saved, app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", null));
+		// The caller stays bound: its next command is served.
+		await(() -> !ServiceBindManager.sessionConnected);
+		api.handleRequest(command, command.length);
+		LiveSession.started(IntroActivity.class);
 	}
 
 	@Test

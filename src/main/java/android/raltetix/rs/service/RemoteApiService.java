@@ -331,10 +331,6 @@ public class RemoteApiService extends Service
                 connListener = null;
                 counterListener = null;
             }
-            if (status == CLOSE_REQUEST)
-            {
-                clearState();
-            }
         }
     }
 

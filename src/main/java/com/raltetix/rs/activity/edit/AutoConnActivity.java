@@ -249,7 +249,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		SharedPreferences prefs = getSharedPreferences("setting", Activity.MODE_PRIVATE); 
 		SharedPreferences.Editor ed = prefs.edit();
-		ed.putString("address", getIntent().getStringExtra("serveraddr"));
+		if(getIntent().getStringExtra("serveraddr") != null)
+			ed.putString("address", getIntent().getStringExtra("serveraddr"));
 		ed.commit();
 		GateInfo.loadServerAddress();
 		
@@ -262,8 +263,9 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	// the help request for the counter at the server address passed in the intent
 	private void requestHelpFromIntent() {
 		connectType = getIntent().getStringExtra("counterkey");
-		getSharedPreferences("setting", Activity.MODE_PRIVATE).edit()
-				.putString("address", getIntent().getStringExtra("serveraddr")).commit();
+		if(getIntent().getStringExtra("serveraddr") != null)
+			getSharedPreferences("setting", Activity.MODE_PRIVATE).edit()
+					.putString("address", getIntent().getStringExtra("serveraddr")).commit();
 		GateInfo.loadServerAddress();
 		checkUpdateAndConnect();
 	}

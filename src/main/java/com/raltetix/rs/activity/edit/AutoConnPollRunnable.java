@@ -24,11 +24,13 @@ final class AutoConnPollRunnable implements Runnable {
       } catch (InterruptedException localInterruptedException) {
         localInterruptedException.printStackTrace();
       }
-      // Code 100 zeroes the counter and hands off to retryHandler, which connects with the code.
+      // Code 100 zeroes the counter, allows one connection with the new code and hands off to
+      // retryHandler, which connects with it.
       // Otherwise polling repeats only while the state is still STATE_CONNECT_WAIT.
       if (this.connectCode == 100) {
         Logger.logDebug(this.activity.logTag, "processhelp_getConnectCode");
         this.activity.elapsedSeconds = 0;
+        this.activity.requestAllowed = true;
         this.activity.retryHandler.sendEmptyMessage(0);
       } else if (this.activity.agentState == AutoConnActivity.STATE_CONNECT_WAIT) {
         this.activity.pollAgent();

@@ -14,11 +14,12 @@ final class AutoConnTimeoutHandler extends Handler {
 
   @Override
   public void handleMessage(Message paramMessage) {
-    // Agent state 100 starts a fresh wait. The state and retries reset, the limits reload, and
-    // then polling begins.
+    // Agent state 100 starts a fresh wait. The state, retries and elapsed seconds reset, the limits
+    // reload, and then polling begins.
     if (this.activity.agentState == 100) {
       this.activity.agentState = 0;
       this.activity.retryCount = 0;
+      this.activity.elapsedSeconds = 0;
       this.activity.setAgentState(AutoConnActivity.STATE_CONNECT_WAIT);
       this.activity.maxWaitTime = GateInfo.getInstance().getMaxWaitTime();
       // Minutes times 60; for example, 3 minutes gives 180 seconds.
