@@ -249,8 +249,9 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		SharedPreferences prefs = getSharedPreferences("setting", Activity.MODE_PRIVATE); 
 		SharedPreferences.Editor ed = prefs.edit();
-		if(getIntent().getStringExtra("serveraddr") != null)
-			ed.putString("address", getIntent().getStringExtra("serveraddr"));
+		String address = getIntent().getStringExtra("serveraddr");
+		if(address != null)
+			ed.putString("address", address);
 		ed.commit();
 		GateInfo.loadServerAddress();
 		
@@ -263,9 +264,10 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	// the help request for the counter at the server address passed in the intent
 	private void requestHelpFromIntent() {
 		connectType = getIntent().getStringExtra("counterkey");
-		if(getIntent().getStringExtra("serveraddr") != null)
+		String address = getIntent().getStringExtra("serveraddr");
+		if(address != null)
 			getSharedPreferences("setting", Activity.MODE_PRIVATE).edit()
-					.putString("address", getIntent().getStringExtra("serveraddr")).commit();
+					.putString("address", address).commit();
 		GateInfo.loadServerAddress();
 		checkUpdateAndConnect();
 	}

@@ -23,7 +23,7 @@ final class AutoConnRetryHandler extends Handler {
 
 		 if (ServiceBindManager.sessionConnected || activity.elapsedSeconds > activity.timeoutSeconds) {
 		     // Reaching the limit without a session is reported as a timeout.
-		     if (!ServiceBindManager.sessionConnected && activity.elapsedSeconds >= activity.timeoutSeconds) {
+		     if (!ServiceBindManager.sessionConnected) {
 		          activity.showMessage(activity.getString(R.string.maxWaitTimeOutMessage));
 		          RemoteApiService.sendStatus(RemoteApiService.STATUS_TIMEOUT);
 		          activity.setEnableState(true);
