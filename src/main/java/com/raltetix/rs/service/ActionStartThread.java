@@ -5,8 +5,8 @@ import android.os.Looper;
 final class ActionStartThread extends Thread {
     final AgentService service;
 
-    ActionStartThread(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    ActionStartThread(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {

@@ -11,11 +11,11 @@ import com.raltetix.rs.util.Logger;
 final class AppLockHandler extends Handler {
     final AgentService service;
 
-    AppLockHandler(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    AppLockHandler(AgentService service) {
+        this.service = service;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "appLockHandler");
         // The mode is set before the activity is started, so it is already in place at launch. The
         // new-task flag allows starting outside an activity.

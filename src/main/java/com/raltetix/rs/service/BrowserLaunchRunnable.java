@@ -5,8 +5,8 @@ import com.raltetix.rs.util.Logger;
 final class BrowserLaunchRunnable implements Runnable {
     final AgentService service;
 
-    BrowserLaunchRunnable(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    BrowserLaunchRunnable(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {
@@ -15,7 +15,7 @@ final class BrowserLaunchRunnable implements Runnable {
         try {
             this.service.openBrowser();
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger.error("AgentService", "Browser can not find");
         }
     }

@@ -10,11 +10,11 @@ import com.raltetix.rs.util.Logger;
 final class CameraLaunchHandler extends Handler {
     final AgentService service;
 
-    CameraLaunchHandler(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    CameraLaunchHandler(AgentService service) {
+        this.service = service;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "cameraHandler");
         try {
             // Loading-view builds use the service's own camera launch; others fire the still-image
@@ -23,7 +23,7 @@ final class CameraLaunchHandler extends Handler {
                 this.service.launchCamera();
             else
                 this.service.startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA").setFlags(268435456));
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger.error("AgentService", "off_CAMERA");
         }
     }

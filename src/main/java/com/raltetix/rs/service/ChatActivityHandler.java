@@ -11,11 +11,11 @@ import com.raltetix.rs.util.Logger;
 final class ChatActivityHandler extends Handler {
     final AgentService service;
 
-    ChatActivityHandler(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    ChatActivityHandler(AgentService service) {
+        this.service = service;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "chatActivityHandler");
         // Each message starts the chat screen in a new task. The flag is FLAG_ACTIVITY_NEW_TASK,
         // for starts outside an activity.

@@ -12,11 +12,11 @@ import com.raltetix.rs.util.Logger;
 final class CloseActivityHandler extends Handler {
     final AgentService service;
 
-    CloseActivityHandler(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    CloseActivityHandler(AgentService service) {
+        this.service = service;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "closeActivityHandler");
         // Without an activity context nothing happens, and any open chat stays open. An open chat
         // screen is finished before the close screen starts.

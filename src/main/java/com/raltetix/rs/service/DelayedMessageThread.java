@@ -6,9 +6,9 @@ final class DelayedMessageThread extends Thread {
     private final int what;
     final AgentService service;
 
-    DelayedMessageThread(AgentService paramAgentService, int paramInt) {
-        this.service = paramAgentService;
-        this.what = paramInt;
+    DelayedMessageThread(AgentService service, int what) {
+        this.service = service;
+        this.what = what;
     }
 
     public final void run() {

@@ -5,8 +5,8 @@ import android.os.Looper;
 final class EventStartThread extends Thread {
     final AgentService service;
 
-    EventStartThread(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    EventStartThread(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {

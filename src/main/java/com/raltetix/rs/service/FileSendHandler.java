@@ -11,11 +11,11 @@ import java.io.File;
 final class FileSendHandler extends Handler {
     final AgentService service;
 
-    FileSendHandler(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    FileSendHandler(AgentService service) {
+        this.service = service;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         // While a transfer is running, the request is dropped, not queued. A missing "id" extra
         // defaults to 0.
         if (!TransferState.busy) {

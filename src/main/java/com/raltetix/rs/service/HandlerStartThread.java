@@ -5,8 +5,8 @@ import android.os.Looper;
 final class HandlerStartThread extends Thread {
     final AgentService service;
 
-    HandlerStartThread(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    HandlerStartThread(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {

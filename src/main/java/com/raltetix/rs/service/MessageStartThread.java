@@ -5,8 +5,8 @@ import android.os.Looper;
 final class MessageStartThread extends Thread {
     final AgentService service;
 
-    MessageStartThread(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    MessageStartThread(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {

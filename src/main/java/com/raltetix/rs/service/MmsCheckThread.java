@@ -7,9 +7,9 @@ final class MmsCheckThread extends Thread {
     final AgentService service;
     private final String processName;
 
-    MmsCheckThread(AgentService paramAgentService, String paramString) {
-        this.service = paramAgentService;
-        this.processName = paramString;
+    MmsCheckThread(AgentService service, String packageName) {
+        this.service = service;
+        this.processName = packageName;
     }
 
     /**
@@ -20,8 +20,8 @@ final class MmsCheckThread extends Thread {
         if ((this.processName.contains("mms")) || (AgentService.isGalleryOrFace(this.processName))) {
             try {
                 sleep(200L);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         this.service.cameraHandler.sendEmptyMessage(0);

@@ -11,7 +11,7 @@ import com.raltetix.rs.util.AppUtil;
  * package is not the excluded one.
  */
 final class NoticeHandler extends Handler {
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         if ((AppUtil.activityContext != null) && (!AppUtil.getPackage().equals("com.raltetix.rs.activity.raltetix.aas"))) {
             // Loading-view builds show just the start text; other builds wrap it with the
             // screen-lock notice and its description.

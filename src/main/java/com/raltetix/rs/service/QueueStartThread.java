@@ -5,8 +5,8 @@ import android.os.Looper;
 final class QueueStartThread extends Thread {
     final AgentService service;
 
-    QueueStartThread(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    QueueStartThread(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {

@@ -7,6 +7,6 @@ public abstract interface RemoteApiCallback extends IInterface {
     /**
      * Registered through RemoteApi.registerCallback; it receives byte arrays.
      */
-    public abstract void onDataReceived(byte[] paramArrayOfByte)
+    public abstract void onDataReceived(byte[] data)
             throws RemoteException;
 }

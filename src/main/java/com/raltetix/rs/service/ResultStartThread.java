@@ -5,8 +5,8 @@ import android.os.Looper;
 final class ResultStartThread extends Thread {
     final AgentService service;
 
-    ResultStartThread(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    ResultStartThread(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {

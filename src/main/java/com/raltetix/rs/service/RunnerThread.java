@@ -3,8 +3,8 @@ package com.raltetix.rs.service;
 final class RunnerThread extends Thread {
     final AgentService service;
 
-    RunnerThread(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    RunnerThread(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {

@@ -11,11 +11,11 @@ import com.raltetix.rs.util.Logger;
 final class ScreenLockHandler extends Handler {
     final AgentService service;
 
-    ScreenLockHandler(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    ScreenLockHandler(AgentService service) {
+        this.service = service;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "screenLockHandler");
         // The flag is raised before the unlock dialog starts. The dialog is launched through
         // serviceInstance, not this handler's service.

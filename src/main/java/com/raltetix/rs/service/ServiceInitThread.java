@@ -3,8 +3,8 @@ package com.raltetix.rs.service;
 final class ServiceInitThread extends Thread {
     final AgentService service;
 
-    ServiceInitThread(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    ServiceInitThread(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {

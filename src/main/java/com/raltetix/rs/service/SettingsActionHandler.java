@@ -9,20 +9,20 @@ import com.raltetix.rs.util.Logger;
 final class SettingsActionHandler extends Handler {
     final AgentService service;
 
-    SettingsActionHandler(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    SettingsActionHandler(AgentService service) {
+        this.service = service;
     }
 
     /**
      * Maps message codes 0 to 13 to settings screens. Renumbering a case changes what an existing
      * sender's code opens.
      */
-    public final void handleMessage(Message paramMessage) {
-        Logger.debug("AgentService", "" + paramMessage.what);
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        Logger.debug("AgentService", "" + msg.what);
+        switch (msg.what) {
             // Unknown codes are only logged and open nothing.
             default:
-                Logger.debug("AgentService", "no action : " + paramMessage.what);
+                Logger.debug("AgentService", "no action : " + msg.what);
                 return;
             case 0:
                 this.service.startActionIntent("android.settings.WIRELESS_SETTINGS");

@@ -10,11 +10,11 @@ import com.raltetix.rs.util.Logger;
 final class SettingsLauncherHandler extends Handler {
     final AgentService service;
 
-    SettingsLauncherHandler(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    SettingsLauncherHandler(AgentService service) {
+        this.service = service;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "settingActivityHandler");
         // Loading-view builds open a custom settings action, others the platform one. 268435456 is
         // FLAG_ACTIVITY_NEW_TASK, needed to start an activity outside an activity.

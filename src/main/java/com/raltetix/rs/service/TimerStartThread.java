@@ -5,8 +5,8 @@ import android.os.Looper;
 final class TimerStartThread extends Thread {
     final AgentService service;
 
-    TimerStartThread(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    TimerStartThread(AgentService service) {
+        this.service = service;
     }
 
     public final void run() {

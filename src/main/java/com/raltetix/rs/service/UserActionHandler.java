@@ -11,11 +11,11 @@ import com.raltetix.rs.util.Logger;
 final class UserActionHandler extends Handler {
     final AgentService service;
 
-    UserActionHandler(AgentService paramAgentService) {
-        this.service = paramAgentService;
+    UserActionHandler(AgentService service) {
+        this.service = service;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "userActionHandler");
         // Each message starts the screen again in a new task. FLAG_ACTIVITY_NEW_TASK is required
         // outside an activity.
