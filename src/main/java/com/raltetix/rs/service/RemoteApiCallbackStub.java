@@ -28,8 +28,8 @@ public abstract class RemoteApiCallbackStub extends Binder implements RemoteApiC
 			}
 			case CALLBACK_CODE: {
 				data.enforceInterface(DESCRIPTOR);
-				final byte[] start = data.createByteArray();
-				this.onDataReceived(start);
+				final byte[] bytes = data.createByteArray();
+				this.onDataReceived(bytes);
 				return true;
 			}
 		}

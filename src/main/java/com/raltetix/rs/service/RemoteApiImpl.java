@@ -15,7 +15,7 @@ final class RemoteApiImpl extends RemoteApiStub {
 		service.callback = callback;
 	}
 	@Override
-	public final int sendData(final byte[] data, final int mode) {
+	public final int sendData(final byte[] data, final int length) {
 	    Logger.debug(RemoteApiService.class.getSimpleName(), "remoteCommand");
 		switch (data[0]) {
 			case 0: {

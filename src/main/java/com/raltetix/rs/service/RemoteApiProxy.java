@@ -12,8 +12,8 @@ final class RemoteApiProxy implements RemoteApi {
 
     private IBinder remote;
 
-    RemoteApiProxy(IBinder paramIBinder) {
-        this.remote = paramIBinder;
+    RemoteApiProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     public final IBinder asBinder() {

@@ -26,56 +26,56 @@ public abstract class RemoteApiStub extends Binder implements RemoteApi {
      * A null binder gives null. In-process callers get the local object directly; remote binders
      * are wrapped in a RemoteApiProxy.
      */
-    private static RemoteApi asInterface(IBinder paramIBinder) {
-        if (paramIBinder == null)
+    private static RemoteApi asInterface(IBinder obj) {
+        if (obj == null)
             return null;
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.raltetix.rs.service.IRemoteApi");
-        if ((localIInterface != null) && (localIInterface instanceof RemoteApi))
-            return (RemoteApi) localIInterface;
-        return new RemoteApiProxy(paramIBinder);
+        IInterface iin = obj.queryLocalInterface("com.raltetix.rs.service.IRemoteApi");
+        if ((iin != null) && (iin instanceof RemoteApi))
+            return (RemoteApi) iin;
+        return new RemoteApiProxy(obj);
     }
 
     public IBinder asBinder() {
         return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        RemoteApiCallback localRemoteApiCallback = null;
-        int j;
-        byte[] arrayOfByte;
-        switch (paramInt1) {
+        RemoteApiCallback callback = null;
+        int length;
+        byte[] bytes;
+        switch (code) {
             default:
-                return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                return super.onTransact(code, data, reply, flags);
             // 1598968902 is Binder's INTERFACE_TRANSACTION; the reply carries the descriptor.
             case 1598968902:
-                paramParcel2.writeString("com.raltetix.rs.service.IRemoteApi");
+                reply.writeString("com.raltetix.rs.service.IRemoteApi");
                 return true;
             case 1:
-                paramParcel1.enforceInterface("com.raltetix.rs.service.IRemoteApi");
-                IBinder localIBinder = paramParcel1.readStrongBinder();
+                data.enforceInterface("com.raltetix.rs.service.IRemoteApi");
+                IBinder callbackBinder = data.readStrongBinder();
                 // A null callback binder reaches registerCallback as null.
-                if (localIBinder != null) {
-                    IInterface localIInterface = localIBinder.queryLocalInterface("com.raltetix.rs.service.IRemoteApiCallback");
-                    if ((localIInterface != null) && ((localIInterface instanceof RemoteApiCallback)))
-                        localRemoteApiCallback = (RemoteApiCallback) localIInterface;
+                if (callbackBinder != null) {
+                    IInterface iin = callbackBinder.queryLocalInterface("com.raltetix.rs.service.IRemoteApiCallback");
+                    if ((iin != null) && ((iin instanceof RemoteApiCallback)))
+                        callback = (RemoteApiCallback) iin;
                     else
-                        localRemoteApiCallback = new RemoteApiCallbackProxy(localIBinder);
+                        callback = new RemoteApiCallbackProxy(callbackBinder);
                 }
-                registerCallback(localRemoteApiCallback);
-                paramParcel2.writeNoException();
+                registerCallback(callback);
+                reply.writeNoException();
                 return true;
             case 2:
-                paramParcel1.enforceInterface("com.raltetix.rs.service.IRemoteApi");
+                data.enforceInterface("com.raltetix.rs.service.IRemoteApi");
                 // The array and the length are read in the order the proxy writes them. The length
                 // is passed on without a check against the array.
-                arrayOfByte = paramParcel1.createByteArray();
-                j = paramParcel1.readInt();
-                int k = sendData(arrayOfByte, j);
+                bytes = data.createByteArray();
+                length = data.readInt();
+                int result = sendData(bytes, length);
                 // writeNoException must come before the result so that the proxy's readException
                 // sees a clean header.
-                paramParcel2.writeNoException();
-                paramParcel2.writeInt(k);
+                reply.writeNoException();
+                reply.writeInt(result);
                 return true;
         }
     }
