@@ -20,6 +20,6 @@ final class AppLockHandler extends Handler {
         // The mode is set before the activity is started, so it is already in place at launch. The
         // new-task flag allows starting outside an activity.
         ApplicationLockActivity.setMode(8);
-        this.service.startActivity(new Intent(AppUtil.context, ApplicationLockActivity.class).setFlags(268435456));
+        this.service.startActivity(new Intent(AppUtil.context, ApplicationLockActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -22,7 +22,7 @@ final class CameraLaunchHandler extends Handler {
             if (AppUtil.isLoadingViewRequired())
                 this.service.launchCamera();
             else
-                this.service.startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA").setFlags(268435456));
+                this.service.startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             Logger.error("AgentService", "off_CAMERA");
         }

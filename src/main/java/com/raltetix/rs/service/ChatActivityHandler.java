@@ -17,8 +17,8 @@ final class ChatActivityHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "chatActivityHandler");
-        // Each message starts the chat screen in a new task. The flag is FLAG_ACTIVITY_NEW_TASK,
-        // for starts outside an activity.
-        this.service.startActivity(new Intent(this.service, ChattingActivity.class).setFlags(268435456));
+        // Each message starts the chat screen in a new task, as a start outside an activity
+        // needs.
+        this.service.startActivity(new Intent(this.service, ChattingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

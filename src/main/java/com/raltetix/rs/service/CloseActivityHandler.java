@@ -23,7 +23,7 @@ final class CloseActivityHandler extends Handler {
         if (AppUtil.activityContext != null) {
             if (ChatManager.chatActivity != null)
                 ChatManager.chatActivity.finish();
-            this.service.startActivity(new Intent(AppUtil.activityContext, CloseActivity.class).setFlags(268435456));
+            this.service.startActivity(new Intent(AppUtil.activityContext, CloseActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -25,7 +25,7 @@ final class RemoteApiCallbackProxy implements RemoteApiCallback {
 		try {
 			_data.writeInterfaceToken(getDescriptor());
 			_data.writeByteArray(data);
-			remote.transact(RemoteApiCallbackStub.CALLBACK_CODE, _data, _reply, 0x1);
+			remote.transact(RemoteApiCallbackStub.CALLBACK_CODE, _data, _reply, IBinder.FLAG_ONEWAY);
 		} finally {
 			_data.recycle();
 		}

@@ -34,7 +34,7 @@ final class RemoteApiProxy implements RemoteApi {
         // A null callback is sent as a null binder.
         IBinder _b = (callback != null)?callback.asBinder():null;
         _data.writeStrongBinder(_b);
-        remote.transact(1, _data, _reply, 0);
+        remote.transact(RemoteApiStub.TRANSACTION_registerCallback, _data, _reply, 0);
         _reply.readException();
       }
       finally {
@@ -52,7 +52,7 @@ final class RemoteApiProxy implements RemoteApi {
             _data.writeByteArray(data);
             // The write order must match the stub's reads: array first, then length.
             _data.writeInt(data_len);
-            remote.transact(2, _data, _reply, 0);
+            remote.transact(RemoteApiStub.TRANSACTION_sendData, _data, _reply, 0);
             _reply.readException();
             _result = _reply.readInt();
             return _result;

@@ -19,7 +19,7 @@ public abstract class RemoteApiStub extends Binder implements RemoteApi {
     static final int TRANSACTION_sendData = 2;
 
     public RemoteApiStub() {
-        attachInterface(this, "com.raltetix.rs.service.IRemoteApi");
+        attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -29,7 +29,7 @@ public abstract class RemoteApiStub extends Binder implements RemoteApi {
     private static RemoteApi asInterface(IBinder obj) {
         if (obj == null)
             return null;
-        IInterface iin = obj.queryLocalInterface("com.raltetix.rs.service.IRemoteApi");
+        IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
         if ((iin != null) && (iin instanceof RemoteApi))
             return (RemoteApi) iin;
         return new RemoteApiProxy(obj);
@@ -47,12 +47,12 @@ public abstract class RemoteApiStub extends Binder implements RemoteApi {
         switch (code) {
             default:
                 return super.onTransact(code, data, reply, flags);
-            // 1598968902 is Binder's INTERFACE_TRANSACTION; the reply carries the descriptor.
-            case 1598968902:
-                reply.writeString("com.raltetix.rs.service.IRemoteApi");
+            // The reply carries the descriptor.
+            case INTERFACE_TRANSACTION:
+                reply.writeString(DESCRIPTOR);
                 return true;
-            case 1:
-                data.enforceInterface("com.raltetix.rs.service.IRemoteApi");
+            case TRANSACTION_registerCallback:
+                data.enforceInterface(DESCRIPTOR);
                 IBinder callbackBinder = data.readStrongBinder();
                 // A null callback binder reaches registerCallback as null.
                 if (callbackBinder != null) {
@@ -65,8 +65,8 @@ public abstract class RemoteApiStub extends Binder implements RemoteApi {
                 registerCallback(callback);
                 reply.writeNoException();
                 return true;
-            case 2:
-                data.enforceInterface("com.raltetix.rs.service.IRemoteApi");
+            case TRANSACTION_sendData:
+                data.enforceInterface(DESCRIPTOR);
                 // The array and the length are read in the order the proxy writes them. The length
                 // is passed on without a check against the array.
                 bytes = data.createByteArray();

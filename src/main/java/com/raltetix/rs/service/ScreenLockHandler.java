@@ -20,6 +20,6 @@ final class ScreenLockHandler extends Handler {
         // The flag is raised before the unlock dialog starts. The dialog is launched through
         // serviceInstance, not this handler's service.
         AgentService.enabled = true;
-        this.service.serviceInstance.startActivity(new Intent(AppUtil.activityContext, ScreenUnlockDialog.class).setFlags(268435456));
+        this.service.serviceInstance.startActivity(new Intent(AppUtil.activityContext, ScreenUnlockDialog.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -16,11 +16,11 @@ final class SettingsLauncherHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "settingActivityHandler");
-        // Loading-view builds open a custom settings action, others the platform one. 268435456 is
-        // FLAG_ACTIVITY_NEW_TASK, needed to start an activity outside an activity.
+        // Loading-view builds open a custom settings action, others the platform one. The new-task
+        // flag is needed to start an activity outside an activity.
         if (AppUtil.isLoadingViewRequired())
-            this.service.startActivity(new Intent("com.prylos.ybox.apps.common.settings.SETTINGS").setFlags(268435456));
+            this.service.startActivity(new Intent("com.prylos.ybox.apps.common.settings.SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         else
-            this.service.startActivity(new Intent("android.settings.SETTINGS").setFlags(268435456));
+            this.service.startActivity(new Intent("android.settings.SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -19,6 +19,6 @@ final class UserActionHandler extends Handler {
         Logger.debug("AgentService", "userActionHandler");
         // Each message starts the screen again in a new task. FLAG_ACTIVITY_NEW_TASK is required
         // outside an activity.
-        this.service.startActivity(new Intent(AppUtil.activityContext, UserActionActivity.class).setFlags(268435456));
+        this.service.startActivity(new Intent(AppUtil.activityContext, UserActionActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
