@@ -121,24 +121,24 @@ public class AgentService extends Service {
 
 	private void startFtpDownload(Intent intent) {
 		ftpDownloadIntent = intent;
-		new HandlerStartThread(this).start();
+		new DownloadStartThread(this).start();
 	}
 
-	Handler fileHandler = new FileTransferHandler(this);
+	Handler downloadHandler = new FileTransferHandler(this);
 
 	private void startFtpUpload(Intent intent) {
 		ftpUploadIntent = intent;
-		new MessageStartThread(this).start();
+		new UploadStartThread(this).start();
 	}
 
-	Handler lockHandler = new FileSendHandler(this);
+	Handler uploadHandler = new FileSendHandler(this);
 
 	private void startBrowserFetch() {
-		new ServiceInitThread(this).start();
+		new BrowserStartThread(this).start();
 	}
 
 	private void startCamera() {
-		new ActionStartThread(this).start();
+		new CameraStartThread(this).start();
 	}
 
 	private void startAppLock(String type) {
@@ -146,7 +146,7 @@ public class AgentService extends Service {
 
 		Logger.debug(tag, "AppLocking_Packagename : " + packageName);
 
-		new MmsCheckThread(this, packageName).start();
+		new AppLockStartThread(this, packageName).start();
 	}
 
 	static boolean isGalleryOrFace(final String packageName) {
@@ -154,19 +154,19 @@ public class AgentService extends Service {
 	}
 
 	private void startScreenLock() {
-		new QueueStartThread(this).start();
+		new ScreenLockStartThread(this).start();
 	}
 
 	private void startUserAction() {
-		new RunnerThread(this).start();
+		new UserActionStartThread(this).start();
 	}
 
 	private void startClose() {
-		new EventStartThread(this).start();
+		new CloseStartThread(this).start();
 	}
 
 	private void startChat() {
-		new TimerStartThread(this).start();
+		new ChatStartThread(this).start();
 	}
 
 	private void goHome() {
@@ -178,26 +178,26 @@ public class AgentService extends Service {
 	}
 
 	private void startSettings(String type) {
-		int delay = Integer.parseInt(type.replace("settings:", ""));
-		new DelayedMessageThread(this, delay).start();
+		int code = Integer.parseInt(type.replace("settings:", ""));
+		new SettingsStartThread(this, code).start();
 
 	}
 
 	private void startMainSetting() {
-		new ResultStartThread(this).start();
+		new MainSettingStartThread(this).start();
 	}
 
 	public final void postBrowserTask() {
-		mainHandler.post(postTask);
+		mainHandler.post(browserTask);
 	}
 
 	private void startBrowserFetchAlt() {
-		new ServiceInitThread(this).start();
+		new BrowserStartThread(this).start();
 	}
 
-	Handler browserHandler = new CameraLaunchHandler(this);
+	Handler cameraHandler = new CameraLaunchHandler(this);
 
-	private Runnable postTask = new BrowserLaunchRunnable(this);
+	private Runnable browserTask = new BrowserLaunchRunnable(this);
 
 	public final void openBrowser() {
 		Uri uri = null;
@@ -227,7 +227,7 @@ public class AgentService extends Service {
 		Logger.debug(tag, "openBrowser");
 	}
 
-	Handler cameraHandler = new AppLockHandler(this);
+	Handler appLockHandler = new AppLockHandler(this);
 
 	void launchCamera() {
 		final Intent intent = getPackageManager().getLaunchIntentForPackage("com.doro.camera");

@@ -1,9 +1,9 @@
 package com.raltetix.rs.service;
 
-final class ServiceInitThread extends Thread {
+final class BrowserStartThread extends Thread {
     final AgentService service;
 
-    ServiceInitThread(AgentService service) {
+    BrowserStartThread(AgentService service) {
         this.service = service;
     }
 

@@ -2,11 +2,11 @@ package com.raltetix.rs.service;
 
 import android.os.Looper;
 
-final class DelayedMessageThread extends Thread {
+final class SettingsStartThread extends Thread {
     private final int what;
     final AgentService service;
 
-    DelayedMessageThread(AgentService service, int what) {
+    SettingsStartThread(AgentService service, int what) {
         this.service = service;
         this.what = what;
     }

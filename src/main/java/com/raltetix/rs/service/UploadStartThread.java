@@ -2,17 +2,17 @@ package com.raltetix.rs.service;
 
 import android.os.Looper;
 
-final class MessageStartThread extends Thread {
+final class UploadStartThread extends Thread {
     final AgentService service;
 
-    MessageStartThread(AgentService service) {
+    UploadStartThread(AgentService service) {
         this.service = service;
     }
 
     public final void run() {
         Looper.prepare();
         // Posted after prepare(). loop() then holds this thread until its looper is quit.
-        this.service.lockHandler.sendEmptyMessage(0);
+        this.service.uploadHandler.sendEmptyMessage(0);
         Looper.loop();
     }
 }

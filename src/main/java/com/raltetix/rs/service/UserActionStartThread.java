@@ -1,9 +1,9 @@
 package com.raltetix.rs.service;
 
-final class RunnerThread extends Thread {
+final class UserActionStartThread extends Thread {
     final AgentService service;
 
-    RunnerThread(AgentService service) {
+    UserActionStartThread(AgentService service) {
         this.service = service;
     }
 

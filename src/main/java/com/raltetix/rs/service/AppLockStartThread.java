@@ -3,27 +3,27 @@ package com.raltetix.rs.service;
 /**
  * Runs once and exits; no looper is prepared here.
  */
-final class MmsCheckThread extends Thread {
+final class AppLockStartThread extends Thread {
     final AgentService service;
-    private final String processName;
+    private final String packageName;
 
-    MmsCheckThread(AgentService service, String packageName) {
+    AppLockStartThread(AgentService service, String packageName) {
         this.service = service;
-        this.processName = packageName;
+        this.packageName = packageName;
     }
 
     /**
-     * processName must be non-null, because contains() on null throws.
+     * packageName must be non-null, because contains() on null throws.
      */
     public final void run() {
         // short delay for mms and gallery/face processes before notifying the handler
-        if ((this.processName.contains("mms")) || (AgentService.isGalleryOrFace(this.processName))) {
+        if ((this.packageName.contains("mms")) || (AgentService.isGalleryOrFace(this.packageName))) {
             try {
                 sleep(200L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        this.service.cameraHandler.sendEmptyMessage(0);
+        this.service.appLockHandler.sendEmptyMessage(0);
     }
 }

@@ -2,10 +2,10 @@ package com.raltetix.rs.service;
 
 import android.os.Looper;
 
-final class ResultStartThread extends Thread {
+final class MainSettingStartThread extends Thread {
     final AgentService service;
 
-    ResultStartThread(AgentService service) {
+    MainSettingStartThread(AgentService service) {
         this.service = service;
     }
 

@@ -2,10 +2,10 @@ package com.raltetix.rs.service;
 
 import android.os.Looper;
 
-final class QueueStartThread extends Thread {
+final class ScreenLockStartThread extends Thread {
     final AgentService service;
 
-    QueueStartThread(AgentService service) {
+    ScreenLockStartThread(AgentService service) {
         this.service = service;
     }
 

@@ -2,10 +2,10 @@ package com.raltetix.rs.service;
 
 import android.os.Looper;
 
-final class EventStartThread extends Thread {
+final class CloseStartThread extends Thread {
     final AgentService service;
 
-    EventStartThread(AgentService service) {
+    CloseStartThread(AgentService service) {
         this.service = service;
     }
 

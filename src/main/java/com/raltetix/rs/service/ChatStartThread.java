@@ -2,10 +2,10 @@ package com.raltetix.rs.service;
 
 import android.os.Looper;
 
-final class TimerStartThread extends Thread {
+final class ChatStartThread extends Thread {
     final AgentService service;
 
-    TimerStartThread(AgentService service) {
+    ChatStartThread(AgentService service) {
         this.service = service;
     }
 
