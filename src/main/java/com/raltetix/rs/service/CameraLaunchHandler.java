@@ -3,6 +3,7 @@ package com.raltetix.rs.service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.Logger;
@@ -22,7 +23,7 @@ final class CameraLaunchHandler extends Handler {
             if (AppUtil.isLoadingViewRequired())
                 this.service.launchCamera();
             else
-                this.service.startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                this.service.startActivity(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             Logger.error("AgentService", "off_CAMERA");
         }

@@ -2,6 +2,7 @@ package com.raltetix.rs.service;
 
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 
 import com.raltetix.rs.applock.PhoneTypeHelper;
 import com.raltetix.rs.util.Logger;
@@ -25,46 +26,46 @@ final class SettingsActionHandler extends Handler {
                 Logger.debug("AgentService", "no action : " + msg.what);
                 return;
             case 0:
-                this.service.startActionIntent("android.settings.WIRELESS_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_WIRELESS_SETTINGS);
                 return;
             // Code 1 opens a component chosen by PhoneTypeHelper instead of an action intent.
             case 1:
                 this.service.startComponent(PhoneTypeHelper.getInstance().getComponent());
                 return;
             case 2:
-                this.service.startActionIntent("android.settings.SOUND_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_SOUND_SETTINGS);
                 return;
             case 3:
-                this.service.startActionIntent("android.settings.DISPLAY_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_DISPLAY_SETTINGS);
                 return;
             case 4:
-                this.service.startActionIntent("android.settings.LOCATION_SOURCE_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 return;
             case 5:
-                this.service.startActionIntent("android.settings.APPLICATION_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_APPLICATION_SETTINGS);
                 return;
             case 6:
-                this.service.startActionIntent("android.settings.SYNC_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_SYNC_SETTINGS);
                 return;
             case 7:
-                this.service.startActionIntent("android.settings.PRIVACY_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_PRIVACY_SETTINGS);
                 return;
             case 8:
-                this.service.startActionIntent("android.settings.MEMORY_CARD_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_MEMORY_CARD_SETTINGS);
                 return;
             case 9:
-                this.service.startActionIntent("android.settings.INPUT_METHOD_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                 return;
             case 10:
                 this.service.openInputSettings();
                 return;
             case 11:
-                this.service.startActionIntent("android.settings.ACCESSIBILITY_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 return;
             case 12:
-                this.service.startActionIntent("android.settings.DATE_SETTINGS");
+                this.service.startActionIntent(Settings.ACTION_DATE_SETTINGS);
                 return;
-            // Code 13 has no body and falls out of the switch into startLegacySettings below.
+            // Code 13 has no body and falls out of the switch into openDeviceInfo below.
             // Every other case returns, so 13 is the only code that reaches that call.
             case 13:
         }

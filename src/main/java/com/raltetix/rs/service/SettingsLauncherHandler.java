@@ -3,6 +3,7 @@ package com.raltetix.rs.service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 
 import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.Logger;
@@ -21,6 +22,6 @@ final class SettingsLauncherHandler extends Handler {
         if (AppUtil.isLoadingViewRequired())
             this.service.startActivity(new Intent("com.prylos.ybox.apps.common.settings.SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         else
-            this.service.startActivity(new Intent("android.settings.SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            this.service.startActivity(new Intent(Settings.ACTION_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
