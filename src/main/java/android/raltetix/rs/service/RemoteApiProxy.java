@@ -31,8 +31,7 @@ final class RemoteApiProxy implements IRemoteApi
         try
         {
             data.writeInterfaceToken("android.raltetix.rs.service.IRemoteApi");
-            IBinder mayBeNull = callback != null ? callback.asBinder() : null;
-            data.writeStrongBinder(mayBeNull);
+            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
 
             remote.transact(RemoteApiStub.TRANSACTION_registerCallback, data, reply, 0);
             reply.readException();
@@ -57,9 +56,7 @@ final class RemoteApiProxy implements IRemoteApi
             remote.transact(RemoteApiStub.TRANSACTION_handleRequest, data, reply, 0);
             reply.readException();
 
-            int r = reply.readInt();
-
-            return r;
+            return reply.readInt();
         }
         finally
         {

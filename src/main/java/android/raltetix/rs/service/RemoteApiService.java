@@ -304,7 +304,6 @@ public class RemoteApiService extends Service
         {
             if (connListener != null)
             {
-                ConnectListenerImpl listener = connListener;
                 
                 if(instance != null)
                 {
@@ -316,7 +315,6 @@ public class RemoteApiService extends Service
 
             if (counterListener != null)
             {
-                CounterListenerImpl listener = counterListener;
                 
                 if(instance != null)
                 {
@@ -340,7 +338,6 @@ public class RemoteApiService extends Service
         {
             if (connListener != null)
             {
-                ConnectListenerImpl listener = connListener;
                 if(instance != null)
                 {
                     notifyCallback(new byte[] {
@@ -352,7 +349,6 @@ public class RemoteApiService extends Service
 
             if (counterListener != null)
             {
-                CounterListenerImpl listener = counterListener;
                 if(instance != null)
                 {
                     notifyCallback(new byte[] {
