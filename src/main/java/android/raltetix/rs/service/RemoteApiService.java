@@ -225,21 +225,21 @@ public class RemoteApiService extends Service
 
         String connCode = getParamValue(params, CONN_CODE_KEY);
         String serverAddr = getParamValue(params, SERVER_ADDR_KEY);
-        Intent serviceIntent = new Intent(instance, IntroActivity.class);
-        serviceIntent.setAction(Intent.ACTION_MAIN);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        Intent introIntent = new Intent(instance, IntroActivity.class);
+        introIntent.setAction(Intent.ACTION_MAIN);
+        introIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
         if (connCode != null)
         {
-            serviceIntent.putExtra("conncode", connCode);
+            introIntent.putExtra("conncode", connCode);
         }
 
         if (serverAddr != null)
         {
-            serviceIntent.putExtra("serveraddr", serverAddr);
+            introIntent.putExtra("serveraddr", serverAddr);
         }
 
-        instance.startActivity(serviceIntent);
+        instance.startActivity(introIntent);
     }
 
     private static void startCounterCommand(final byte[] data, final int size)
@@ -275,27 +275,27 @@ public class RemoteApiService extends Service
             AppConfig.directConnect = false;
         }
 
-        Intent serviceIntent = new Intent(instance, IntroActivity.class);
-        serviceIntent.setAction(Intent.ACTION_MAIN);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        Intent introIntent = new Intent(instance, IntroActivity.class);
+        introIntent.setAction(Intent.ACTION_MAIN);
+        introIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
         if (counterNum != null)
         {
-            serviceIntent.putExtra("type", "help");
+            introIntent.putExtra("type", "help");
         }
 
         if (counterNum != null)
         {
-            serviceIntent.putExtra("counterkey", counterNum);
+            introIntent.putExtra("counterkey", counterNum);
         }
 
         if (serverAddr != null)
         {
-            serviceIntent.putExtra("serveraddr", serverAddr);
+            introIntent.putExtra("serveraddr", serverAddr);
         }
 
-        serviceIntent.putExtra("ssl", preferences.getBoolean("ssl", false));
-        instance.startActivity(serviceIntent);
+        introIntent.putExtra("ssl", preferences.getBoolean("ssl", false));
+        instance.startActivity(introIntent);
     }
 
     public static void sendStatus(final int status)
