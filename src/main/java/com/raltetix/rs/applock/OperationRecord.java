@@ -88,8 +88,7 @@ public final class OperationRecord {
      */
     public final void recordOperation(int type) {
         // A null package name makes the app and file types render with "Unknown".
-        String msg = buildMessage(type, null);
-        recordMessage(msg);
+        recordMessage(buildMessage(type, null));
     }
 
     /**
@@ -107,8 +106,7 @@ public final class OperationRecord {
             return;
         }
 
-        String msg = buildMessage(type, packageName);
-        recordMessage(msg);
+        recordMessage(buildMessage(type, packageName));
     }
 
     /**

@@ -35,10 +35,7 @@ final class SecondaryBluetoothStateReceiver extends BroadcastReceiver {
 
         int state = message.getIntExtra("android.bluetooth.adapter.extra.STATE",
             BluetoothAdapter.ERROR);
-        boolean b =
-            ((state == BluetoothAdapter.STATE_ON) || (state == BluetoothAdapter.STATE_OFF));
-
-        if (b) {
+        if ((state == BluetoothAdapter.STATE_ON) || (state == BluetoothAdapter.STATE_OFF)) {
             // The layout matches the primary receiver but uses header type 2100: two header bytes
             // followed by 1 for on or 0 for off.
             byte[] header = PacketBuilder.buildPacket((short) 2100);

@@ -32,8 +32,7 @@ final class RemoteApiProxy implements RemoteApi {
       try {
         _data.writeInterfaceToken("com.raltetix.rs.service.IRemoteApi");
         // A null callback is sent as a null binder.
-        IBinder _b = (callback != null)?callback.asBinder():null;
-        _data.writeStrongBinder(_b);
+        _data.writeStrongBinder((callback != null)?callback.asBinder():null);
         remote.transact(RemoteApiStub.TRANSACTION_registerCallback, _data, _reply, 0);
         _reply.readException();
       }
@@ -47,15 +46,13 @@ final class RemoteApiProxy implements RemoteApi {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-            int _result;
             _data.writeInterfaceToken("com.raltetix.rs.service.IRemoteApi");
             _data.writeByteArray(data);
             // The write order must match the stub's reads: array first, then length.
             _data.writeInt(data_len);
             remote.transact(RemoteApiStub.TRANSACTION_sendData, _data, _reply, 0);
             _reply.readException();
-            _result = _reply.readInt();
-            return _result;
+            return _reply.readInt();
         } finally {
             _reply.recycle();
             _data.recycle();
