@@ -32,7 +32,7 @@ public final class ApplicationLock {
 
     public ApplicationLock(Context context) {
         this.context = context;
-        this.activityManager = (ActivityManager) context.getSystemService("activity");
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Restarts the tick count and clears any earlier lock for a new monitor.
         ApplicationLock.tickCount = 0;
         AppConfig.homePackage = AppUtil.getHomePackage();
@@ -237,8 +237,7 @@ public final class ApplicationLock {
 	    	try {
 		        Intent intent = new Intent(this.context, AgentService.class);
 		        intent.putExtra("type", "applock:" + ApplicationLock.currentPackage);
-		        // This value is Intent.FLAG_ACTIVITY_NEW_TASK.
-		        intent.setFlags(268435456);
+		        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        this.context.startService(intent);
 		        sendLockMessage();
 	    	}

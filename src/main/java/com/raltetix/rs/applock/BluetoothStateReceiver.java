@@ -28,7 +28,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
         String action = data.getAction();
         // Only the ON and OFF states are reported. The TURNING states and the ERROR default are
         // ignored.
-        if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
+        if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
             int state = data.getIntExtra(BluetoothAdapter.EXTRA_STATE,
                 BluetoothAdapter.ERROR);
             if ((state == BluetoothAdapter.STATE_ON)

@@ -24,7 +24,7 @@ final class LocaleChangedReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent data) {
         String action = data.getAction();
-        if (action.equals("android.intent.action.LOCALE_CHANGED")) {
+        if (action.equals(Intent.ACTION_LOCALE_CHANGED)) {
             // The locale message is built even without a session. Nothing is sent if it is null or
             // if no session is connected.
             byte[] localeMessage = owner.buildLocaleMessage();

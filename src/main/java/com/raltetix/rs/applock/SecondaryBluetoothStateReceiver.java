@@ -28,12 +28,12 @@ final class SecondaryBluetoothStateReceiver extends BroadcastReceiver {
         String action = message.getAction();
         // Returns for any other action, or when no session is connected, before the state extra is
         // read.
-        if (!action.equals("android.bluetooth.adapter.action.STATE_CHANGED")
+        if (!action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)
             || !ServiceBindManager.sessionConnected) {
             return;
         }
 
-        int state = message.getIntExtra("android.bluetooth.adapter.extra.STATE",
+        int state = message.getIntExtra(BluetoothAdapter.EXTRA_STATE,
             BluetoothAdapter.ERROR);
         if ((state == BluetoothAdapter.STATE_ON) || (state == BluetoothAdapter.STATE_OFF)) {
             // The layout matches the primary receiver but uses header type 2100: two header bytes

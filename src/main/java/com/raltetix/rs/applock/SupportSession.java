@@ -104,7 +104,7 @@ public final class SupportSession {
 	private static WindowManager.LayoutParams createParams(int gravity) {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 						: WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 				PixelFormat.TRANSLUCENT);
@@ -117,7 +117,7 @@ public final class SupportSession {
 	 */
 	public final void begin() {
 		Context context = AppUtil.appContext;
-		if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
 			Logger.error(tag, "overlay permission denied");
 			textView = null;
 			return;
