@@ -122,7 +122,7 @@ public final class ApplicationLock {
         try {
             if(this.activityManager != null && this.context != null) {
                 // An empty task list throws here. The catch then skips the lastPackage update.
-                ApplicationLock.currentPackage = ((ActivityManager.RunningTaskInfo) this.activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+                ApplicationLock.currentPackage = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
                 ApplicationLock.currentPackage.equals("com.android.mms");
                 // While enabled, skips an unchanged foreground app and this app. Returning here
                 // keeps lastPackage, so coming back from this app to the previous one is also

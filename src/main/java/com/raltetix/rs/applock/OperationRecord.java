@@ -1,6 +1,5 @@
 package com.raltetix.rs.applock;
 
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -161,10 +160,10 @@ public final class OperationRecord {
 
         // When there is no ServiceBindManager instance or connection manager, nothing is sent, but
         // the message has already been queued to the handler.
-        if (ServiceBindManager.getInstance((Context) null) != null) {
-            if (ServiceBindManager.getInstance((Context) null).connectionManager != null) {
+        if (ServiceBindManager.getInstance(null) != null) {
+            if (ServiceBindManager.getInstance(null).connectionManager != null) {
                 Logger.info("OperationRecord", msg);
-                ServiceBindManager.getInstance((Context) null).connectionManager.send(
+                ServiceBindManager.getInstance(null).connectionManager.send(
                     231, 42, bufToSend,
                     bufToSend.length);
             }

@@ -9,7 +9,7 @@ final class UpdateTextHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Does nothing until both the text view and the window manager exist, so earlier messages
         // are dropped silently.
-        if (SupportSession.textView != null && com.raltetix.rs.applock.SupportSession.windowManager != null) {
+        if (SupportSession.textView != null && SupportSession.windowManager != null) {
             SupportSession.textView.setText(SupportSession.buildText());
             SupportSession.windowManager.updateViewLayout(SupportSession.getOverlayView(), SupportSession.getOverlayParams());
         }

@@ -66,7 +66,7 @@ public final class WallpaperChanger {
             // Only static wallpapers are restored. The backed-up drawable must be a
             // BitmapDrawable, or the cast throws into the catch.
             if (wallpaperInfo == null) {
-                WallpaperManager wm = (WallpaperManager)context.getSystemService(android.content.Context.WALLPAPER_SERVICE);
+                WallpaperManager wm = (WallpaperManager)context.getSystemService(Context.WALLPAPER_SERVICE);
                 BitmapDrawable drawable = (BitmapDrawable)wallpaperDrawable;
                 Bitmap bitmap = drawable.getBitmap();
                 wm.setBitmap(bitmap);
