@@ -30,10 +30,10 @@ final class AppLockHandler extends Handler {
         // active and AppConfig is not disabled. Otherwise the message is ignored.
         if (!ApplicationLock.lockActive && !AppConfig.isDisabled) {
             try {
-                Intent startAppbridge = new Intent(owner.context, AgentService.class);
-                startAppbridge.putExtra("type", "applock:" + ApplicationLock.currentPackage);
-                startAppbridge.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                owner.context.startService(startAppbridge);
+                Intent agentIntent = new Intent(owner.context, AgentService.class);
+                agentIntent.putExtra("type", "applock:" + ApplicationLock.currentPackage);
+                agentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                owner.context.startService(agentIntent);
                 ApplicationLock.sendLockMessage();
             } catch (Exception e) {
                 // A failure here is logged and swallowed, so sendLockMessage is skipped as well.

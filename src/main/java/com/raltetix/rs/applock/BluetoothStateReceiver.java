@@ -24,12 +24,12 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context context, Intent data) {
-        String action = data.getAction();
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         // Only the ON and OFF states are reported. The TURNING states and the ERROR default are
         // ignored.
         if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-            int state = data.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
                 BluetoothAdapter.ERROR);
             if ((state == BluetoothAdapter.STATE_ON)
                 || (state == BluetoothAdapter.STATE_OFF)) {

@@ -22,8 +22,8 @@ final class LocaleChangedReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context context, Intent data) {
-        String action = data.getAction();
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         if (action.equals(Intent.ACTION_LOCALE_CHANGED)) {
             // The locale message is built even without a session. Nothing is sent if it is null or
             // if no session is connected.

@@ -19,13 +19,13 @@ final class OverlayRemoveHandler extends Handler {
     }
 
     /**
-     * Detaches the shared text view first and then the owner's overlay. Each is skipped when null,
+     * Detaches the shared label first and then the owner's overlay. Each is skipped when null,
      * and the message fields are not read.
      */
     @Override
     public final void handleMessage(Message msg) {
-    	if(SupportSession.textView != null)
-    		SupportSession.windowManager.removeView(SupportSession.textView);
+    	if(SupportSession.labelView != null)
+    		SupportSession.windowManager.removeView(SupportSession.labelView);
         if (owner.overlayView != null) {
             SupportSession.windowManager.removeView(owner.overlayView);
         }

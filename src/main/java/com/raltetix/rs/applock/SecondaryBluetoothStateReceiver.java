@@ -24,8 +24,8 @@ final class SecondaryBluetoothStateReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context ctx, Intent message) {
-        String action = message.getAction();
+    public final void onReceive(Context ctx, Intent intent) {
+        String action = intent.getAction();
         // Returns for any other action, or when no session is connected, before the state extra is
         // read.
         if (!action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)
@@ -33,7 +33,7 @@ final class SecondaryBluetoothStateReceiver extends BroadcastReceiver {
             return;
         }
 
-        int state = message.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+        int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
             BluetoothAdapter.ERROR);
         if ((state == BluetoothAdapter.STATE_ON) || (state == BluetoothAdapter.STATE_OFF)) {
             // The layout matches the primary receiver but uses header type 2100: two header bytes

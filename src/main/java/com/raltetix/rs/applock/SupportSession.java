@@ -27,7 +27,7 @@ public final class SupportSession {
 
 	static WindowManager windowManager;
 
-	static TextView textView;
+	static TextView labelView;
 
 	private static String name = "";
 
@@ -69,15 +69,15 @@ public final class SupportSession {
 	public static void prepare() {
 		Context context = AppUtil.appContext;
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		textView = new TextView(context);
-		textView.setText(buildText());
-		textView.setTextColor(0xffffffff);
-		textView.setBackgroundColor(0x99000000);
+		labelView = new TextView(context);
+		labelView.setText(buildText());
+		labelView.setTextColor(0xffffffff);
+		labelView.setBackgroundColor(0x99000000);
 		updateTextHandler = new UpdateTextHandler();
 	}
 
-	static View getOverlay() {
-		return textView;
+	static View getLabelView() {
+		return labelView;
 	}
 
 	static View getOverlayView() {
@@ -89,7 +89,7 @@ public final class SupportSession {
 	}
 
 	static void refreshView(SupportSession session) {
-		textView.setText(buildText());
+		labelView.setText(buildText());
 		windowManager.updateViewLayout(session.overlayView, session.overlayParams);
 	}
 
@@ -119,7 +119,7 @@ public final class SupportSession {
 		Context context = AppUtil.appContext;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
 			Logger.error(tag, "overlay permission denied");
-			textView = null;
+			labelView = null;
 			return;
 		}
 		ImageView icon = new ImageView(context);
@@ -127,7 +127,7 @@ public final class SupportSession {
 		overlayView = icon;
 		overlayView.setVisibility(View.GONE);
 		overlayParams = createParams(Gravity.TOP | Gravity.LEFT);
-		windowManager.addView(textView, createParams(Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+		windowManager.addView(labelView, createParams(Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 		windowManager.addView(overlayView, overlayParams);
 		showHandler = new ShowHandler(this);
 		toggleHandler = new ToggleVisibilityHandler(this);

@@ -21,12 +21,12 @@ final class ToggleVisibilityHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // A what of 0 hides the shared overlay. Any other value, including a negative one, shows
+        // A what of 0 hides the shared label. Any other value, including a negative one, shows
         // it.
         if (msg.what == 0) {
-            SupportSession.getOverlay().setVisibility(View.GONE);
+            SupportSession.getLabelView().setVisibility(View.GONE);
         } else {
-            SupportSession.getOverlay().setVisibility(View.VISIBLE);
+            SupportSession.getLabelView().setVisibility(View.VISIBLE);
         }
     }
 }

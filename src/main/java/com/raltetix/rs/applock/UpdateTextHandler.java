@@ -9,8 +9,8 @@ final class UpdateTextHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Does nothing until both the text view and the window manager exist, so earlier messages
         // are dropped silently.
-        if (SupportSession.textView != null && SupportSession.windowManager != null) {
-            SupportSession.textView.setText(SupportSession.buildText());
+        if (SupportSession.labelView != null && SupportSession.windowManager != null) {
+            SupportSession.labelView.setText(SupportSession.buildText());
             SupportSession.windowManager.updateViewLayout(SupportSession.getOverlayView(), SupportSession.getOverlayParams());
         }
     }

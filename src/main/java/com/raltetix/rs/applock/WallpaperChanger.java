@@ -44,12 +44,12 @@ public final class WallpaperChanger {
             WallpaperManager wm = (WallpaperManager)context.getSystemService(Context.WALLPAPER_SERVICE);
             // The 10x10 RGB_565 bitmap is created before the current wallpaper is read, and it is
             // applied only when no live wallpaper is set.
-            Bitmap b = Bitmap.createBitmap(10, 10, Bitmap.Config.RGB_565);
+            Bitmap blank = Bitmap.createBitmap(10, 10, Bitmap.Config.RGB_565);
             wallpaperDrawable = wm.getDrawable();
             wallpaperInfo = wm.getWallpaperInfo();
             // A non-null WallpaperInfo means a live wallpaper is set, and it is left as it is.
             if (wallpaperInfo == null) {
-                wm.setBitmap(b);
+                wm.setBitmap(blank);
             }
         } catch (Throwable e) {
             // Failures, also a wallpaper service that can't be loaded, are only logged, so the
