@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 
-import com.raltetix.rs.applock.PhoneTypeHelper;
+import com.raltetix.rs.applock.CallSettingsHelper;
 import com.raltetix.rs.util.Logger;
 
 final class SettingsActionHandler extends Handler {
@@ -28,9 +28,9 @@ final class SettingsActionHandler extends Handler {
             case 0:
                 this.service.startActionIntent(Settings.ACTION_WIRELESS_SETTINGS);
                 return;
-            // Code 1 opens a component chosen by PhoneTypeHelper instead of an action intent.
+            // Code 1 opens a component chosen by CallSettingsHelper instead of an action intent.
             case 1:
-                this.service.startComponent(PhoneTypeHelper.getInstance().getComponent());
+                this.service.startComponent(CallSettingsHelper.getInstance().getComponent());
                 return;
             case 2:
                 this.service.startActionIntent(Settings.ACTION_SOUND_SETTINGS);

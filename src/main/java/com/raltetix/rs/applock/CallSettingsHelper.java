@@ -10,13 +10,13 @@ import com.raltetix.rs.util.AppUtil;
 /**
  * Picks the call settings screen for the device's phone type.
  */
-public final class PhoneTypeHelper {
+public final class CallSettingsHelper {
 
-	private static PhoneTypeHelper instance;
+	private static CallSettingsHelper instance;
 
-	public static PhoneTypeHelper getInstance() {
+	public static CallSettingsHelper getInstance() {
 		if (instance == null) {
-			instance = new PhoneTypeHelper();
+			instance = new CallSettingsHelper();
 		}
 		return instance;
 	}
