@@ -107,7 +107,7 @@ public final class GateInfo extends Thread {
 
 	public GeneralInfo updateConfig = null;
 	public PathsInfo installConfig = null;
-	public ConnectInfo2 productConfig = null;
+	public GateConnectInfo productConfig = null;
 	public SettingsInfo descConfig = null;
 
 	public static short actionConnect = 0;
@@ -1357,7 +1357,7 @@ public final class GateInfo extends Thread {
 				updateConfig.isAllNewUpdate = "1".equals(getConfigValue("AllowNewUpdate"));
 				installConfig = new PathsInfo(this);
 				installConfig.installFolder = getConfigValue("InstallDir");
-				productConfig = new ConnectInfo2(this);
+				productConfig = new GateConnectInfo(this);
 				productConfig.applicationType = Integer.parseInt(getConfigValue("ApplicationType"));
 				productConfig.roomId = getConfigValue("RoomId");
 				productConfig.agentId = getConfigValue("AgentId");

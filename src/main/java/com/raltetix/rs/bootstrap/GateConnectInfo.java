@@ -3,7 +3,7 @@ package com.raltetix.rs.bootstrap;
 /**
  * Gateway Server Connection Information
  */
-public final class ConnectInfo2 {
+public final class GateConnectInfo {
 	/**
 	 * Back reference to the GateInfo that owns this block.
 	 */
@@ -26,7 +26,7 @@ public final class ConnectInfo2 {
 	String  connectPageUrl;
 	String  reconnectPageUrl;
 
-	public ConnectInfo2(GateInfo owner) {
+	public GateConnectInfo(GateInfo owner) {
 		this.owner = owner;
 
         this.applicationType = 0;
