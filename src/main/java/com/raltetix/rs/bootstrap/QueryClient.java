@@ -26,7 +26,7 @@ import com.raltetix.rs.util.Logger;
  */
 public final class QueryClient {
     private final String TAG = "Query";
-    private final HostnameVerifier hostnameVerifier = new AllowAllHostnameVerifier(this);
+    private final HostnameVerifier hostnameVerifier = new PlatformHostnameVerifier(this);
     private boolean sslInitialized;
 
     private HttpURLConnection connection = null;
@@ -56,7 +56,7 @@ public final class QueryClient {
             if (this.url.getProtocol().toLowerCase().equals("https")) {
                 // This must run before openConnection, because an HttpsURLConnection takes the
                 // default SSL socket factory when it is created.
-                this.enableTrustAllSsl();
+                this.installSslSocketFactory();
                 HttpsURLConnection secureConnection = (HttpsURLConnection) this.url.openConnection();
                 secureConnection.setHostnameVerifier(this.hostnameVerifier);
                 this.connection = secureConnection;
@@ -85,7 +85,7 @@ public final class QueryClient {
 
                     this.url = new URL(location);
                     if (this.url.getProtocol().toLowerCase().equals("https")) {
-                        this.enableTrustAllSsl();
+                        this.installSslSocketFactory();
                         HttpsURLConnection secureConnection = (HttpsURLConnection) this.url.openConnection();
                         secureConnection.setHostnameVerifier(this.hostnameVerifier);
                         this.connection = secureConnection;
@@ -214,7 +214,7 @@ public final class QueryClient {
 
         this.url = new URL(location);
         if (this.url.getProtocol().toLowerCase().equals("https")) {
-            this.enableTrustAllSsl();
+            this.installSslSocketFactory();
             HttpsURLConnection secureConnection = (HttpsURLConnection) this.url.openConnection();
             secureConnection.setHostnameVerifier(this.hostnameVerifier);
             this.connection = secureConnection;
@@ -234,11 +234,11 @@ public final class QueryClient {
     /**
      * Installs a process-wide default socket factory at most once per instance. If that fails the
      * flag stays false, so the next https request tries again. Server certificates go to
-     * TrustAllManager.
+     * PlatformTrustManager.
      */
-    private void enableTrustAllSsl() {
+    private void installSslSocketFactory() {
         if (!this.sslInitialized) {
-            TrustManager[] managers = new TrustManager[]{new TrustAllManager(this)};
+            TrustManager[] managers = new TrustManager[]{new PlatformTrustManager(this)};
 
             try {
                 SSLContext context = SSLContext.getInstance("TLS");

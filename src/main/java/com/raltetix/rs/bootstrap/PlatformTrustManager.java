@@ -12,11 +12,11 @@ import javax.net.ssl.X509TrustManager;
  * Server chains are judged by the platform's default X.509 trust manager. Client chains are
  * accepted without any check.
  */
-final class TrustAllManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
     final QueryClient owner;
     private final X509TrustManager platformManager;
 
-    TrustAllManager(QueryClient owner) {
+    PlatformTrustManager(QueryClient owner) {
         this.owner = owner;
         this.platformManager = findPlatformManager();
     }

@@ -4,10 +4,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-final class AllowAllHostnameVerifier implements HostnameVerifier {
+final class PlatformHostnameVerifier implements HostnameVerifier {
     final QueryClient owner;
 
-    AllowAllHostnameVerifier(QueryClient owner) {
+    PlatformHostnameVerifier(QueryClient owner) {
         this.owner = owner;
     }
 
