@@ -58,7 +58,7 @@ public final class GateInfo extends Thread {
 	public String closeSessionUrl;
 	public String endLinkUrl;
 	public String endMessageUrl;
-	public String clientNoticeUrl;
+	public String encryptKey;
 	public String customChatUrl;
 
 	public boolean afterAgreeFlag;
@@ -142,12 +142,12 @@ public final class GateInfo extends Thread {
 	public int controlCode;
 	public int localRecordFlag;
 	public int ctrlCodeNumber;
-	public boolean closeOnEnd;
-	public String sessionToken;
-	public int queueLength;
-	public int queueMax;
+	public boolean useCrc;
+	public String rsfxSetupExe;
+	public int guideDlgType;
+	public int guideNotMin;
 	public boolean localRecordClient;
-	public boolean waitRequired;
+	public boolean ctrlMsgHide;
 
 	public String viewerAddr;
 	public String viewerIp;
@@ -1401,11 +1401,11 @@ public final class GateInfo extends Thread {
 
 				ctrlCodeNumber = Integer.parseInt(getConfigValue("ctrlcode"));
 				this.localRecordEnabled = parseFlag(getConfigValue("LocalRecordClient"));
-				sessionToken = "";
-				queueLength = 0;
-				queueMax = 0;
-				waitRequired = false;
-				closeOnEnd = false;
+				rsfxSetupExe = "";
+				guideDlgType = 0;
+				guideNotMin = 0;
+				ctrlMsgHide = false;
+				useCrc = false;
 
 				uninstallFlag = parseFlag(getConfigValue("Uninstall"));
 				privacyFlag = parseFlag(getConfigValue("Privacy"));
@@ -1433,11 +1433,11 @@ public final class GateInfo extends Thread {
 				sfo.unicode = false;
 				sfo.isAutoProxy = false;
 				sfo.isDeleteAfterRemoteControl = uninstallFlag;
-				sfo.isEnabledFlag = privacyFlag;
+				sfo.privacyFlag = privacyFlag;
 				sfo.isUseApproval = afterAgreeFlag;
 				sfo.controlCode = ctrlCodeNumber;
 				sfo.isAutoCam = this.localRecordEnabled;
-				sfo.rsfxPlayerSetup = sessionToken;
+				sfo.rsfxPlayerSetup = rsfxSetupExe;
 				sfo.viewerId = viewerId;
 				sfo.viewerGuid = productConfig.guid;
 				sfo.vHubAddress = vhubAddress;
@@ -1455,12 +1455,12 @@ public final class GateInfo extends Thread {
 				sfo.customChatUrl = customChatUrl;
 				sfo.connectPageUrl = productConfig.connectPageUrl;
 				sfo.rebootReconnectPageUrl = productConfig.reconnectPageUrl;
-				sfo.guideDlgType = queueLength;
-				sfo.guideDlgNotMin = queueMax;
-				sfo.controlMsgHide = waitRequired ? 1 : 0;
-				sfo.encryptKey = clientNoticeUrl;
+				sfo.guideDlgType = guideDlgType;
+				sfo.guideDlgNotMin = guideNotMin;
+				sfo.controlMsgHide = ctrlMsgHide ? 1 : 0;
+				sfo.encryptKey = encryptKey;
 				sfo.useSsl = sslEnabled;
-				sfo.useCrc = closeOnEnd;
+				sfo.useCrc = useCrc;
 				sfo.engineMode = 1;
 				sfo.updateServerAddress = updateSvrAddr;
 				sfo.updateServerPort = updateSvrPort;

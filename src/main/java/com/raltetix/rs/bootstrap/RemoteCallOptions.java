@@ -65,7 +65,7 @@ public final class RemoteCallOptions {
     /**
      * This field is not included in settings.
      */
-    public boolean isEnabledFlag = false;
+    public boolean privacyFlag = false;
     /**
      * Defaults to true, so settings carry isUseSSL as true unless it is cleared first.
      */
