@@ -427,8 +427,8 @@ public final class GateInfo extends Thread {
 		}
 	}
 
-	private void loadRoomInfoForConn(String encurId) throws AgentException {
-		this.connNo = encurId;
+	private void loadRoomInfoForConn(String connNo) throws AgentException {
+		this.connNo = connNo;
 
 		if (!this.sessionOpened) {
 			resolveBaseUrl();
@@ -738,21 +738,21 @@ public final class GateInfo extends Thread {
 	}
 
 	private String requestCustomerId(String name) throws AgentException {
-		QueryClient undocumentedClient = new QueryClient();
-		ParamBuilder undocumentedParam = new ParamBuilder();
+		QueryClient customerClient = new QueryClient();
+		ParamBuilder customerParam = new ParamBuilder();
 		String returnStr = "";
 		try {
-			undocumentedParam.add("conn_no", this.connNo);
-			undocumentedParam.add("conn_name", name);
-			undocumentedParam.add("subdomain", this.subdomain);
-			Logger.debug("GateInfo", undocumentedParam.build());
+			customerParam.add("conn_no", this.connNo);
+			customerParam.add("conn_name", name);
+			customerParam.add("subdomain", this.subdomain);
+			Logger.debug("GateInfo", customerParam.build());
 			String requestUrl = this.baseUrl + "WebRelay/GATE1005";
-			String encurReturn = undocumentedClient.request(requestUrl,
-					undocumentedParam.build());
-			if (encurReturn != "") {
-				JSONObject encurReturnObj = new JSONObject(encurReturn);
-				Logger.debug("GateInfo", encurReturnObj.toString(4));
-				returnStr = encurReturnObj.getString("customer_id");
+			String customerReturn = customerClient.request(requestUrl,
+					customerParam.build());
+			if (customerReturn != "") {
+				JSONObject customerReturnObj = new JSONObject(customerReturn);
+				Logger.debug("GateInfo", customerReturnObj.toString(4));
+				returnStr = customerReturnObj.getString("customer_id");
 			}
 		} catch (Exception e) {
 			throw new AgentException(this, 20009, e); // GATE1005 실패
@@ -769,17 +769,17 @@ public final class GateInfo extends Thread {
 
 	}
 
-	public final String requestConnRetry(String encurId, String info,
-			String curTime, String guid) {
+	public final String requestConnRetry(String roomId, String encurId,
+			String disconnectTime, String mobileNo) {
 		String retGuid = "";
 		configMap = new HashMap();
 		QueryClient connect20Client = new QueryClient();
 		ParamBuilder connect20Params = new ParamBuilder();
 		try {
-			connect20Params.add("room_id", encurId);
-			connect20Params.add("encurid", info);
-			connect20Params.add("disconnectTime", curTime);
-			connect20Params.add("mobileNo", guid);
+			connect20Params.add("room_id", roomId);
+			connect20Params.add("encurid", encurId);
+			connect20Params.add("disconnectTime", disconnectTime);
+			connect20Params.add("mobileNo", mobileNo);
 			connect20Params.add("supportType", "4");
 
 			String url = buildConnRetryUrl();
@@ -1153,8 +1153,8 @@ public final class GateInfo extends Thread {
 	}
 
 	public final int reserveSupport(String rwk, String requesterName,
-			String requesterPhone, String subject, String reservartionDate,
-			String reservartionHour, String reservartionMinute) {
+			String requesterPhone, String subject, String reservationDate,
+			String reservationHour, String reservationMinute) {
 
 		ParamBuilder reserveParam = new ParamBuilder();
 		QueryClient reserveClient = new QueryClient();
@@ -1171,9 +1171,9 @@ public final class GateInfo extends Thread {
 			reserveParam.add("clientTel", requesterPhone);
 			reserveParam.add("requestContent",
 					java.net.URLEncoder.encode(subject, "UTF-8"));
-			reserveParam.add("reservationDate", reservartionDate);
-			reserveParam.add("reservationStartHour", reservartionHour);
-			reserveParam.add("reservationStartMinute", reservartionMinute);
+			reserveParam.add("reservationDate", reservationDate);
+			reserveParam.add("reservationStartHour", reservationHour);
+			reserveParam.add("reservationStartMinute", reservationMinute);
 			reserveParam.add("supportType", 4);
 
 			reserveResult = reserveClient.request(reserveUrl, reserveParam.build());
@@ -1319,14 +1319,14 @@ public final class GateInfo extends Thread {
 
 				Logger.debug(logTag, "requestBasicInfo" + " : " + connect20Params.build());
 
-				String requesttGate100M = "";
-				requesttGate100M = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host))
+				String gate100mUrl = "";
+				gate100mUrl = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host))
 						+ "WebRelay/GATE100M";
 
-				Logger.debug(logTag, "GateInfo requestBasicInfo callPage : "+ requesttGate100M);
+				Logger.debug(logTag, "GateInfo requestBasicInfo callPage : "+ gate100mUrl);
 				Logger.debug(logTag, "GateInfo requestBasicInfo param : "+ connect20Params.build());
 
-				String connect20Return = connect20Client.request(requesttGate100M, connect20Params.build());
+				String connect20Return = connect20Client.request(gate100mUrl, connect20Params.build());
 				boolean checkSubDomain = false;
 				checkSubDomain = connect20Return.toLowerCase().contains("subdomain_auth_addr"); // 서브도메인으로 판별
 				if (checkSubDomain) {
@@ -1429,48 +1429,48 @@ public final class GateInfo extends Thread {
 				updateSvrDir = getConfigValue("UpdateSvrDir");
 				this.realSslMode = Integer.parseInt(getConfigValue("RealSSL").trim());
 				Logger.debug("GateInfo", "r.s. : " + realSslMode);
-				RemoteCallOptions sfo = new RemoteCallOptions();
-				sfo.unicode = false;
-				sfo.isAutoProxy = false;
-				sfo.isDeleteAfterRemoteControl = uninstallFlag;
-				sfo.privacyFlag = privacyFlag;
-				sfo.isUseApproval = afterAgreeFlag;
-				sfo.controlCode = ctrlCodeNumber;
-				sfo.isAutoCam = this.localRecordEnabled;
-				sfo.rsfxPlayerSetup = rsfxSetupExe;
-				sfo.viewerId = viewerId;
-				sfo.viewerGuid = productConfig.guid;
-				sfo.vHubAddress = vhubAddress;
-				sfo.vHubIp = vhubIp;
-				sfo.vHubPort = vhubPort;
-				sfo.productCode = productConfig.productType;
-				sfo.roomId = productConfig.roomId;
-				sfo.viewerName = viewerName;
-				sfo.viewerAddress = viewerAddr;
-				sfo.viewerIp = viewerIp;
-				sfo.viewerPort = viewerPort;
-				sfo.endMsgPageUrl = endMessageUrl;
-				sfo.customEndPageUrl = endLinkUrl;
-				sfo.closeSessionPageUrl = closeSessionUrl;
-				sfo.customChatUrl = customChatUrl;
-				sfo.connectPageUrl = productConfig.connectPageUrl;
-				sfo.rebootReconnectPageUrl = productConfig.reconnectPageUrl;
-				sfo.guideDlgType = guideDlgType;
-				sfo.guideDlgNotMin = guideNotMin;
-				sfo.controlMsgHide = ctrlMsgHide ? 1 : 0;
-				sfo.encryptKey = encryptKey;
-				sfo.useSsl = sslEnabled;
-				sfo.useCrc = useCrc;
-				sfo.engineMode = 1;
-				sfo.updateServerAddress = updateSvrAddr;
-				sfo.updateServerPort = updateSvrPort;
-				sfo.updateWorkDirectory = updateSvrDir;
-				sfo.startSessionId = 0;
-				sfo.terminalService = false;
-				sfo.logFileRecord = true;
-				sfo.serverRecord = AppConfig.serverRecordOption;
-				sfo.mobileSurveyUrl = mobileSurveyUrl;
-				sfo.fsslState = realSslMode;
+				RemoteCallOptions options = new RemoteCallOptions();
+				options.unicode = false;
+				options.isAutoProxy = false;
+				options.isDeleteAfterRemoteControl = uninstallFlag;
+				options.privacyFlag = privacyFlag;
+				options.isUseApproval = afterAgreeFlag;
+				options.controlCode = ctrlCodeNumber;
+				options.isAutoCam = this.localRecordEnabled;
+				options.rsfxPlayerSetup = rsfxSetupExe;
+				options.viewerId = viewerId;
+				options.viewerGuid = productConfig.guid;
+				options.vHubAddress = vhubAddress;
+				options.vHubIp = vhubIp;
+				options.vHubPort = vhubPort;
+				options.productCode = productConfig.productType;
+				options.roomId = productConfig.roomId;
+				options.viewerName = viewerName;
+				options.viewerAddress = viewerAddr;
+				options.viewerIp = viewerIp;
+				options.viewerPort = viewerPort;
+				options.endMsgPageUrl = endMessageUrl;
+				options.customEndPageUrl = endLinkUrl;
+				options.closeSessionPageUrl = closeSessionUrl;
+				options.customChatUrl = customChatUrl;
+				options.connectPageUrl = productConfig.connectPageUrl;
+				options.rebootReconnectPageUrl = productConfig.reconnectPageUrl;
+				options.guideDlgType = guideDlgType;
+				options.guideDlgNotMin = guideNotMin;
+				options.controlMsgHide = ctrlMsgHide ? 1 : 0;
+				options.encryptKey = encryptKey;
+				options.useSsl = sslEnabled;
+				options.useCrc = useCrc;
+				options.engineMode = 1;
+				options.updateServerAddress = updateSvrAddr;
+				options.updateServerPort = updateSvrPort;
+				options.updateWorkDirectory = updateSvrDir;
+				options.startSessionId = 0;
+				options.terminalService = false;
+				options.logFileRecord = true;
+				options.serverRecord = AppConfig.serverRecordOption;
+				options.mobileSurveyUrl = mobileSurveyUrl;
+				options.fsslState = realSslMode;
 
 				ConnectionInfo.viewerName = viewerName;
 				ConnectionInfo.viewerId = viewerId;
@@ -1478,9 +1478,9 @@ public final class GateInfo extends Thread {
 				ConnectionInfo.connectUrl = getConfigValue("RoomId");
 
 				AppConfig.privacyOption = privacyFlag;
-				sfo.fillSettings();
+				options.fillSettings();
 
-				this.sessionInfo = sfo.settings.build();
+				this.sessionInfo = options.settings.build();
 
 				SessionState.agentId = productConfig.agentId;
 				SessionState.roomId = productConfig.roomId;
@@ -1678,8 +1678,8 @@ public final class GateInfo extends Thread {
 		return connNo;
 	}
 
-	private void setConnNo(String encurId) {
-		connNo = encurId;
+	private void setConnNo(String connNo) {
+		this.connNo = connNo;
 	}
 
 	public final void setMobileNo(String mobileNumber) {

@@ -25,10 +25,10 @@ public final class Gateway {
      * from the returned value.
      */
     public static String getServerType() {
-        String host = GateInfo.getInstance().getSessionInfo();
+        String sessionInfo = GateInfo.getInstance().getSessionInfo();
         LogUtil.debug("Gateway", "serverType : "+(GateInfo.retryFlag ? AgentConfig.domain : AgentConfig.host));
 
-        return host;
+        return sessionInfo;
     }
 
 }
