@@ -296,7 +296,6 @@ public final class GateInfo extends Thread {
 
 			ServiceBindManager bindManager = ServiceBindManager
 					.getInstance(context);
-			String connectNo = connNo;
 			bindManager.openSession(context);
 		} else {
 			this.sessionOpened = false;
@@ -1216,12 +1215,10 @@ public final class GateInfo extends Thread {
 			parameterSetting.add("customeros", "Android");
 			parameterSetting.add("customerpcname", "Android");
 
-			String startURL = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host));
-			String ml50sec = "/AuthWeb/Wait100M";
-			String startURL2 = startURL + ml50sec;
+			String url = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "/AuthWeb/Wait100M";
 
 			Logger.debug(logTag, parameterSetting.build());
-			String result = getClient.request(startURL2, parameterSetting.build());
+			String result = getClient.request(url, parameterSetting.build());
 
 			if (result != "") {
 				rtCode = AppUtil.getIntValue(result, "RETCODE");
@@ -1256,12 +1253,10 @@ public final class GateInfo extends Thread {
 			parameterSetting.add("conn_no", connNoId);
 			parameterSetting.add("wcid", wcid);
 
-			String startURL = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host));
-			String ml50sec = "/AuthWeb/Wait300M";
-			String startURL2 = startURL + ml50sec;
+			String url = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "/AuthWeb/Wait300M";
 
 			Logger.debug(logTag, parameterSetting.build());
-			String result = getClient.request(startURL2, parameterSetting.build());
+			String result = getClient.request(url, parameterSetting.build());
 
 			if (result != "") {
 				rtCode = AppUtil.getIntValue(result, "RETCODE");
@@ -1281,12 +1276,10 @@ public final class GateInfo extends Thread {
 		try {
 			parameterSetting.add("guid", supportRequestId);
 
-			String startURL = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host));
-			String ml50sec = "cilent/support_request/cancel";
-			String startURL2 = startURL + ml50sec;
+			String url = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "cilent/support_request/cancel";
 
 			Logger.debug(logTag, parameterSetting.build());
-			String result = getClient.request(startURL2, parameterSetting.build());
+			String result = getClient.request(url, parameterSetting.build());
 
 			if (result != "") {
 				rtCode = AppUtil.getIntValue(result, "retcode");
@@ -1319,16 +1312,14 @@ public final class GateInfo extends Thread {
 
 				Logger.debug(logTag, "requestBasicInfo" + " : " + connect20Params.build());
 
-				String gate100mUrl = "";
-				gate100mUrl = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host))
+				String gate100mUrl = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host))
 						+ "WebRelay/GATE100M";
 
 				Logger.debug(logTag, "GateInfo requestBasicInfo callPage : "+ gate100mUrl);
 				Logger.debug(logTag, "GateInfo requestBasicInfo param : "+ connect20Params.build());
 
 				String connect20Return = connect20Client.request(gate100mUrl, connect20Params.build());
-				boolean checkSubDomain = false;
-				checkSubDomain = connect20Return.toLowerCase().contains("subdomain_auth_addr"); // 서브도메인으로 판별
+				boolean checkSubDomain = connect20Return.toLowerCase().contains("subdomain_auth_addr"); // 서브도메인으로 판별
 				if (checkSubDomain) {
 					JSONObject subDomainJObject = new JSONObject(connect20Return);
 					storeConfigValues(subDomainJObject);
@@ -1561,7 +1552,7 @@ public final class GateInfo extends Thread {
 		Iterator<String> keys = jo.keys();
 
 		while (keys.hasNext()) {
-			String currentKey = (String) keys.next();
+			String currentKey = keys.next();
 			Object inputObject = null;
 
 			try {
@@ -1701,9 +1692,7 @@ public final class GateInfo extends Thread {
 		loadServerAddress();
 
 		try {
-			String host = AgentConfig.host;
-			String http = buildHttpUrl(host);
-			countryUrl = AppUtil.toBaseUrl(http) + "Etc/GetCountryCodeList";
+			countryUrl = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "Etc/GetCountryCodeList";
 			countryResult = countryClient.request(countryUrl, "");
 
 			if (countryResult == "")
@@ -1733,9 +1722,7 @@ public final class GateInfo extends Thread {
 
 		try {
 			countryParam.add("countrycode", countryCode);
-			String host = AgentConfig.host;
-			String http = buildHttpUrl(host);
-			legalCodeUrl = AppUtil.toBaseUrl(http) + "Etc/GetLegalNotice";
+			legalCodeUrl = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "Etc/GetLegalNotice";
 			legalResult = legalClient.request(legalCodeUrl,
 					countryParam.build());
 
