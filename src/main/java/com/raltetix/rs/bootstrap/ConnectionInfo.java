@@ -87,7 +87,7 @@ public class ConnectionInfo {
     private void fetchConnectionInfo() throws AgentException {
         QueryClient client = new QueryClient();
 
-        ParamBuilder qry_string = new ParamBuilder();
+        ParamBuilder params = new ParamBuilder();
         String result = null;
 
         if (this.logEnabled) {
@@ -96,23 +96,23 @@ public class ConnectionInfo {
 
         String localAddress = DeviceInfo.getLocalAddress();
 
-        qry_string.clear();
+        params.clear();
 
         try {
-            qry_string.add("room_id",       this.parent.connectInfo.roomId);
-            qry_string.add("agentid",       this.parent.connectInfo.agentId);
-            qry_string.add("guid",          this.parent.connectInfo.guid);
-            qry_string.add("customerlocaladdr", localAddress);
+            params.add("room_id",       this.parent.connectInfo.roomId);
+            params.add("agentid",       this.parent.connectInfo.agentId);
+            params.add("guid",          this.parent.connectInfo.guid);
+            params.add("customerlocaladdr", localAddress);
 
-            qry_string.add("customermac",   DeviceInfo.getMacAddress());
-            qry_string.add("customeros",    "Android");
-            qry_string.add("customerpcname", "Android");
+            params.add("customermac",   DeviceInfo.getMacAddress());
+            params.add("customeros",    "Android");
+            params.add("customerpcname", "Android");
 
-            qry_string.add("applicationtype",this.parent.connectInfo.applicationType);
-            qry_string.add("applicationtype",this.parent.connectInfo.applicationType);
+            params.add("applicationtype",this.parent.connectInfo.applicationType);
+            params.add("applicationtype",this.parent.connectInfo.applicationType);
 
             if (this.logEnabled) {
-                LogUtil.debug(this.logTag, "param:"+ qry_string.toString());
+                LogUtil.debug(this.logTag, "param:"+ params.toString());
             }
 
             String connectUrl = this.parent.connectInfo.connectPageUrl;
@@ -121,7 +121,7 @@ public class ConnectionInfo {
             AppConfig.serverUrl = connectUrl;
             assert(connectUrl != null);
 
-            result = client.request(connectUrl, qry_string.build());
+            result = client.request(connectUrl, params.build());
             if (result == "") {
                 throw new AgentException(this, 20011, null);
             }
@@ -307,18 +307,18 @@ public class ConnectionInfo {
     public final void reconnect() throws AgentException {
         QueryClient client = new QueryClient();
 
-        ParamBuilder qry_string = new ParamBuilder();
+        ParamBuilder params = new ParamBuilder();
         String result = null;
 
         String localAddress = DeviceInfo.getLocalAddress();
 
-        qry_string.clear();
+        params.clear();
 
-        SharedPreferences r_state = AppUtil.context.getSharedPreferences("reconnect.info", 0);
-        String url = r_state.getString("connurl", "");
-        String  roomId = r_state.getString("roomid", "");
-        String  agentId = r_state.getString("agentid", "");
-        String  guid = r_state.getString("guid", "");
+        SharedPreferences reconnectInfo = AppUtil.context.getSharedPreferences("reconnect.info", 0);
+        String url = reconnectInfo.getString("connurl", "");
+        String  roomId = reconnectInfo.getString("roomid", "");
+        String  agentId = reconnectInfo.getString("agentid", "");
+        String  guid = reconnectInfo.getString("guid", "");
 
         // True whenever the saved URL is empty. The URL from the last fetchConnectionInfo call is
         // then used.
@@ -327,19 +327,19 @@ public class ConnectionInfo {
         }
 
         try {
-            qry_string.add("room_id",       roomId);
-            qry_string.add("agentid",       agentId);
-            qry_string.add("guid",          guid);
-            qry_string.add("customerlocaladdr", localAddress);
-            qry_string.add("customermac",   DeviceInfo.getMacAddress());
-            qry_string.add("customeros",    "Android");
-            qry_string.add("customerpcname", "Android");
-            qry_string.add("applicationtype", 0);
+            params.add("room_id",       roomId);
+            params.add("agentid",       agentId);
+            params.add("guid",          guid);
+            params.add("customerlocaladdr", localAddress);
+            params.add("customermac",   DeviceInfo.getMacAddress());
+            params.add("customeros",    "Android");
+            params.add("customerpcname", "Android");
+            params.add("applicationtype", 0);
 
             // Stored so that a later reconnect without a saved URL uses this one.
             AppConfig.serverUrl = url;
             assert(url != null);
-            result = client.request(url, qry_string.build());
+            result = client.request(url, params.build());
 
             // Logs the raw response with a timestamp; a null response is shown as a placeholder
             // text.
@@ -482,7 +482,7 @@ public class ConnectionInfo {
             }
 
             // clear data
-            SharedPreferences.Editor editor = r_state.edit();
+            SharedPreferences.Editor editor = reconnectInfo.edit();
             editor.putString("connurl", "");
             editor.putString("roomid", "");
             editor.putString("agentid", "");
