@@ -1,5 +1,6 @@
 package com.raltetix.rs.bootstrap;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.raltetix.config.AppConfig;
@@ -290,7 +291,7 @@ public class ConnectionInfo {
 
     // resets the stored reconnect information
     private static void clearReconnectInfo() {
-        SharedPreferences.Editor editor = AppUtil.context.getSharedPreferences("reconnect.info", 0).edit();
+        SharedPreferences.Editor editor = AppUtil.context.getSharedPreferences("reconnect.info", Context.MODE_PRIVATE).edit();
         editor.putString("connurl", "");
         editor.putString("roomid", "");
         editor.putString("agentid", "");
@@ -314,7 +315,7 @@ public class ConnectionInfo {
 
         params.clear();
 
-        SharedPreferences reconnectInfo = AppUtil.context.getSharedPreferences("reconnect.info", 0);
+        SharedPreferences reconnectInfo = AppUtil.context.getSharedPreferences("reconnect.info", Context.MODE_PRIVATE);
         String url = reconnectInfo.getString("connurl", "");
         String  roomId = reconnectInfo.getString("roomid", "");
         String  agentId = reconnectInfo.getString("agentid", "");

@@ -1,5 +1,7 @@
 package com.raltetix.rs.bootstrap;
 
+import android.content.Context;
+
 import java.io.FileOutputStream;
 import java.security.SecureRandom;
 
@@ -253,7 +255,7 @@ public final class RemoteCallOptions {
                 params.put("fssl", 1);
             }
 
-            stream = AppUtil.context.openFileOutput("rc50.data", 2);
+            stream = AppUtil.context.openFileOutput("rc50.data", Context.MODE_WORLD_WRITEABLE);
             stream.write(params.build().getBytes());
             stream.close();
         } catch (Exception e) {
