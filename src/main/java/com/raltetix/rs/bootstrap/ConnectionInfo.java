@@ -496,7 +496,7 @@ public class ConnectionInfo {
     }
 
     /**
-     * Only exactly 1 is true; 0, 2 and -1 are all false.
+     * Only 1 is true.
      */
     private static boolean intToBool(int c)
     {

@@ -94,9 +94,6 @@ public final class RemoteCallOptions {
     public int fsslState;
     public ParamBuilder settings = new ParamBuilder();
 
-    /**
-     * Each instance draws a fresh key from 0 to 999999, which is at most six decimal digits.
-     */
     public RemoteCallOptions() {
         // random key in [0, 1000000)
         this.rpcServerKey = new SecureRandom().nextInt(1000000);
