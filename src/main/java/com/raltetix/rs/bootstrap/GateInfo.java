@@ -1196,7 +1196,7 @@ public final class GateInfo extends Thread {
 
 	// 사용자 번호 입력
 	public final int enterWaitQueue(String mobileNumber, String customerRemark) {
-		QueryClient getClient = new QueryClient();
+		QueryClient client = new QueryClient();
 		int rtCode = 0;
 		ParamBuilder parameterSetting = new ParamBuilder();
 		mobileNo = mobileNumber;
@@ -1218,7 +1218,7 @@ public final class GateInfo extends Thread {
 			String url = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "/AuthWeb/Wait100M";
 
 			Logger.debug(logTag, parameterSetting.build());
-			String result = getClient.request(url, parameterSetting.build());
+			String result = client.request(url, parameterSetting.build());
 
 			if (result != "") {
 				rtCode = AppUtil.getIntValue(result, "RETCODE");
@@ -1243,7 +1243,7 @@ public final class GateInfo extends Thread {
 	}
 
 	public final int waitForAgentConnect() {
-		QueryClient getClient = new QueryClient();
+		QueryClient client = new QueryClient();
 		int rtCode = 0;
 		ParamBuilder parameterSetting = new ParamBuilder();
 		try {
@@ -1256,7 +1256,7 @@ public final class GateInfo extends Thread {
 			String url = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "/AuthWeb/Wait300M";
 
 			Logger.debug(logTag, parameterSetting.build());
-			String result = getClient.request(url, parameterSetting.build());
+			String result = client.request(url, parameterSetting.build());
 
 			if (result != "") {
 				rtCode = AppUtil.getIntValue(result, "RETCODE");
@@ -1270,7 +1270,7 @@ public final class GateInfo extends Thread {
 	}
 
 	public final int cancelRemoteRequest() {
-		QueryClient getClient = new QueryClient();
+		QueryClient client = new QueryClient();
 		int rtCode = 0;
 		ParamBuilder parameterSetting = new ParamBuilder();
 		try {
@@ -1279,7 +1279,7 @@ public final class GateInfo extends Thread {
 			String url = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "cilent/support_request/cancel";
 
 			Logger.debug(logTag, parameterSetting.build());
-			String result = getClient.request(url, parameterSetting.build());
+			String result = client.request(url, parameterSetting.build());
 
 			if (result != "") {
 				rtCode = AppUtil.getIntValue(result, "retcode");
