@@ -58,7 +58,7 @@ public final class GateInfo extends Thread {
 	public String closeSessionUrl;
 	public String endLinkUrl;
 	public String endMessageUrl;
-	public String clientNoticeUrl;
+	public String encryptKey;
 	public String customChatUrl;
 
 	public boolean afterAgreeFlag;
@@ -107,7 +107,7 @@ public final class GateInfo extends Thread {
 
 	public GeneralInfo updateConfig = null;
 	public PathsInfo installConfig = null;
-	public ConnectInfo2 productConfig = null;
+	public GateConnectInfo productConfig = null;
 	public SettingsInfo descConfig = null;
 
 	public static short actionConnect = 0;
@@ -142,12 +142,12 @@ public final class GateInfo extends Thread {
 	public int controlCode;
 	public int localRecordFlag;
 	public int ctrlCodeNumber;
-	public boolean closeOnEnd;
-	public String sessionToken;
-	public int queueLength;
-	public int queueMax;
+	public boolean useCrc;
+	public String rsfxSetupExe;
+	public int guideDlgType;
+	public int guideNotMin;
 	public boolean localRecordClient;
-	public boolean waitRequired;
+	public boolean ctrlMsgHide;
 
 	public String viewerAddr;
 	public String viewerIp;
@@ -296,7 +296,6 @@ public final class GateInfo extends Thread {
 
 			ServiceBindManager bindManager = ServiceBindManager
 					.getInstance(context);
-			String connectNo = connNo;
 			bindManager.openSession(context);
 		} else {
 			this.sessionOpened = false;
@@ -427,8 +426,8 @@ public final class GateInfo extends Thread {
 		}
 	}
 
-	private void loadRoomInfoForConn(String encurId) throws AgentException {
-		this.connNo = encurId;
+	private void loadRoomInfoForConn(String connNo) throws AgentException {
+		this.connNo = connNo;
 
 		if (!this.sessionOpened) {
 			resolveBaseUrl();
@@ -738,21 +737,21 @@ public final class GateInfo extends Thread {
 	}
 
 	private String requestCustomerId(String name) throws AgentException {
-		QueryClient undocumentedClient = new QueryClient();
-		ParamBuilder undocumentedParam = new ParamBuilder();
+		QueryClient customerClient = new QueryClient();
+		ParamBuilder customerParam = new ParamBuilder();
 		String returnStr = "";
 		try {
-			undocumentedParam.add("conn_no", this.connNo);
-			undocumentedParam.add("conn_name", name);
-			undocumentedParam.add("subdomain", this.subdomain);
-			Logger.debug("GateInfo", undocumentedParam.build());
+			customerParam.add("conn_no", this.connNo);
+			customerParam.add("conn_name", name);
+			customerParam.add("subdomain", this.subdomain);
+			Logger.debug("GateInfo", customerParam.build());
 			String requestUrl = this.baseUrl + "WebRelay/GATE1005";
-			String encurReturn = undocumentedClient.request(requestUrl,
-					undocumentedParam.build());
-			if (encurReturn != "") {
-				JSONObject encurReturnObj = new JSONObject(encurReturn);
-				Logger.debug("GateInfo", encurReturnObj.toString(4));
-				returnStr = encurReturnObj.getString("customer_id");
+			String customerReturn = customerClient.request(requestUrl,
+					customerParam.build());
+			if (customerReturn != "") {
+				JSONObject customerReturnObj = new JSONObject(customerReturn);
+				Logger.debug("GateInfo", customerReturnObj.toString(4));
+				returnStr = customerReturnObj.getString("customer_id");
 			}
 		} catch (Exception e) {
 			throw new AgentException(this, 20009, e); // GATE1005 실패
@@ -769,17 +768,17 @@ public final class GateInfo extends Thread {
 
 	}
 
-	public final String requestConnRetry(String encurId, String info,
-			String curTime, String guid) {
+	public final String requestConnRetry(String roomId, String encurId,
+			String disconnectTime, String mobileNo) {
 		String retGuid = "";
 		configMap = new HashMap();
 		QueryClient connect20Client = new QueryClient();
 		ParamBuilder connect20Params = new ParamBuilder();
 		try {
-			connect20Params.add("room_id", encurId);
-			connect20Params.add("encurid", info);
-			connect20Params.add("disconnectTime", curTime);
-			connect20Params.add("mobileNo", guid);
+			connect20Params.add("room_id", roomId);
+			connect20Params.add("encurid", encurId);
+			connect20Params.add("disconnectTime", disconnectTime);
+			connect20Params.add("mobileNo", mobileNo);
 			connect20Params.add("supportType", "4");
 
 			String url = buildConnRetryUrl();
@@ -1153,8 +1152,8 @@ public final class GateInfo extends Thread {
 	}
 
 	public final int reserveSupport(String rwk, String requesterName,
-			String requesterPhone, String subject, String reservartionDate,
-			String reservartionHour, String reservartionMinute) {
+			String requesterPhone, String subject, String reservationDate,
+			String reservationHour, String reservationMinute) {
 
 		ParamBuilder reserveParam = new ParamBuilder();
 		QueryClient reserveClient = new QueryClient();
@@ -1171,9 +1170,9 @@ public final class GateInfo extends Thread {
 			reserveParam.add("clientTel", requesterPhone);
 			reserveParam.add("requestContent",
 					java.net.URLEncoder.encode(subject, "UTF-8"));
-			reserveParam.add("reservationDate", reservartionDate);
-			reserveParam.add("reservationStartHour", reservartionHour);
-			reserveParam.add("reservationStartMinute", reservartionMinute);
+			reserveParam.add("reservationDate", reservationDate);
+			reserveParam.add("reservationStartHour", reservationHour);
+			reserveParam.add("reservationStartMinute", reservationMinute);
 			reserveParam.add("supportType", 4);
 
 			reserveResult = reserveClient.request(reserveUrl, reserveParam.build());
@@ -1197,7 +1196,7 @@ public final class GateInfo extends Thread {
 
 	// 사용자 번호 입력
 	public final int enterWaitQueue(String mobileNumber, String customerRemark) {
-		QueryClient getClient = new QueryClient();
+		QueryClient client = new QueryClient();
 		int rtCode = 0;
 		ParamBuilder parameterSetting = new ParamBuilder();
 		mobileNo = mobileNumber;
@@ -1216,12 +1215,10 @@ public final class GateInfo extends Thread {
 			parameterSetting.add("customeros", "Android");
 			parameterSetting.add("customerpcname", "Android");
 
-			String startURL = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host));
-			String ml50sec = "/AuthWeb/Wait100M";
-			String startURL2 = startURL + ml50sec;
+			String url = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "/AuthWeb/Wait100M";
 
 			Logger.debug(logTag, parameterSetting.build());
-			String result = getClient.request(startURL2, parameterSetting.build());
+			String result = client.request(url, parameterSetting.build());
 
 			if (result != "") {
 				rtCode = AppUtil.getIntValue(result, "RETCODE");
@@ -1246,7 +1243,7 @@ public final class GateInfo extends Thread {
 	}
 
 	public final int waitForAgentConnect() {
-		QueryClient getClient = new QueryClient();
+		QueryClient client = new QueryClient();
 		int rtCode = 0;
 		ParamBuilder parameterSetting = new ParamBuilder();
 		try {
@@ -1256,12 +1253,10 @@ public final class GateInfo extends Thread {
 			parameterSetting.add("conn_no", connNoId);
 			parameterSetting.add("wcid", wcid);
 
-			String startURL = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host));
-			String ml50sec = "/AuthWeb/Wait300M";
-			String startURL2 = startURL + ml50sec;
+			String url = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "/AuthWeb/Wait300M";
 
 			Logger.debug(logTag, parameterSetting.build());
-			String result = getClient.request(startURL2, parameterSetting.build());
+			String result = client.request(url, parameterSetting.build());
 
 			if (result != "") {
 				rtCode = AppUtil.getIntValue(result, "RETCODE");
@@ -1275,18 +1270,16 @@ public final class GateInfo extends Thread {
 	}
 
 	public final int cancelRemoteRequest() {
-		QueryClient getClient = new QueryClient();
+		QueryClient client = new QueryClient();
 		int rtCode = 0;
 		ParamBuilder parameterSetting = new ParamBuilder();
 		try {
 			parameterSetting.add("guid", supportRequestId);
 
-			String startURL = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host));
-			String ml50sec = "cilent/support_request/cancel";
-			String startURL2 = startURL + ml50sec;
+			String url = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "cilent/support_request/cancel";
 
 			Logger.debug(logTag, parameterSetting.build());
-			String result = getClient.request(startURL2, parameterSetting.build());
+			String result = client.request(url, parameterSetting.build());
 
 			if (result != "") {
 				rtCode = AppUtil.getIntValue(result, "retcode");
@@ -1319,16 +1312,14 @@ public final class GateInfo extends Thread {
 
 				Logger.debug(logTag, "requestBasicInfo" + " : " + connect20Params.build());
 
-				String requesttGate100M = "";
-				requesttGate100M = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host))
+				String gate100mUrl = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host))
 						+ "WebRelay/GATE100M";
 
-				Logger.debug(logTag, "GateInfo requestBasicInfo callPage : "+ requesttGate100M);
+				Logger.debug(logTag, "GateInfo requestBasicInfo callPage : "+ gate100mUrl);
 				Logger.debug(logTag, "GateInfo requestBasicInfo param : "+ connect20Params.build());
 
-				String connect20Return = connect20Client.request(requesttGate100M, connect20Params.build());
-				boolean checkSubDomain = false;
-				checkSubDomain = connect20Return.toLowerCase().contains("subdomain_auth_addr"); // 서브도메인으로 판별
+				String connect20Return = connect20Client.request(gate100mUrl, connect20Params.build());
+				boolean checkSubDomain = connect20Return.toLowerCase().contains("subdomain_auth_addr"); // 서브도메인으로 판별
 				if (checkSubDomain) {
 					JSONObject subDomainJObject = new JSONObject(connect20Return);
 					storeConfigValues(subDomainJObject);
@@ -1357,7 +1348,7 @@ public final class GateInfo extends Thread {
 				updateConfig.isAllNewUpdate = "1".equals(getConfigValue("AllowNewUpdate"));
 				installConfig = new PathsInfo(this);
 				installConfig.installFolder = getConfigValue("InstallDir");
-				productConfig = new ConnectInfo2(this);
+				productConfig = new GateConnectInfo(this);
 				productConfig.applicationType = Integer.parseInt(getConfigValue("ApplicationType"));
 				productConfig.roomId = getConfigValue("RoomId");
 				productConfig.agentId = getConfigValue("AgentId");
@@ -1401,11 +1392,11 @@ public final class GateInfo extends Thread {
 
 				ctrlCodeNumber = Integer.parseInt(getConfigValue("ctrlcode"));
 				this.localRecordEnabled = parseFlag(getConfigValue("LocalRecordClient"));
-				sessionToken = "";
-				queueLength = 0;
-				queueMax = 0;
-				waitRequired = false;
-				closeOnEnd = false;
+				rsfxSetupExe = "";
+				guideDlgType = 0;
+				guideNotMin = 0;
+				ctrlMsgHide = false;
+				useCrc = false;
 
 				uninstallFlag = parseFlag(getConfigValue("Uninstall"));
 				privacyFlag = parseFlag(getConfigValue("Privacy"));
@@ -1429,48 +1420,48 @@ public final class GateInfo extends Thread {
 				updateSvrDir = getConfigValue("UpdateSvrDir");
 				this.realSslMode = Integer.parseInt(getConfigValue("RealSSL").trim());
 				Logger.debug("GateInfo", "r.s. : " + realSslMode);
-				RemoteCallOptions sfo = new RemoteCallOptions();
-				sfo.unicode = false;
-				sfo.isAutoProxy = false;
-				sfo.isDeleteAfterRemoteControl = uninstallFlag;
-				sfo.isEnabledFlag = privacyFlag;
-				sfo.isUseApproval = afterAgreeFlag;
-				sfo.controlCode = ctrlCodeNumber;
-				sfo.isAutoCam = this.localRecordEnabled;
-				sfo.rsfxPlayerSetup = sessionToken;
-				sfo.viewerId = viewerId;
-				sfo.viewerGuid = productConfig.guid;
-				sfo.vHubAddress = vhubAddress;
-				sfo.vHubIp = vhubIp;
-				sfo.vHubPort = vhubPort;
-				sfo.productCode = productConfig.productType;
-				sfo.roomId = productConfig.roomId;
-				sfo.viewerName = viewerName;
-				sfo.viewerAddress = viewerAddr;
-				sfo.viewerIp = viewerIp;
-				sfo.viewerPort = viewerPort;
-				sfo.endMsgPageUrl = endMessageUrl;
-				sfo.customEndPageUrl = endLinkUrl;
-				sfo.closeSessionPageUrl = closeSessionUrl;
-				sfo.customChatUrl = customChatUrl;
-				sfo.connectPageUrl = productConfig.connectPageUrl;
-				sfo.rebootReconnectPageUrl = productConfig.reconnectPageUrl;
-				sfo.guideDlgType = queueLength;
-				sfo.guideDlgNotMin = queueMax;
-				sfo.controlMsgHide = waitRequired ? 1 : 0;
-				sfo.encryptKey = clientNoticeUrl;
-				sfo.useSsl = sslEnabled;
-				sfo.useCrc = closeOnEnd;
-				sfo.engineMode = 1;
-				sfo.updateServerAddress = updateSvrAddr;
-				sfo.updateServerPort = updateSvrPort;
-				sfo.updateWorkDirectory = updateSvrDir;
-				sfo.startSessionId = 0;
-				sfo.terminalService = false;
-				sfo.logFileRecord = true;
-				sfo.serverRecord = AppConfig.serverRecordOption;
-				sfo.mobileSurveyUrl = mobileSurveyUrl;
-				sfo.fsslState = realSslMode;
+				RemoteCallOptions options = new RemoteCallOptions();
+				options.unicode = false;
+				options.isAutoProxy = false;
+				options.isDeleteAfterRemoteControl = uninstallFlag;
+				options.privacyFlag = privacyFlag;
+				options.isUseApproval = afterAgreeFlag;
+				options.controlCode = ctrlCodeNumber;
+				options.isAutoCam = this.localRecordEnabled;
+				options.rsfxPlayerSetup = rsfxSetupExe;
+				options.viewerId = viewerId;
+				options.viewerGuid = productConfig.guid;
+				options.vHubAddress = vhubAddress;
+				options.vHubIp = vhubIp;
+				options.vHubPort = vhubPort;
+				options.productCode = productConfig.productType;
+				options.roomId = productConfig.roomId;
+				options.viewerName = viewerName;
+				options.viewerAddress = viewerAddr;
+				options.viewerIp = viewerIp;
+				options.viewerPort = viewerPort;
+				options.endMsgPageUrl = endMessageUrl;
+				options.customEndPageUrl = endLinkUrl;
+				options.closeSessionPageUrl = closeSessionUrl;
+				options.customChatUrl = customChatUrl;
+				options.connectPageUrl = productConfig.connectPageUrl;
+				options.rebootReconnectPageUrl = productConfig.reconnectPageUrl;
+				options.guideDlgType = guideDlgType;
+				options.guideDlgNotMin = guideNotMin;
+				options.controlMsgHide = ctrlMsgHide ? 1 : 0;
+				options.encryptKey = encryptKey;
+				options.useSsl = sslEnabled;
+				options.useCrc = useCrc;
+				options.engineMode = 1;
+				options.updateServerAddress = updateSvrAddr;
+				options.updateServerPort = updateSvrPort;
+				options.updateWorkDirectory = updateSvrDir;
+				options.startSessionId = 0;
+				options.terminalService = false;
+				options.logFileRecord = true;
+				options.serverRecord = AppConfig.serverRecordOption;
+				options.mobileSurveyUrl = mobileSurveyUrl;
+				options.fsslState = realSslMode;
 
 				ConnectionInfo.viewerName = viewerName;
 				ConnectionInfo.viewerId = viewerId;
@@ -1478,9 +1469,9 @@ public final class GateInfo extends Thread {
 				ConnectionInfo.connectUrl = getConfigValue("RoomId");
 
 				AppConfig.privacyOption = privacyFlag;
-				sfo.fillSettings();
+				options.fillSettings();
 
-				this.sessionInfo = sfo.settings.build();
+				this.sessionInfo = options.settings.build();
 
 				SessionState.agentId = productConfig.agentId;
 				SessionState.roomId = productConfig.roomId;
@@ -1561,7 +1552,7 @@ public final class GateInfo extends Thread {
 		Iterator<String> keys = jo.keys();
 
 		while (keys.hasNext()) {
-			String currentKey = (String) keys.next();
+			String currentKey = keys.next();
 			Object inputObject = null;
 
 			try {
@@ -1678,8 +1669,8 @@ public final class GateInfo extends Thread {
 		return connNo;
 	}
 
-	private void setConnNo(String encurId) {
-		connNo = encurId;
+	private void setConnNo(String connNo) {
+		this.connNo = connNo;
 	}
 
 	public final void setMobileNo(String mobileNumber) {
@@ -1701,9 +1692,7 @@ public final class GateInfo extends Thread {
 		loadServerAddress();
 
 		try {
-			String host = AgentConfig.host;
-			String http = buildHttpUrl(host);
-			countryUrl = AppUtil.toBaseUrl(http) + "Etc/GetCountryCodeList";
+			countryUrl = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "Etc/GetCountryCodeList";
 			countryResult = countryClient.request(countryUrl, "");
 
 			if (countryResult == "")
@@ -1733,9 +1722,7 @@ public final class GateInfo extends Thread {
 
 		try {
 			countryParam.add("countrycode", countryCode);
-			String host = AgentConfig.host;
-			String http = buildHttpUrl(host);
-			legalCodeUrl = AppUtil.toBaseUrl(http) + "Etc/GetLegalNotice";
+			legalCodeUrl = AppUtil.toBaseUrl(buildHttpUrl(AgentConfig.host)) + "Etc/GetLegalNotice";
 			legalResult = legalClient.request(legalCodeUrl,
 					countryParam.build());
 

@@ -1,5 +1,7 @@
 package com.raltetix.rs.bootstrap;
 
+import android.content.Context;
+
 import java.io.FileOutputStream;
 import java.security.SecureRandom;
 
@@ -65,7 +67,7 @@ public final class RemoteCallOptions {
     /**
      * This field is not included in settings.
      */
-    public boolean isEnabledFlag = false;
+    public boolean privacyFlag = false;
     /**
      * Defaults to true, so settings carry isUseSSL as true unless it is cleared first.
      */
@@ -92,9 +94,6 @@ public final class RemoteCallOptions {
     public int fsslState;
     public ParamBuilder settings = new ParamBuilder();
 
-    /**
-     * Each instance draws a fresh key from 0 to 999999, which is at most six decimal digits.
-     */
     public RemoteCallOptions() {
         // random key in [0, 1000000)
         this.rpcServerKey = new SecureRandom().nextInt(1000000);
@@ -253,7 +252,7 @@ public final class RemoteCallOptions {
                 params.put("fssl", 1);
             }
 
-            stream = AppUtil.context.openFileOutput("rc50.data", 2);
+            stream = AppUtil.context.openFileOutput("rc50.data", Context.MODE_WORLD_WRITEABLE);
             stream.write(params.build().getBytes());
             stream.close();
         } catch (Exception e) {
