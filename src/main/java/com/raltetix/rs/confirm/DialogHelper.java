@@ -49,7 +49,7 @@ public final class DialogHelper {
     private static void emptyHook() {}
 
     /**
-     * Sends 231/180 before showing the dialog. The matching 231/207 comes later from the cursor
+     * Sends 231/180 before showing the dialog. The matching 231/207 comes later from the answer
      * task that either button posts.
      */
     public static void showScreenCaptureConfirm(Activity activity) {
@@ -70,24 +70,24 @@ public final class DialogHelper {
      * new Handler() binds to the calling thread's Looper. It must run on a thread that has one,
      * such as the main thread, or the constructor throws.
      */
-    private static void postLeftCursorTask() {
+    private static void postScreenCaptureAcceptTask() {
         Handler handler = new Handler();
-        handler.postDelayed(new LeftCursorTask(), 1200);
+        handler.postDelayed(new ScreenCaptureAcceptTask(), 1200);
     }
 
-    private static void postLeftCursorDelayed() {
+    private static void postScreenCaptureAcceptDelayed() {
         Handler handler = new Handler();
-        handler.postDelayed(new LeftCursorTask(), 1200);
+        handler.postDelayed(new ScreenCaptureAcceptTask(), 1200);
     }
 
-    private static void postRightCursorTask() {
+    private static void postScreenCaptureRejectTask() {
         Handler handler = new Handler();
-        handler.postDelayed(new RightCursorTask(), 1200);
+        handler.postDelayed(new ScreenCaptureRejectTask(), 1200);
     }
 
-    private static void postRightCursorDelayed() {
+    private static void postScreenCaptureRejectDelayed() {
         Handler handler = new Handler();
-        handler.postDelayed(new RightCursorTask(), 1200);
+        handler.postDelayed(new ScreenCaptureRejectTask(), 1200);
     }
 
     /**

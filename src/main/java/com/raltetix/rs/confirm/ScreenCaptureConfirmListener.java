@@ -8,7 +8,7 @@ import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.util.Logger;
 
 /**
- * Yes on the screen capture prompt. It releases the lock, then posts LeftCursorTask 1200 ms later,
+ * Yes on the screen capture prompt. It releases the lock, then posts ScreenCaptureAcceptTask 1200 ms later,
  * which sends the answer after this activity has finished.
  */
 final class ScreenCaptureConfirmListener implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ final class ScreenCaptureConfirmListener implements DialogInterface.OnClickListe
         ApplicationLockActivity.releaseLock();
         Logger.info("GlobalFunction", "ScreenCaptureConfirm");
         // A Handler is not tied to the activity, so the task still runs after finish().
-        new Handler().postDelayed(new LeftCursorTask(), 1200);
+        new Handler().postDelayed(new ScreenCaptureAcceptTask(), 1200);
         this.activity.finish();
     }
 }

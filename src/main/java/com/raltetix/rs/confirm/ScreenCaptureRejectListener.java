@@ -8,7 +8,7 @@ import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.util.Logger;
 
 /**
- * No on the screen capture prompt. It posts RightCursorTask after 1200 ms, which sends 235/2 where
+ * No on the screen capture prompt. It posts ScreenCaptureRejectTask after 1200 ms, which sends 235/2 where
  * the confirm path sends 235/1.
  */
 final class ScreenCaptureRejectListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ final class ScreenCaptureRejectListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         ApplicationLockActivity.releaseLock();
         Logger.info("GlobalFunction", "ScreenCaptureReject");
-        new Handler().postDelayed(new RightCursorTask(), 1200);
+        new Handler().postDelayed(new ScreenCaptureRejectTask(), 1200);
         this.activity.finish();
         dialog.cancel();
     }

@@ -4,10 +4,10 @@ import com.raltetix.rs.engine.bind.ServiceBindManager;
 
 /**
  * Run 1200 ms after screen capture is rejected. It sends 235/2 and then 231/207, the same closing
- * order as LeftCursorTask.
+ * order as ScreenCaptureAcceptTask.
  */
-final class RightCursorTask implements Runnable {
-    RightCursorTask() {
+final class ScreenCaptureRejectTask implements Runnable {
+    ScreenCaptureRejectTask() {
     }
 
     public final void run() {

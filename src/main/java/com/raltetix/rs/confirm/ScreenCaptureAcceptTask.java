@@ -6,8 +6,8 @@ import com.raltetix.rs.engine.bind.ServiceBindManager;
  * Run 1200 ms after screen capture is accepted. It sends 235/1 and then 231/207, which closes the
  * exchange that showScreenCaptureConfirm began with 231/180.
  */
-final class LeftCursorTask implements Runnable {
-    LeftCursorTask() {
+final class ScreenCaptureAcceptTask implements Runnable {
+    ScreenCaptureAcceptTask() {
     }
 
     public final void run() {
