@@ -53,15 +53,15 @@ public class ChattingActivity extends RCAbstractActivity {
 
     private int spareCounter;
 
-    private Handler refreshHandler = new ChattingSyncHandler(this);
+    private Handler sentMessageHandler = new ChattingSentMessageHandler(this);
 
     private int position;
     private Handler updateHandler = new ChattingUpdateHandler(this);
 
-    public Handler notifyHandler = new ChattingRefreshHandler(this);
-    private Runnable updateRunnable = new ScrollToBottomTask(this);
+    public Handler controlRequestHandler = new ChattingControlRequestHandler(this);
+    private Runnable scrollToBottomTask = new ScrollToBottomTask(this);
     private Handler messageHandler = new ChattingMessageHandler(this);
-    Runnable scrollRunnable = new ChattingEmptyTask(this);
+    Runnable emptyTask = new ChattingEmptyTask(this);
 
     /**
      * Makes sure the shared list exists before any adapter is built on it.
@@ -232,8 +232,8 @@ public class ChattingActivity extends RCAbstractActivity {
         actionBar.setTitle(R.string.chat_title);
     }
 
-    void requestScroll() {
-        this.refreshHandler.sendEmptyMessage(0);
+    void requestSentMessage() {
+        this.sentMessageHandler.sendEmptyMessage(0);
     }
 
 
@@ -296,12 +296,12 @@ public class ChattingActivity extends RCAbstractActivity {
 
     }
 
-    private void startRefreshThread() {
+    private void startSentMessageThread() {
         new ChattingDelayedThread(this).start();
     }
 
-    private void scheduleScroll() {
-        this.uiHandler.post(this.scrollRunnable);
+    private void postEmptyTask() {
+        this.uiHandler.post(this.emptyTask);
     }
 
     private int getPosition() {
@@ -312,12 +312,12 @@ public class ChattingActivity extends RCAbstractActivity {
         this.position = pos;
     }
 
-    public final void scheduleUpdate() {
-        this.uiHandler.post(this.updateRunnable);
+    public final void scheduleScrollToBottom() {
+        this.uiHandler.post(this.scrollToBottomTask);
     }
 
-    private void startUpdateThread() {
-        new ChattingFinishThread(this).start();
+    private void startScrollThread() {
+        new ChattingScrollThread(this).start();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ChattingActivity extends RCAbstractActivity {
         Log.i("ChattingActivity", "onNewIntent");
         RemoteService connectionManager = ServiceBindManager.getInstance((Context) null).connectionManager;
         if (connectionManager.controlRequestPending) {
-            notifyHandler.sendEmptyMessage(0);
+            controlRequestHandler.sendEmptyMessage(0);
         }
         // chatStarted is consumed once. While it is set, this intent only clears it. Otherwise
         // AgentService is started with type "useraction", but only when a session is connected.

@@ -11,7 +11,7 @@ final class ChattingDelayedThread extends Thread {
         try {
             // Waits 200 ms off the UI thread. If the sleep fails, the step is skipped.
             sleep(200L);
-            activity.requestScroll();
+            activity.requestSentMessage();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class ChattingRefreshHandler extends Handler {
+final class ChattingControlRequestHandler extends Handler {
 	final ChattingActivity activity;
 
-	ChattingRefreshHandler (ChattingActivity conn) {
+	ChattingControlRequestHandler (ChattingActivity conn) {
 		activity = conn;
 	}
 

@@ -3,10 +3,10 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class ChattingSyncHandler extends Handler {
+final class ChattingSentMessageHandler extends Handler {
 	final ChattingActivity activity;
 
-	ChattingSyncHandler (ChattingActivity conn) {
+	ChattingSentMessageHandler (ChattingActivity conn) {
 		activity = conn;
 	}
 

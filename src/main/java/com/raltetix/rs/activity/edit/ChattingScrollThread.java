@@ -1,0 +1,18 @@
+package com.raltetix.rs.activity.edit;
+
+final class ChattingScrollThread extends Thread {
+	final ChattingActivity activity;
+
+	ChattingScrollThread (ChattingActivity conn) {
+		activity = conn;
+	}
+
+    public final void run() {
+        // Unlike ChattingDelayedThread, scheduleScrollToBottom still runs if the sleep is interrupted.
+        try {
+            sleep(200L);
+        } catch (Exception e) {
+        }
+        activity.scheduleScrollToBottom();
+    }
+}
