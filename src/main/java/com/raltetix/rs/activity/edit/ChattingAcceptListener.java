@@ -11,11 +11,11 @@ import com.raltetix.rs.service.SupportService;
 final class ChattingAcceptListener implements DialogInterface.OnClickListener {
 	final ChattingActivity activity;
 
-	ChattingAcceptListener (final ChattingActivity conn) {
-		activity = conn;
+	ChattingAcceptListener (final ChattingActivity activity) {
+		this.activity = activity;
 	}	
 
-	public final void onClick(DialogInterface dialog, int s) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		// Needs a bound ServiceBindManager with a connectionManager. Steps: send the command,
 		// record the acceptance, clear the pending flag, notify SupportService, then update the

@@ -10,11 +10,11 @@ import com.raltetix.rs.remote.handler.RemoteService;
 final class ChattingCancelListener implements DialogInterface.OnClickListener {
 	final ChattingActivity activity;
 
-	ChattingCancelListener (final ChattingActivity conn) {
-		activity = conn;
+	ChattingCancelListener (final ChattingActivity activity) {
+		this.activity = activity;
 	}	
 
-	public final void onClick(DialogInterface dialog, int s) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		// Needs a bound ServiceBindManager with a connectionManager. Unlike accept, this neither
 		// notifies SupportService nor calls back into the activity.

@@ -6,8 +6,8 @@ import android.os.Message;
 final class ChattingControlRequestHandler extends Handler {
 	final ChattingActivity activity;
 
-	ChattingControlRequestHandler (ChattingActivity conn) {
-		activity = conn;
+	ChattingControlRequestHandler (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.raltetix.rs.activity.edit;
 final class ChattingDelayedThread extends Thread {
 	final ChattingActivity activity;
 
-	ChattingDelayedThread (ChattingActivity conn) {
-		activity = conn;
+	ChattingDelayedThread (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
     public final void run() {

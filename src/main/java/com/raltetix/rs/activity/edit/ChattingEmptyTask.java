@@ -3,8 +3,8 @@ package com.raltetix.rs.activity.edit;
 final class ChattingEmptyTask implements Runnable {
 	final ChattingActivity activity;
 
-	ChattingEmptyTask (ChattingActivity conn) {
-		activity = conn;
+	ChattingEmptyTask (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

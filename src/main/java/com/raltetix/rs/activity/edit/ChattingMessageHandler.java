@@ -6,8 +6,8 @@ import android.os.Message;
 final class ChattingMessageHandler extends Handler {
 	final ChattingActivity activity;
 
-	ChattingMessageHandler (ChattingActivity conn) {
-		activity = conn;
+	ChattingMessageHandler (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

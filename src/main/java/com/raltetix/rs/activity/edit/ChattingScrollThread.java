@@ -3,8 +3,8 @@ package com.raltetix.rs.activity.edit;
 final class ChattingScrollThread extends Thread {
 	final ChattingActivity activity;
 
-	ChattingScrollThread (ChattingActivity conn) {
-		activity = conn;
+	ChattingScrollThread (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
     public final void run() {

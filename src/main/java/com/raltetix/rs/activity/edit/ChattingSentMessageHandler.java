@@ -6,8 +6,8 @@ import android.os.Message;
 final class ChattingSentMessageHandler extends Handler {
 	final ChattingActivity activity;
 
-	ChattingSentMessageHandler (ChattingActivity conn) {
-		activity = conn;
+	ChattingSentMessageHandler (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

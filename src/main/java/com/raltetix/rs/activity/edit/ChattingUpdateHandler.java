@@ -6,8 +6,8 @@ import android.os.Message;
 final class ChattingUpdateHandler extends Handler {
 	final ChattingActivity activity;
 
-	ChattingUpdateHandler (ChattingActivity conn) {
-		activity = conn;
+	ChattingUpdateHandler (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import com.raltetix.rs.bootstrap.ConnectionInfo;
 final class CloseButtonListener implements View.OnClickListener {
 	final CloseActivity activity;
 
-	CloseButtonListener (final CloseActivity conn) {
-		activity = conn;
+	CloseButtonListener (final CloseActivity activity) {
+		this.activity = activity;
 	}
 
     public final void onClick(View v) {

@@ -6,8 +6,8 @@ import com.raltetix.rs.callback.InitCallback;
 final class CloseCallback extends InitCallback {
 	final CloseActivity activity;
 
-	CloseCallback (CloseActivity conn) {
-		activity = conn;
+	CloseCallback (CloseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.os.Message;
 final class CloseExitHandler extends Handler {
 	final CloseActivity activity;
 
-	CloseExitHandler (final CloseActivity conn) {
-		activity = conn;
+	CloseExitHandler (final CloseActivity activity) {
+		this.activity = activity;
 	}
 
     /**

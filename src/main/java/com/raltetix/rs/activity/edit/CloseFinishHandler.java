@@ -6,8 +6,8 @@ import android.os.Message;
 final class CloseFinishHandler extends Handler {
 	final CloseActivity activity;
 
-	CloseFinishHandler (final CloseActivity conn) {
-		activity = conn;
+	CloseFinishHandler (final CloseActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import android.os.Message;
 final class CloseReconnectHandler extends Handler {
 	final CloseActivity activity;
 
-	CloseReconnectHandler (final CloseActivity conn) {
-		activity = conn;
+	CloseReconnectHandler (final CloseActivity activity) {
+		this.activity = activity;
 	}
 
     /**

@@ -6,8 +6,8 @@ import android.os.Message;
 final class CloseSessionHandler extends Handler {
 	final CloseActivity activity;
 
-	CloseSessionHandler (final CloseActivity conn) {
-		activity = conn;
+	CloseSessionHandler (final CloseActivity activity) {
+		this.activity = activity;
 	}
 
     /**

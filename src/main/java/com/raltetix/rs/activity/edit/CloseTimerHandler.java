@@ -6,8 +6,8 @@ import android.os.Message;
 final class CloseTimerHandler extends Handler {
 	final CloseActivity activity;
 
-	CloseTimerHandler (final CloseActivity conn) {
-		activity = conn;
+	CloseTimerHandler (final CloseActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

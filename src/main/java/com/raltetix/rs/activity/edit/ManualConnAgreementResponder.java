@@ -9,8 +9,8 @@ import com.raltetix.rs.message.MessageListener;
 final class ManualConnAgreementResponder implements MessageListener {
   final ManualConnCallback callback;
 
-  ManualConnAgreementResponder(ManualConnCallback conn) {
-	  callback = conn;
+  ManualConnAgreementResponder(ManualConnCallback callback) {
+	  this.callback = callback;
   }
 
   @Override

@@ -5,17 +5,17 @@ import com.raltetix.rs.callback.ConnectCallback;
 final class ManualConnCallback extends ConnectCallback {
 	final ManualConnActivity activity;
 
-	ManualConnCallback (ManualConnActivity conn) {
-		activity = conn;
+	ManualConnCallback (ManualConnActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFinished(final boolean s) {
+	public final void onFinished(final boolean success) {
 		// Input is re-enabled for any result. successHandler is signalled only on success, and the
 		// final step runs either way.
 		activity.sendProgressMessage(true);
 		activity.canConnect = true;
-		if(s) {
+		if(success) {
 			activity.workerHandler.sendEmptyMessage(0);
 		}
 	    activity.dismissNotice();

@@ -9,8 +9,8 @@ import com.raltetix.rs.activity.mcn.R;
 final class ManualConnClearHandler extends Handler {
 	final ManualConnActivity activity;
 
-	ManualConnClearHandler (ManualConnActivity conn) {
-		activity = conn;
+	ManualConnClearHandler (ManualConnActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

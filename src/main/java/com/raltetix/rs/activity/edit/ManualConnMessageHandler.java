@@ -8,8 +8,8 @@ import com.raltetix.rs.util.AppUtil;
 final class ManualConnMessageHandler extends Handler {
 	final ManualConnActivity activity;
 
-	ManualConnMessageHandler (ManualConnActivity conn) {
-		activity = conn;
+	ManualConnMessageHandler (ManualConnActivity activity) {
+		this.activity = activity;
 	}
 
   public final void handleMessage(Message msg) {

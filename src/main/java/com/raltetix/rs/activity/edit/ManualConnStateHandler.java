@@ -8,8 +8,8 @@ import com.raltetix.rs.activity.mcn.R;
 final class ManualConnStateHandler extends Handler {
 	final ManualConnActivity activity;
 
-	ManualConnStateHandler (ManualConnActivity conn) {
-		activity = conn;
+	ManualConnStateHandler (ManualConnActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

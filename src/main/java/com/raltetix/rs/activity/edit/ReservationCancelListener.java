@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Click listener with an empty body. A click has no effect here.
  */
 final class ReservationCancelListener implements DialogInterface.OnClickListener {
-  ReservationCancelListener(ReservationActivity paramReservationActivity) {
+  ReservationCancelListener(ReservationActivity activity) {
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
   }
 }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class ReservationConfirmListener implements DialogInterface.OnClickListener {
   final ReservationActivity activity;
 
-  ReservationConfirmListener(ReservationActivity paramReservationActivity) {
-    this.activity = paramReservationActivity;
+  ReservationConfirmListener(ReservationActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     this.activity.finish();
   }
 }

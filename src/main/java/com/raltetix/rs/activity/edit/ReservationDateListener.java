@@ -10,16 +10,16 @@ import android.widget.DatePicker;
 final class ReservationDateListener implements DatePickerDialog.OnDateSetListener {
   final ReservationActivity activity;
 
-  ReservationDateListener(ReservationActivity paramReservationActivity) {
-    this.activity = paramReservationActivity;
+  ReservationDateListener(ReservationActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-    this.activity.year = paramInt1;
+  public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+    this.activity.year = year;
     // DatePicker months are zero-based, so 1 is added. Picking index 2 stores month 3.
-    this.activity.month = (1 + paramInt2);
-    this.activity.day = paramInt3;
+    this.activity.month = (1 + month);
+    this.activity.day = dayOfMonth;
     // The fields are stored even when date editing is disabled. Only the label update and the
     // changed flag are skipped.
     if (!this.activity.isDateAvailable()) {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Click listener with an empty body. Selecting the button changes nothing here.
  */
 final class ReservationNoopListener implements DialogInterface.OnClickListener {
-  ReservationNoopListener(ReservationActivity paramReservationActivity) {
+  ReservationNoopListener(ReservationActivity activity) {
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
   }
 }

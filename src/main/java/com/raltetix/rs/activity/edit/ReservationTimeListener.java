@@ -9,14 +9,14 @@ import android.widget.TimePicker;
 final class ReservationTimeListener implements TimePickerDialog.OnTimeSetListener {
   final ReservationActivity activity;
 
-  ReservationTimeListener(ReservationActivity paramReservationActivity) {
-    this.activity = paramReservationActivity;
+  ReservationTimeListener(ReservationActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onTimeSet(TimePicker paramTimePicker, int paramInt1, int paramInt2) {
-    this.activity.hour = paramInt1;
-    this.activity.minute = paramInt2;
+  public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+    this.activity.hour = hourOfDay;
+    this.activity.minute = minute;
     // Hour and minute are stored even when time editing is disabled. Only the label is skipped.
     if (!this.activity.isTimeInRange()) {
       return;

@@ -5,8 +5,8 @@ import android.view.View;
 final class ScrollToBottomTask implements Runnable {
 	final ChattingActivity activity;
 
-	ScrollToBottomTask (ChattingActivity conn) {
-		activity = conn;
+	ScrollToBottomTask (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

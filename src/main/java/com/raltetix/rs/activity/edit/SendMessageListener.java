@@ -8,8 +8,8 @@ import com.raltetix.rs.chat.ChatMessage;
 final class SendMessageListener implements View.OnClickListener {
 	final ChattingActivity activity;
 
-	SendMessageListener (ChattingActivity conn) {
-		activity = conn;
+	SendMessageListener (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
     public final void onClick(View v) {

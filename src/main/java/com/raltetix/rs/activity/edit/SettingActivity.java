@@ -123,7 +123,7 @@ public class SettingActivity extends RCAbstractActivity implements
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 	}
 }

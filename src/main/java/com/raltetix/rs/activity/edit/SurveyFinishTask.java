@@ -1,8 +1,8 @@
 package com.raltetix.rs.activity.edit;
 
 final class SurveyFinishTask implements Runnable {
-  SurveyFinishTask(SurveyPoster paramSurveyPoster) {
-    this.poster = paramSurveyPoster;
+  SurveyFinishTask(SurveyPoster poster) {
+    this.poster = poster;
   }
 
   private final SurveyPoster poster;

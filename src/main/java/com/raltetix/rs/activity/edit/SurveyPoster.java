@@ -4,13 +4,13 @@ package com.raltetix.rs.activity.edit;
  * Posts the finish event to the view.
  */
 final class SurveyPoster {
-  SurveyPoster(SurveyActivity paramSurveyActivity) {
-    this.activity = paramSurveyActivity;
+  SurveyPoster(SurveyActivity activity) {
+    this.activity = activity;
   }
 
   final SurveyActivity activity;
-  private static SurveyActivity activityOf(SurveyPoster paramSurveyPoster) {
-    return paramSurveyPoster.activity;
+  private static SurveyActivity activityOf(SurveyPoster poster) {
+    return poster.activity;
   }
 
   /**

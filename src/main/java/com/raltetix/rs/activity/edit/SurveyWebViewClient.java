@@ -13,8 +13,8 @@ final class SurveyWebViewClient extends WebViewClient {
   private final SurveyActivity activity;
 
   @Override
-  public boolean shouldOverrideUrlLoading(WebView paramWebView, String urlString) {
-    paramWebView.loadUrl(urlString);
+  public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
+    view.loadUrl(urlString);
     return true;
   }
 
@@ -26,8 +26,8 @@ final class SurveyWebViewClient extends WebViewClient {
   }
 
   @Override
-  public void onPageStarted(WebView webView, String url, Bitmap paramBitmap) {
-    super.onPageStarted(webView, url, paramBitmap);
+  public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+    super.onPageStarted(webView, url, favicon);
     this.activity.progressBar.setVisibility(View.VISIBLE);
   }
 }

@@ -8,22 +8,22 @@ import com.raltetix.rs.activity.mcn.R;
 final class UserActionClickListener implements View.OnClickListener {
   final UserActionActivity activity;
 
-  UserActionClickListener(UserActionActivity paramUserActionActivity) {
-    this.activity = paramUserActionActivity;
+  UserActionClickListener(UserActionActivity activity) {
+    this.activity = activity;
   }
 
   /**
    * Views with any other id are ignored.
    */
   @Override
-  public void onClick(View paramView) {
-    if (paramView.getId() == R.id.close) {
+  public void onClick(View v) {
+    if (v.getId() == R.id.close) {
       this.activity.closePage();
-    } else if (paramView.getId() == R.id.phonerequest) {
+    } else if (v.getId() == R.id.phonerequest) {
       this.activity.requestPhoneCall();
-    } else if (paramView.getId() == R.id.chatting) {
+    } else if (v.getId() == R.id.chatting) {
       this.activity.startChatting();
-    } else if (paramView.getId() == R.id.useraction_screenlock) {
+    } else if (v.getId() == R.id.useraction_screenlock) {
       // The screen-lock button toggles. When the lock is enabled it unlocks; otherwise it locks.
       if (AppConfig.screenLockEnabled) {
         this.activity.startScreenUnlock();

@@ -12,8 +12,8 @@ import com.raltetix.rs.util.Logger;
  * Turns the screen lock protection on.
  */
 final class UserActionDisableThread extends Thread {
-  UserActionDisableThread(UserActionActivity paramUserActionActivity) {
-    this.activity = paramUserActionActivity;
+  UserActionDisableThread(UserActionActivity activity) {
+    this.activity = activity;
   }
 
   Handler handler = new DisableToastHandler(this);

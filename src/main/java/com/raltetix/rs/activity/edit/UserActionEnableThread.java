@@ -13,8 +13,8 @@ import com.raltetix.rs.util.Logger;
  * Turns the screen lock protection off.
  */
 final class UserActionEnableThread extends Thread {
-  UserActionEnableThread(UserActionActivity paramUserActionActivity) {
-    this.activity = paramUserActionActivity;
+  UserActionEnableThread(UserActionActivity activity) {
+    this.activity = activity;
   }
 
   Handler handler = new EnableToastHandler(this);

@@ -9,7 +9,7 @@ final class UserActionHandler extends Handler {
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Any message refreshes the lock button, whatever its what code.
     UserActionActivity.updateLockButton();
   }

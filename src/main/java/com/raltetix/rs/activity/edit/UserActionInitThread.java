@@ -8,8 +8,8 @@ import com.raltetix.rs.engine.bind.ServiceBindManager;
  * Stops the bound service.
  */
 final class UserActionInitThread extends Thread {
-  UserActionInitThread(UserActionActivity paramUserActionActivity) {
-    this.activity = paramUserActionActivity;
+  UserActionInitThread(UserActionActivity activity) {
+    this.activity = activity;
   }
 
   final UserActionActivity activity;
