@@ -34,7 +34,7 @@ public class AboutActivity extends RCAbstractActivity implements
 		Logger.log(logTag, "onCreate");
 		TextView version = (TextView) findViewById(R.id.version_value);
 		version.setText("1.0.0.22");
-		View weblink = (View) findViewById(R.id.weblink);
+		View weblink = findViewById(R.id.weblink);
 		weblink.setOnClickListener(this);
 		// Unless AutoConnActivity.fromMenu is set, this starts AutoConnActivity and finishes,
 		// so the layout built above is left at once.

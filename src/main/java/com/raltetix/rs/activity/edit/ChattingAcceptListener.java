@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.applock.OperationRecord;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rs.remote.handler.RemoteService;
 import com.raltetix.rs.service.SupportService;
 
 final class ChattingAcceptListener implements DialogInterface.OnClickListener {
@@ -22,8 +21,7 @@ final class ChattingAcceptListener implements DialogInterface.OnClickListener {
 		// activity.
 		ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 66);		
 		OperationRecord.getInstance().enqueueMessage(activity.getString(R.string.operationrecord_user_accep));
-		RemoteService handler = ServiceBindManager.getInstance(null).connectionManager;
-		handler.controlRequestPending = false;
+		ServiceBindManager.getInstance(null).connectionManager.controlRequestPending = false;
 		SupportService.callbackHandler.sendEmptyMessage(0);
 		activity.startSupportSession();
         dialog.dismiss();

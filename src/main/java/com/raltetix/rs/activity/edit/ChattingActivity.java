@@ -184,7 +184,7 @@ public class ChattingActivity extends RCAbstractActivity {
             System.arraycopy(bytes, 0, message, 0, bytes.length);
 
         }
-        ServiceBindManager.getInstance((Context) null).connectionManager.send(231, 41, message, message.length);
+        ServiceBindManager.getInstance(null).connectionManager.send(231, 41, message, message.length);
         Log.i("ChattingActivity", "rcpMobileMessageChatRequest : " + chat);
     }
 
@@ -323,7 +323,7 @@ public class ChattingActivity extends RCAbstractActivity {
     @Override
     public void onNewIntent(Intent intent) {
         Log.i("ChattingActivity", "onNewIntent");
-        RemoteService connectionManager = ServiceBindManager.getInstance((Context) null).connectionManager;
+        RemoteService connectionManager = ServiceBindManager.getInstance(null).connectionManager;
         if (connectionManager.controlRequestPending) {
             controlRequestHandler.sendEmptyMessage(0);
         }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.applock.OperationRecord;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rs.remote.handler.RemoteService;
 
 final class ChattingCancelListener implements DialogInterface.OnClickListener {
 	final ChattingActivity activity;
@@ -20,8 +19,7 @@ final class ChattingCancelListener implements DialogInterface.OnClickListener {
 		// notifies SupportService nor calls back into the activity.
 		ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 67);
 		OperationRecord.getInstance().enqueueMessage(activity.getString(R.string.operationrecord_user_cancel));
-		RemoteService handler = ServiceBindManager.getInstance(null).connectionManager;
-		handler.controlRequestPending = false;
+		ServiceBindManager.getInstance(null).connectionManager.controlRequestPending = false;
         dialog.dismiss();
 	}
 }

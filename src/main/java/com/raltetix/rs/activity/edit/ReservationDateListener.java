@@ -1,7 +1,6 @@
 package com.raltetix.rs.activity.edit;
 
 import android.app.DatePickerDialog;
-import android.widget.Button;
 import android.widget.DatePicker;
 
 /**
@@ -26,13 +25,10 @@ final class ReservationDateListener implements DatePickerDialog.OnDateSetListene
       return;
     }
     if (this.activity.isNotPastDate()) {
-      Button localButton = this.activity.dateButton;
-      // The label joins year, month and day with hyphens. Month and day go through formatTwoDigit.
-      StringBuilder localStringBuilder = new StringBuilder(String.valueOf(this.activity.year)).append("-");
-      ReservationActivity localReservationActivity1 = this.activity;
-      StringBuilder localStringBuilder2 = localStringBuilder.append(ReservationActivity.padTwoDigits(this.activity.month)).append("-");
-      ReservationActivity localReservationActivity2 = this.activity;
-      localButton.setText(localStringBuilder2.append(ReservationActivity.padTwoDigits(this.activity.day)).toString());
+      // The label joins year, month and day with hyphens. Month and day go through padTwoDigits.
+      this.activity.dateButton.setText(new StringBuilder(String.valueOf(this.activity.year)).append("-")
+          .append(ReservationActivity.padTwoDigits(this.activity.month)).append("-")
+          .append(ReservationActivity.padTwoDigits(this.activity.day)).toString());
     }
     this.activity.dateChanged = true;
   }

@@ -19,8 +19,7 @@ final class SendMessageListener implements View.OnClickListener {
             String msg = activity.inputText.getText().toString();
             ChattingActivity.sendChatMessage(msg);
             activity.inputText.setText("");
-            ChatMessage cd = new ChatMessage(2, msg);
-            ChatManager.messages.add(cd);
+            ChatManager.messages.add(new ChatMessage(2, msg));
             activity.chatAdapter.notifyDataSetChanged();
             activity.chatList.setSelectionFromTop(activity.messageCount, 0);
         }

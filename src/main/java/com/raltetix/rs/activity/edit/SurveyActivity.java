@@ -53,8 +53,7 @@ public class SurveyActivity extends RCAbstractActivity {
 				+ Uri.encode(userId));
 	}
 	private String buildSurveyUrl() {
-		String retVal = AppConfig.surveyUrl + Uri.encode(userId);
-		return retVal;
+		return AppConfig.surveyUrl + Uri.encode(userId);
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {

@@ -12,7 +12,6 @@ final class UserActionBackgroundHandler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    int i = msg.what;
     // Every message replaces the lock icon background, whatever its code.
     UserActionActivity.lockIconView.setBackgroundDrawable(this.activity.createLockIcon());
   }

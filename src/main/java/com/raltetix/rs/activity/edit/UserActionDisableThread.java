@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.edit;
 
-import android.content.Context;
 import android.os.Handler;
 
 import com.raltetix.config.AppConfig;
@@ -21,20 +20,18 @@ final class UserActionDisableThread extends Thread {
 
   @Override
   public void run() {
-    ServiceBindManager localServiceBindManager = ServiceBindManager.getInstance((Context) null);
     // The check uses code 191, whereas the enable path uses 193. A denial raises error 20003.
-    boolean bol = localServiceBindManager.connectionManager.sendCommand(231, 191);
+    boolean sent = ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 191);
     try {
-      if (bol == false) {
+      if (sent == false) {
         throw new AgentException(this.activity.logTag, 20003, null);
       }
       // This mirrors the enable path: the flag is false, the lock is enabled and the activity
       // handler gets message 0.
-      ServiceBindManager.getInstance((Context) null).setFlag(false);
+      ServiceBindManager.getInstance(null).setFlag(false);
       AppConfig.screenLockEnabled = true;
       this.activity.messageHandler.sendEmptyMessage(0);
       this.handler.sendEmptyMessage(0);
-      UserActionActivity localUserActionActivity = this.activity.activity;
     } catch (AgentException localAgentException) {
       Logger.logError(this.activity.logTag, localAgentException);
       // Failures post a callback that shows a network error toast.

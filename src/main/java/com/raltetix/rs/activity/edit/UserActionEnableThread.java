@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.edit;
 
-import android.content.Context;
 import android.os.Handler;
 
 import com.raltetix.config.AppConfig;
@@ -22,21 +21,19 @@ final class UserActionEnableThread extends Thread {
 
   @Override
   public void run() {
-    ServiceBindManager localServiceBindManager = ServiceBindManager.getInstance((Context) null);
     // Permission is checked before the try block. A denied check becomes error 20003 and takes the
     // failure path.
-    boolean bol = localServiceBindManager.connectionManager.sendCommand(231, 193);
+    boolean sent = ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 193);
     try {
-      if (bol == false) {
+      if (sent == false) {
         throw new AgentException(this.activity.logTag, 20003, null);
       }
       // The service flag and the shared config change before any handler is notified, so the
       // handlers see the new state.
-      ServiceBindManager.getInstance((Context) null).setFlag(true);
+      ServiceBindManager.getInstance(null).setFlag(true);
       AppConfig.screenLockEnabled = false;
       this.activity.messageHandler.sendEmptyMessage(1);
       this.handler.sendEmptyMessage(0);
-      UserActionActivity localUserActionActivity = this.activity.activity;
       ApplicationLock.clearState();
     } catch (AgentException localAgentException) {
       Logger.logError(this.activity.logTag, localAgentException);

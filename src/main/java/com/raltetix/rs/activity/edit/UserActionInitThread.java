@@ -1,7 +1,5 @@
 package com.raltetix.rs.activity.edit;
 
-import android.content.Context;
-
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 
 /**
@@ -17,7 +15,7 @@ final class UserActionInitThread extends Thread {
   @Override
   public void run() {
     // The manager instance is fetched before the static stop call. The result is not kept.
-    ServiceBindManager.getInstance((Context) null);
+    ServiceBindManager.getInstance(null);
     ServiceBindManager.stopService();
   }
 }
