@@ -187,7 +187,7 @@ public final class DialogHelper {
 
         // Always inflated, because FtpConfirmListener reads the checkbox from this view even when
         // the view is not attached to the dialog.
-        View ftpConfirmView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(
+        View ftpConfirmView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.ftpconfirm, (ViewGroup) activity.findViewById(R.id.ftpconfirm_view));
 
         // The "apply to all" checkbox only appears when appCount is above 1. With 0 or 1 the

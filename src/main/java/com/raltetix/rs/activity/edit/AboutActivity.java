@@ -25,7 +25,7 @@ public class AboutActivity extends RCAbstractActivity implements
 		setLogTag("AboutActivity");
 		super.onCreate(savedInstanceState);
 
-		if (Integer.parseInt(Build.VERSION.SDK) >= 14) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ActionBar actionbar = getActionBar();
 			actionbar.setDisplayHomeAsUpEnabled(true);
 			actionbar.setTitle(R.string.about_title);

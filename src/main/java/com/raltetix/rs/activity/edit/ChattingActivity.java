@@ -125,7 +125,7 @@ public class ChattingActivity extends RCAbstractActivity {
         Logger.log(logTag, "onCreate");
         // Build.VERSION.SDK is a string, so it is parsed. ActionBar exists only from API 11. Older
         // devices drop the title bar, which must be requested before setContentView.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
             ActionBar actionBar = getActionBar();
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setTitle(R.string.chat_title);

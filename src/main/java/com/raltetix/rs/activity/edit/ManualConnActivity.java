@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,7 +70,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 
 		// getActionBar() is used only when the parsed API level is 14 or higher; below that, the
 		// home-up button is not enabled.
-		if(Integer.parseInt(Build.VERSION.SDK) >= 14){
+		if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			enableHomeUp();
 		}
 		activity = this;
@@ -183,7 +184,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		EditText v= (EditText)findViewById(R.id.accesscode);
 		// Input type 0 keeps the system soft keyboard from opening, leaving the on-screen number
 		// board as the input.
-		v.setInputType(0);
+		v.setInputType(InputType.TYPE_NULL);
 		accessCodeField = (EditText)findViewById(R.id.accesscode);
 		numberKeyboard = (RSNumberKeyboardEx)findViewById(R.id.numberboard);
 		numberKeyboard.setEditText(accessCodeField);
@@ -388,7 +389,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 	private void restartApp(Context c) {
 		// restartPackage is used only below API 8. Newer levels set restartRequested and bring
 		// AutoConnActivity to the top, clearing the activities above it.
-		if(Integer.parseInt(Build.VERSION.SDK) < 8) {
+		if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 			((ActivityManager)c.getSystemService(ACTIVITY_SERVICE)).restartPackage(this.getPackageName());
 		}
 		else {
@@ -475,7 +476,7 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 	@Override
 	final public void onNumberKeyEvent(KeyboardEvent e) {
 		// system key of type 101 with value 11 starts the connection
-		if(e.getKeyType() == 101 && e.getKeyValue() == 11) {
+		if(e.getKeyType() == KeyboardEvent.TYPE_SYSTEM && e.getKeyValue() == KeyboardEvent.KEY_ENTER) {
 			requestConnect();
 		}
 	}

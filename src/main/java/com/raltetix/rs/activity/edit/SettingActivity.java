@@ -27,7 +27,7 @@ public class SettingActivity extends RCAbstractActivity implements
 
 		int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 		// ActionBar stuff
-		if (sdkVersion >= 14) {
+		if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setTitle(R.string.setting_title);
@@ -38,7 +38,7 @@ public class SettingActivity extends RCAbstractActivity implements
 		Logger.log(logTag, "onCreate");
 
 		findViewById(R.id.save).setOnClickListener(this);
-		SharedPreferences settings = getSharedPreferences("setting", 0);
+		SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 		((EditText) findViewById(R.id.serverip)).setText(settings.getString(
 				"address", AgentConfig.host));
 		((EditText) findViewById(R.id.serverip)).addTextChangedListener(this);
@@ -83,7 +83,7 @@ public class SettingActivity extends RCAbstractActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.save) {
 
-			SharedPreferences settings = getSharedPreferences("setting", 0);
+			SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			AgentConfig.host = ((EditText) findViewById(R.id.serverip))

@@ -107,7 +107,7 @@ public class SurveyActivity extends RCAbstractActivity {
 		Logger.log(logTag, "requestKillProcess");
 
 		int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-		if (sdkVersion < 8) {
+		if (sdkVersion < Build.VERSION_CODES.FROYO) {
 			Logger.log(logTag, "requestKillProcess sdkVersion " + sdkVersion);
 			stopService(new Intent(this, AgentService.class));
 			ActivityManager mAm = ((ActivityManager)

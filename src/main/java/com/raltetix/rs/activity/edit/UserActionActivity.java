@@ -157,7 +157,7 @@ public class UserActionActivity extends RCAbstractActivity {
     chatStarted = true;
     Intent cs = new Intent(this,AgentService.class); 
     cs.putExtra("type", "chat");
-    cs.setFlags(268435456);
+    cs.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startService(cs);
     finish();
   }
@@ -180,7 +180,7 @@ public class UserActionActivity extends RCAbstractActivity {
   }
 
   void closePage() {
-    ActivityManager am = (ActivityManager) getSystemService("activity");
+    ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
     am.restartPackage(getPackageName());
 
     // With no engine running, notifications are cleared and the process ends, so the finish below
@@ -188,7 +188,7 @@ public class UserActionActivity extends RCAbstractActivity {
     if (!ServiceBindManager.engineRunning) {
       Logger.debug(logTag, "closePage exit");
       NotificationManager mNM = (NotificationManager)
-          getSystemService("notification");
+          getSystemService(NOTIFICATION_SERVICE);
       mNM.cancelAll();
       System.exit(0);
     } else {
@@ -229,7 +229,7 @@ public class UserActionActivity extends RCAbstractActivity {
     boolean result;
     switch (keyCode) {
     // Long-pressing back is consumed here, so the default handling never runs.
-    case 4:
+    case KeyEvent.KEYCODE_BACK:
       Logger.debug(logTag, "onKeyLongPress KEYCODE_BACK");
       result = true;
       break;
@@ -244,8 +244,8 @@ public class UserActionActivity extends RCAbstractActivity {
   @Override
   public final void goHome() {
     Intent intent = new Intent();
-    intent.setAction("android.intent.action.MAIN");
-    intent.addCategory("android.intent.category.HOME");
+    intent.setAction(Intent.ACTION_MAIN);
+    intent.addCategory(Intent.CATEGORY_HOME);
     intent.addFlags(329252864);
     startActivity(intent);
   }
