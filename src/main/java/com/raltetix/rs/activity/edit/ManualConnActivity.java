@@ -51,13 +51,13 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 	private RSNumberKeyboardEx numberKeyboard;
 	private EditText accessCodeField;
 	private MenuItem settingItem, aboutItem;
-	private ServiceBindManager agentState;
+	private ServiceBindManager bindManager;
 	ManualConnActivity activity;
 	boolean canConnect = true;
 
 	private Handler uiHandler = new ManualConnStateHandler(this);
 
-	Handler workerHandler = new ManualConnClearHandler(this);
+	Handler clearCodeHandler = new ManualConnClearHandler(this);
 
 	public Handler resultHandler = new ManualConnMessageHandler(this);
 
@@ -97,9 +97,9 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		// 프로그레스바
 		progressBar = (ProgressBar)findViewById(R.id.progcircle);
 		showConnectNotification(ManualConnActivity.class);
-		agentState =  ServiceBindManager.getInstance(null);
+		bindManager =  ServiceBindManager.getInstance(null);
 
-		if(agentState == null) {
+		if(bindManager == null) {
 			finish();
 		}
 
@@ -163,9 +163,9 @@ public class ManualConnActivity extends RCAbstractActivity implements View.OnCli
 		showConnectNotification(ManualConnActivity.class);
 
 		// ServiceBindManager 얻어옴
-		agentState =  ServiceBindManager.getInstance(null);
+		bindManager =  ServiceBindManager.getInstance(null);
 
-		if(agentState == null) {
+		if(bindManager == null) {
 			finish();
 		}
 	}

@@ -11,12 +11,12 @@ final class ManualConnCallback extends ConnectCallback {
 
 	@Override
 	public final void onFinished(final boolean success) {
-		// Input is re-enabled for any result. successHandler is signalled only on success, and the
+		// Input is re-enabled for any result. clearCodeHandler is signalled only on success, and the
 		// final step runs either way.
 		activity.sendProgressMessage(true);
 		activity.canConnect = true;
 		if(success) {
-			activity.workerHandler.sendEmptyMessage(0);
+			activity.clearCodeHandler.sendEmptyMessage(0);
 		}
 	    activity.dismissNotice();
 	}

@@ -138,12 +138,12 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 
 	final boolean isDateAvailable() {
 		 // Date 체크
-		String sportsDate = Integer.toString(year) + padTwoDigits(month)
+		String reservationDate = Integer.toString(year) + padTwoDigits(month)
 				+ padTwoDigits(day);
 		if (GateInfo.getInstance().holidayList != null)
 			for (int i = 0; i < GateInfo.getInstance().holidayList.length; i++) {
 				if (GateInfo.getInstance().holidayList[i]
-						.equals(sportsDate)) {
+						.equals(reservationDate)) {
 					showDateUnavailable();
 					return false;
 				}
@@ -170,13 +170,13 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 
 	final boolean isNotPastDate() {
 
-		String sportsDate = Integer.toString(year) + padTwoDigits(month)
+		String reservationDate = Integer.toString(year) + padTwoDigits(month)
 				+ padTwoDigits(day);
 		String cDate = Integer.toString(calendar.get(Calendar.YEAR))
 				+ padTwoDigits(calendar.get(Calendar.MONTH) + 1)
 				+ padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH));
-		Logger.log(logTag, "onPastCheck  : " + sportsDate + " :  " + cDate);
-		if (Integer.parseInt(sportsDate) < Integer.parseInt(cDate)) {
+		Logger.log(logTag, "onPastCheck  : " + reservationDate + " :  " + cDate);
+		if (Integer.parseInt(reservationDate) < Integer.parseInt(cDate)) {
 			showDateUnavailable();
 			return false;
 		}
@@ -261,7 +261,7 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 	}
 
 	void submitReservation() {
-		String sportsDate = Integer.toString(year) + padTwoDigits(month)
+		String reservationDate = Integer.toString(year) + padTwoDigits(month)
 				+ padTwoDigits(day);
 		String cHour = padTwoDigits(hour);
 		String cMin = padTwoDigits(minute);
@@ -269,7 +269,7 @@ public class ReservationActivity extends RCAbstractActivity implements View.OnCl
 		String cPhoneNumber = phoneEdit.getText().toString();
 		String cValue = valueEdit.getText().toString();
 		int result = GateInfo.getInstance().reserveSupport(reservationType,cName,
-				cPhoneNumber, cValue, sportsDate, cHour, cMin);
+				cPhoneNumber, cValue, reservationDate, cHour, cMin);
 		if (result == 100) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(

@@ -193,7 +193,7 @@ public class UserActionActivity extends RCAbstractActivity {
       System.exit(0);
     } else {
       Logger.debug(logTag, "closePage closeSession Thread");
-      new UserActionInitThread(this).start();
+      new UserActionStopThread(this).start();
     }
 
     finish();

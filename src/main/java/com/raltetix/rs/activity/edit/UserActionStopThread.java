@@ -5,8 +5,8 @@ import com.raltetix.rs.engine.bind.ServiceBindManager;
 /**
  * Stops the bound service.
  */
-final class UserActionInitThread extends Thread {
-  UserActionInitThread(UserActionActivity activity) {
+final class UserActionStopThread extends Thread {
+  UserActionStopThread(UserActionActivity activity) {
     this.activity = activity;
   }
 
