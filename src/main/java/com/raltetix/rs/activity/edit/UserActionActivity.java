@@ -107,8 +107,6 @@ public class UserActionActivity extends RCAbstractActivity {
 
   /**
    * Chronometer counts from an elapsedRealtime base, so the wall-clock session start is converted.
-   * Example: a session started 90000 ms ago with elapsedRealtime at 500000 gives base 410000, and
-   * the display starts at 1:30.
    */
   private void startElapsedTimer ()
   {

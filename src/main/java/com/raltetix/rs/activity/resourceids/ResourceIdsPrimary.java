@@ -7,7 +7,7 @@ public final class ResourceIdsPrimary {
 	/**
 	 * Each value is its name's hex read as an int. The high byte 0x7F is the app package id, the
 	 * next byte 0x07 is the resource type shared by every constant here, and the low 16 bits are
-	 * the entry index. Example: 0x7F070031 = 0x7F070000 (2131165184) + 0x31 (49) = 2131165233.
+	 * the entry index.
 	 * When a constant is edited, its name and value must change together. The values must also
 	 * match the ids built from the same resources, since entry indexes shift when resources are
 	 * added or removed. Declaration order has no effect.
@@ -16,10 +16,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F07002E = 2131165230;
 	public static final int RES_7F07002F = 2131165231;
 	public static final int RES_7F070030 = 2131165232;
-	/**
-	 * Entries above 0xFF still fit the 16-bit index: 0x104 is 260, so 2131165184 + 260 =
-	 * 2131165444.
-	 */
 	public static final int RES_7F0700EB = 2131165419;
 	public static final int RES_7F070104 = 2131165444;
 	public static final int RES_7F070102 = 2131165442;
@@ -58,9 +54,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F0700BB = 2131165371;
 	public static final int RES_7F0700BC = 2131165372;
 	public static final int RES_7F070106 = 2131165446;
-	/**
-	 * 0x107 (263) is the highest entry in this class, giving 2131165447.
-	 */
 	public static final int RES_7F070107 = 2131165447;
 	public static final int RES_7F0700B9 = 2131165369;
 	public static final int RES_7F0700BA = 2131165370;
@@ -72,10 +65,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F07000D = 2131165197;
 	public static final int RES_7F07000E = 2131165198;
 	
-	/**
-	 * Entry 0x0B is 11, giving 2131165195. Entries 0x20 and 0x22 to 0x25 are 32 and 34 to 37,
-	 * giving 2131165216 and 2131165218 to 2131165221.
-	 */
 	public static final int RES_7F07000B = 2131165195;
 	public static final int RES_7F0700D4 = 2131165396;
 	public static final int RES_7F0700C4 = 2131165380;
@@ -89,10 +78,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F070024 = 2131165220;
 	public static final int RES_7F070025 = 2131165221;
 	
-	/**
-	 * Entries 0x02 to 0x08 (2131165186 to 2131165192) form one unbroken run here. Entries 0xDD to
-	 * 0xE4 (221 to 228, so 2131165405 to 2131165412) form another.
-	 */
 	public static final int RES_7F070021 = 2131165217;
 	public static final int RES_7F07001A = 2131165210;
 	public static final int RES_7F070002 = 2131165186;
@@ -111,15 +96,8 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F0700E0 = 2131165408;
 	public static final int RES_7F0700E4 = 2131165412;
 	
-	/**
-	 * 0xB4 is 180, so this value is 2131165184 + 180 = 2131165364.
-	 */
 	public static final int RES_7F0700B4 = 2131165364;
 	
-	/**
-	 * 0x40 to 0x46 (64 to 70) give 2131165248 to 2131165254. They are declared out of order, which
-	 * changes nothing.
-	 */
 	public static final int RES_7F070041 = 2131165249;
 	public static final int RES_7F070043 = 2131165251;
 	public static final int RES_7F070042 = 2131165250;
@@ -129,17 +107,11 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F070044 = 2131165252;
 	public static final int RES_7F0700B2 = 2131165362;
 	
-	/**
-	 * Entry 0 gives the base value 2131165184 itself, the lowest in this class.
-	 */
 	public static final int RES_7F070000 = 2131165184;
 	public static final int RES_7F0700EC = 2131165420;
 	public static final int RES_7F0700E7 = 2131165415;
 	public static final int RES_7F0700E8 = 2131165416;
 	
-	/**
-	 * 0x66 to 0x6B are 102 to 107, giving 2131165286 to 2131165291.
-	 */
 	public static final int RES_7F07000F = 2131165199;
 	public static final int RES_7F070011 = 2131165201;
 	public static final int RES_7F070010 = 2131165200;
@@ -150,9 +122,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F070068 = 2131165288;
 	public static final int RES_7F070066 = 2131165286;
 	
-	/**
-	 * 0x01 is entry 1, one above the base: 2131165185.
-	 */
 	public static final int RES_7F0700FC = 2131165436;
 	public static final int RES_7F070001 = 2131165185;
 	public static final int RES_7F070034 = 2131165236;
@@ -191,10 +160,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F0700E6 = 2131165414;
 	public static final int RES_7F0700B1 = 2131165361;
 	
-	/**
-	 * The fifteen entries 0xED to 0xFB (237 to 251) form one unbroken run, 2131165421 to
-	 * 2131165435.
-	 */
 	public static final int RES_7F0700FB = 2131165435;
 	public static final int RES_7F0700F3 = 2131165427;
 	public static final int RES_7F0700F2 = 2131165426;
@@ -211,9 +176,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F0700F9 = 2131165433;
 	public static final int RES_7F0700FA = 2131165434;
 	
-	/**
-	 * 0x90 is 144, so this value is 2131165184 + 144 = 2131165328.
-	 */
 	public static final int RES_7F070090 = 2131165328;
 	public static final int RES_7F0700A6 = 2131165350;
 	public static final int RES_7F0700A2 = 2131165346;
@@ -237,10 +199,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F070075 = 2131165301;
 	public static final int RES_7F070087 = 2131165319;
 	
-	/**
-	 * 0xA9 is 169, giving 2131165353. A step of one in the name is always a step of one in the
-	 * value.
-	 */
 	public static final int RES_7F0700A9 = 2131165353;
 	public static final int RES_7F070081 = 2131165313;
 	public static final int RES_7F070084 = 2131165316;
@@ -273,10 +231,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F0700A0 = 2131165344;
 	public static final int RES_7F07008A = 2131165322;
 	
-	/**
-	 * 0x6F is 111, giving 2131165295. 0x7F0700E5 at the end of this group is 229 past the base,
-	 * giving 2131165413.
-	 */
 	public static final int RES_7F07006F = 2131165295;
 	public static final int RES_7F070093 = 2131165331;
 	public static final int RES_7F0700A3 = 2131165347;
@@ -288,10 +242,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F0700A7 = 2131165351;
 	public static final int RES_7F0700E5 = 2131165413;
 	
-	/**
-	 * 0x39 is 57, giving 2131165241. The 0x2E to 0x34 entries between this group's two runs are
-	 * declared in other groups.
-	 */
 	public static final int RES_7F070039 = 2131165241;
 	public static final int RES_7F07003A = 2131165242;
 	public static final int RES_7F070037 = 2131165239;
@@ -313,9 +263,6 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F0700EA = 2131165418;
 	public static final int RES_7F0700E9 = 2131165417;
 
-	/**
-	 * 0x5D to 0x65 (93 to 101) form an unbroken run, 2131165277 to 2131165285.
-	 */
 	public static final int RES_7F070048 = 2131165256;
 	public static final int RES_7F070047 = 2131165255;
 	public static final int RES_7F0700AF = 2131165359;
@@ -341,8 +288,5 @@ public final class ResourceIdsPrimary {
 	public static final int RES_7F07001B = 2131165211;
 	public static final int RES_7F070016 = 2131165206;
 	public static final int RES_7F070017 = 2131165207;
-	/**
-	 * 0xB3 is 179, giving 2131165363.
-	 */
 	public static final int RES_7F0700B3 = 2131165363;
 }

@@ -5,8 +5,7 @@ package com.raltetix.rs.activity.resourceids;
  */
 public final class ResourceIdsSecondary {
 	/**
-	 * Same layout with type byte 0x08. 0x7F080000 is 2131230720, so these values run 2131230720 to
-	 * 2131230730 and none equals a 0x07 id.
+	 * Same layout as ResourceIdsPrimary, with type byte 0x08, so none equals a 0x07 id.
 	 */
 	public static final int RES_7F080008 = 2131230728;
 	public static final int RES_7F080009 = 2131230729;
