@@ -40,11 +40,11 @@ public class UserActionActivity extends RCAbstractActivity {
   static ImageView lockIconView;
 
   public static boolean screenLockEnabled = false;
-  public static Handler uiHandler = new UserActionHandler();
+  public static Handler lockButtonHandler = new UserActionLockButtonHandler();
 
   UserActionActivity activity;
   View.OnClickListener clickListener = new UserActionClickListener(this);
-  Handler messageHandler = new UserActionBackgroundHandler(this);
+  Handler lockIconHandler = new UserActionLockIconHandler(this);
 
   private static void doNothing()
    {

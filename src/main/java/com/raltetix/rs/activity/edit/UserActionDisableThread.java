@@ -30,7 +30,7 @@ final class UserActionDisableThread extends Thread {
       // handler gets message 0.
       ServiceBindManager.getInstance(null).setFlag(false);
       AppConfig.screenLockEnabled = true;
-      this.activity.messageHandler.sendEmptyMessage(0);
+      this.activity.lockIconHandler.sendEmptyMessage(0);
       this.handler.sendEmptyMessage(0);
     } catch (AgentException localAgentException) {
       Logger.logError(this.activity.logTag, localAgentException);

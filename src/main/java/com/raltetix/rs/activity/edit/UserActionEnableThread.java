@@ -32,7 +32,7 @@ final class UserActionEnableThread extends Thread {
       // handlers see the new state.
       ServiceBindManager.getInstance(null).setFlag(true);
       AppConfig.screenLockEnabled = false;
-      this.activity.messageHandler.sendEmptyMessage(1);
+      this.activity.lockIconHandler.sendEmptyMessage(1);
       this.handler.sendEmptyMessage(0);
       ApplicationLock.clearState();
     } catch (AgentException localAgentException) {

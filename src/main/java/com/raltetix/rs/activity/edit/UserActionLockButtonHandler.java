@@ -3,9 +3,9 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class UserActionHandler extends Handler {
+final class UserActionLockButtonHandler extends Handler {
 
-  UserActionHandler() {
+  UserActionLockButtonHandler() {
   }
 
   @Override

@@ -3,10 +3,10 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class UserActionBackgroundHandler extends Handler {
+final class UserActionLockIconHandler extends Handler {
   final UserActionActivity activity;
 
-  UserActionBackgroundHandler(UserActionActivity activity) {
+  UserActionLockIconHandler(UserActionActivity activity) {
     this.activity = activity;
   }
 
