@@ -32,8 +32,8 @@ final class UserActionDisableThread extends Thread {
       AppConfig.screenLockEnabled = true;
       this.activity.lockIconHandler.sendEmptyMessage(0);
       this.handler.sendEmptyMessage(0);
-    } catch (AgentException localAgentException) {
-      Logger.logError(this.activity.logTag, localAgentException);
+    } catch (AgentException e) {
+      Logger.logError(this.activity.logTag, e);
       // Failures post a callback that shows a network error toast.
       this.activity.getMessageDispatcher().dispatch(new DisableErrorCallback(this), 0);
     }

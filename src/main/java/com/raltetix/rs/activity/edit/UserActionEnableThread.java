@@ -35,8 +35,8 @@ final class UserActionEnableThread extends Thread {
       this.activity.lockIconHandler.sendEmptyMessage(1);
       this.handler.sendEmptyMessage(0);
       ApplicationLock.clearState();
-    } catch (AgentException localAgentException) {
-      Logger.logError(this.activity.logTag, localAgentException);
+    } catch (AgentException e) {
+      Logger.logError(this.activity.logTag, e);
       // Failures are posted through the activity messenger, which shows a network error toast.
       this.activity.getMessageDispatcher().dispatch(new EnableErrorCallback(this), 0);
     }
