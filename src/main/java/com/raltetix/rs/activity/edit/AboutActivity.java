@@ -25,7 +25,7 @@ public class AboutActivity extends RCAbstractActivity implements
 		setLogTag("AboutActivity");
 		super.onCreate(savedInstanceState);
 
-		if (Integer.parseInt(Build.VERSION.SDK) >= 14) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ActionBar actionbar = getActionBar();
 			actionbar.setDisplayHomeAsUpEnabled(true);
 			actionbar.setTitle(R.string.about_title);
@@ -34,7 +34,7 @@ public class AboutActivity extends RCAbstractActivity implements
 		Logger.log(logTag, "onCreate");
 		TextView version = (TextView) findViewById(R.id.version_value);
 		version.setText("1.0.0.22");
-		View weblink = (View) findViewById(R.id.weblink);
+		View weblink = findViewById(R.id.weblink);
 		weblink.setOnClickListener(this);
 		// Unless AutoConnActivity.fromMenu is set, this starts AutoConnActivity and finishes,
 		// so the layout built above is left at once.

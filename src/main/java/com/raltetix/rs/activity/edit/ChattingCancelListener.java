@@ -5,23 +5,21 @@ import android.content.DialogInterface;
 import com.raltetix.rs.activity.mcn.R;
 import com.raltetix.rs.applock.OperationRecord;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rs.remote.handler.RemoteService;
 
 final class ChattingCancelListener implements DialogInterface.OnClickListener {
 	final ChattingActivity activity;
 
-	ChattingCancelListener (final ChattingActivity conn) {
-		activity = conn;
+	ChattingCancelListener (final ChattingActivity activity) {
+		this.activity = activity;
 	}	
 
-	public final void onClick(DialogInterface dialog, int s) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		// Needs a bound ServiceBindManager with a connectionManager. Unlike accept, this neither
 		// notifies SupportService nor calls back into the activity.
 		ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 67);
 		OperationRecord.getInstance().enqueueMessage(activity.getString(R.string.operationrecord_user_cancel));
-		RemoteService handler = ServiceBindManager.getInstance(null).connectionManager;
-		handler.controlRequestPending = false;
+		ServiceBindManager.getInstance(null).connectionManager.controlRequestPending = false;
         dialog.dismiss();
 	}
 }

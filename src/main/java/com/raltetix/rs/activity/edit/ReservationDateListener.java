@@ -1,7 +1,6 @@
 package com.raltetix.rs.activity.edit;
 
 import android.app.DatePickerDialog;
-import android.widget.Button;
 import android.widget.DatePicker;
 
 /**
@@ -10,29 +9,26 @@ import android.widget.DatePicker;
 final class ReservationDateListener implements DatePickerDialog.OnDateSetListener {
   final ReservationActivity activity;
 
-  ReservationDateListener(ReservationActivity paramReservationActivity) {
-    this.activity = paramReservationActivity;
+  ReservationDateListener(ReservationActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-    this.activity.year = paramInt1;
+  public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+    this.activity.year = year;
     // DatePicker months are zero-based, so 1 is added. Picking index 2 stores month 3.
-    this.activity.month = (1 + paramInt2);
-    this.activity.day = paramInt3;
+    this.activity.month = (1 + month);
+    this.activity.day = dayOfMonth;
     // The fields are stored even when date editing is disabled. Only the label update and the
     // changed flag are skipped.
     if (!this.activity.isDateAvailable()) {
       return;
     }
     if (this.activity.isNotPastDate()) {
-      Button localButton = this.activity.dateButton;
-      // The label joins year, month and day with hyphens. Month and day go through formatTwoDigit.
-      StringBuilder localStringBuilder = new StringBuilder(String.valueOf(this.activity.year)).append("-");
-      ReservationActivity localReservationActivity1 = this.activity;
-      StringBuilder localStringBuilder2 = localStringBuilder.append(ReservationActivity.padTwoDigits(this.activity.month)).append("-");
-      ReservationActivity localReservationActivity2 = this.activity;
-      localButton.setText(localStringBuilder2.append(ReservationActivity.padTwoDigits(this.activity.day)).toString());
+      // The label joins year, month and day with hyphens. Month and day go through padTwoDigits.
+      this.activity.dateButton.setText(new StringBuilder(String.valueOf(this.activity.year)).append("-")
+          .append(ReservationActivity.padTwoDigits(this.activity.month)).append("-")
+          .append(ReservationActivity.padTwoDigits(this.activity.day)).toString());
     }
     this.activity.dateChanged = true;
   }

@@ -53,8 +53,7 @@ public class SurveyActivity extends RCAbstractActivity {
 				+ Uri.encode(userId));
 	}
 	private String buildSurveyUrl() {
-		String retVal = AppConfig.surveyUrl + Uri.encode(userId);
-		return retVal;
+		return AppConfig.surveyUrl + Uri.encode(userId);
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -108,7 +107,7 @@ public class SurveyActivity extends RCAbstractActivity {
 		Logger.log(logTag, "requestKillProcess");
 
 		int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-		if (sdkVersion < 8) {
+		if (sdkVersion < Build.VERSION_CODES.FROYO) {
 			Logger.log(logTag, "requestKillProcess sdkVersion " + sdkVersion);
 			stopService(new Intent(this, AgentService.class));
 			ActivityManager mAm = ((ActivityManager)

@@ -40,11 +40,11 @@ public class UserActionActivity extends RCAbstractActivity {
   static ImageView lockIconView;
 
   public static boolean screenLockEnabled = false;
-  public static Handler uiHandler = new UserActionHandler();
+  public static Handler lockButtonHandler = new UserActionLockButtonHandler();
 
   UserActionActivity activity;
   View.OnClickListener clickListener = new UserActionClickListener(this);
-  Handler messageHandler = new UserActionBackgroundHandler(this);
+  Handler lockIconHandler = new UserActionLockIconHandler(this);
 
   private static void doNothing()
    {
@@ -107,8 +107,6 @@ public class UserActionActivity extends RCAbstractActivity {
 
   /**
    * Chronometer counts from an elapsedRealtime base, so the wall-clock session start is converted.
-   * Example: a session started 90000 ms ago with elapsedRealtime at 500000 gives base 410000, and
-   * the display starts at 1:30.
    */
   private void startElapsedTimer ()
   {
@@ -157,7 +155,7 @@ public class UserActionActivity extends RCAbstractActivity {
     chatStarted = true;
     Intent cs = new Intent(this,AgentService.class); 
     cs.putExtra("type", "chat");
-    cs.setFlags(268435456);
+    cs.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startService(cs);
     finish();
   }
@@ -180,7 +178,7 @@ public class UserActionActivity extends RCAbstractActivity {
   }
 
   void closePage() {
-    ActivityManager am = (ActivityManager) getSystemService("activity");
+    ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
     am.restartPackage(getPackageName());
 
     // With no engine running, notifications are cleared and the process ends, so the finish below
@@ -188,12 +186,12 @@ public class UserActionActivity extends RCAbstractActivity {
     if (!ServiceBindManager.engineRunning) {
       Logger.debug(logTag, "closePage exit");
       NotificationManager mNM = (NotificationManager)
-          getSystemService("notification");
+          getSystemService(NOTIFICATION_SERVICE);
       mNM.cancelAll();
       System.exit(0);
     } else {
       Logger.debug(logTag, "closePage closeSession Thread");
-      new UserActionInitThread(this).start();
+      new UserActionStopThread(this).start();
     }
 
     finish();
@@ -229,7 +227,7 @@ public class UserActionActivity extends RCAbstractActivity {
     boolean result;
     switch (keyCode) {
     // Long-pressing back is consumed here, so the default handling never runs.
-    case 4:
+    case KeyEvent.KEYCODE_BACK:
       Logger.debug(logTag, "onKeyLongPress KEYCODE_BACK");
       result = true;
       break;
@@ -244,8 +242,8 @@ public class UserActionActivity extends RCAbstractActivity {
   @Override
   public final void goHome() {
     Intent intent = new Intent();
-    intent.setAction("android.intent.action.MAIN");
-    intent.addCategory("android.intent.category.HOME");
+    intent.setAction(Intent.ACTION_MAIN);
+    intent.addCategory(Intent.CATEGORY_HOME);
     intent.addFlags(329252864);
     startActivity(intent);
   }

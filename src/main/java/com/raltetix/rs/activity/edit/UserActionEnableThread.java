@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.edit;
 
-import android.content.Context;
 import android.os.Handler;
 
 import com.raltetix.config.AppConfig;
@@ -13,8 +12,8 @@ import com.raltetix.rs.util.Logger;
  * Turns the screen lock protection off.
  */
 final class UserActionEnableThread extends Thread {
-  UserActionEnableThread(UserActionActivity paramUserActionActivity) {
-    this.activity = paramUserActionActivity;
+  UserActionEnableThread(UserActionActivity activity) {
+    this.activity = activity;
   }
 
   Handler handler = new EnableToastHandler(this);
@@ -22,24 +21,22 @@ final class UserActionEnableThread extends Thread {
 
   @Override
   public void run() {
-    ServiceBindManager localServiceBindManager = ServiceBindManager.getInstance((Context) null);
     // Permission is checked before the try block. A denied check becomes error 20003 and takes the
     // failure path.
-    boolean bol = localServiceBindManager.connectionManager.sendCommand(231, 193);
+    boolean sent = ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 193);
     try {
-      if (bol == false) {
+      if (sent == false) {
         throw new AgentException(this.activity.logTag, 20003, null);
       }
       // The service flag and the shared config change before any handler is notified, so the
       // handlers see the new state.
-      ServiceBindManager.getInstance((Context) null).setFlag(true);
+      ServiceBindManager.getInstance(null).setFlag(true);
       AppConfig.screenLockEnabled = false;
-      this.activity.messageHandler.sendEmptyMessage(1);
+      this.activity.lockIconHandler.sendEmptyMessage(1);
       this.handler.sendEmptyMessage(0);
-      UserActionActivity localUserActionActivity = this.activity.activity;
       ApplicationLock.clearState();
-    } catch (AgentException localAgentException) {
-      Logger.logError(this.activity.logTag, localAgentException);
+    } catch (AgentException e) {
+      Logger.logError(this.activity.logTag, e);
       // Failures are posted through the activity messenger, which shows a network error toast.
       this.activity.getMessageDispatcher().dispatch(new EnableErrorCallback(this), 0);
     }

@@ -3,11 +3,11 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class ChattingSyncHandler extends Handler {
+final class ChattingSentMessageHandler extends Handler {
 	final ChattingActivity activity;
 
-	ChattingSyncHandler (ChattingActivity conn) {
-		activity = conn;
+	ChattingSentMessageHandler (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -3,11 +3,11 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class ChattingRefreshHandler extends Handler {
+final class ChattingControlRequestHandler extends Handler {
 	final ChattingActivity activity;
 
-	ChattingRefreshHandler (ChattingActivity conn) {
-		activity = conn;
+	ChattingControlRequestHandler (ChattingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -3,13 +3,13 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class UserActionHandler extends Handler {
+final class UserActionLockButtonHandler extends Handler {
 
-  UserActionHandler() {
+  UserActionLockButtonHandler() {
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Any message refreshes the lock button, whatever its what code.
     UserActionActivity.updateLockButton();
   }
