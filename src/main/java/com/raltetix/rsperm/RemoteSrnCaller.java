@@ -111,12 +111,12 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		this.observer = observer;
 
 		try {
-			PackageInfo pi = this.context.getPackageManager().getPackageInfo(connInfo.user, PackageManager.GET_UNINSTALLED_PACKAGES);
+			PackageInfo pi = this.context.getPackageManager().getPackageInfo(connInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			if (this.connInfo == null) {
-				this.connInfo = new ConnectionInfo(connInfo.host, connInfo.user, connInfo.password);
+				this.connInfo = new ConnectionInfo(connInfo.host, connInfo.packageName, connInfo.className);
 			}
 			if (pi != null) {
-				this.connInfo.port = pi.versionCode;
+				this.connInfo.versionCode = pi.versionCode;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -142,12 +142,12 @@ public final class RemoteSrnCaller implements ScreenCaller {
 
 	private void setConnInfo(ConnectionInfo connInfo) {
 		try {
-			PackageInfo pi = context.getPackageManager().getPackageInfo(connInfo.user, PackageManager.GET_UNINSTALLED_PACKAGES);
+			PackageInfo pi = context.getPackageManager().getPackageInfo(connInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			if (this.connInfo == null) {
-				this.connInfo = new ConnectionInfo(connInfo.host, connInfo.user, connInfo.password);
+				this.connInfo = new ConnectionInfo(connInfo.host, connInfo.packageName, connInfo.className);
 			}
 			if (pi != null) {
-				this.connInfo.port = pi.versionCode;
+				this.connInfo.versionCode = pi.versionCode;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -162,7 +162,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 				connInfo = new ConnectionInfo(host, pkg, className);
 			}
 			if (pi != null) {
-				connInfo.port = pi.versionCode;
+				connInfo.versionCode = pi.versionCode;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -191,7 +191,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		try {
 			if (on && null == srnService && !bound) {
 				Intent intent = new Intent();
-				intent.setClassName(this.connInfo.user, this.connInfo.password);
+				intent.setClassName(this.connInfo.packageName, this.connInfo.className);
 				result = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 				if (result) {
 					bound = true;

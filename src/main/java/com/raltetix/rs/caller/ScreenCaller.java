@@ -22,7 +22,7 @@ public interface ScreenCaller {
 	/** Whether binding to the engine's service was accepted. */
 	boolean isConnected();
 
-	/** The engine's package (user), service class (password) and version code (port). */
+	/** The engine's package, service class and version code. */
 	ConnectionInfo getConnectionInfo();
 
 	void setServiceInfo(String host, String pkg, String className);

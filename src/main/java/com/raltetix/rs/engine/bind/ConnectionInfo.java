@@ -1,24 +1,25 @@
 package com.raltetix.rs.engine.bind;
 
 /**
- * Fields default to empty strings and port 0; the public constructor leaves port at 0.
+ * Where a screen engine's service is: its package, its service class and the package's version
+ * code (0 until the package is found). The host is not used for a service.
  */
 public final class ConnectionInfo {
     public String host = "";
-    public String password = "";
-    public int port = 0;
-    public String user = "";
+    public String className = "";
+    public int versionCode = 0;
+    public String packageName = "";
 
-    public ConnectionInfo(String host, String user, String password) {
+    public ConnectionInfo(String host, String packageName, String className) {
         this.host = host;
-        this.user = user;
-        this.password = password;
+        this.packageName = packageName;
+        this.className = className;
     }
 
-    private ConnectionInfo(String host, String user, String password, int port) {
+    private ConnectionInfo(String host, String packageName, String className, int versionCode) {
         this.host = host;
-        this.user = user;
-        this.password = password;
-        this.port = port;
+        this.packageName = packageName;
+        this.className = className;
+        this.versionCode = versionCode;
     }
 }

@@ -243,12 +243,12 @@ public final class ServiceBindManager {
     }
 
     private static int getEngineVersion() {
-        return permBinder == null ? 0 : permBinder.getConnectionInfo().port;
+        return permBinder == null ? 0 : permBinder.getConnectionInfo().versionCode;
     }
 
     public static String getEngineName() {
         // Only valid while a permission binder is held; permBinder is dereferenced directly.
-        return permBinder.getConnectionInfo().user;
+        return permBinder.getConnectionInfo().packageName;
     }
 
     public static boolean isLegacyEngine() {
