@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.raltetix.rs.caller.ScreenCaller;
 import com.raltetix.rs.bootstrap.GateInfo;
 import com.raltetix.rs.bootstrap.Gateway;
-import com.raltetix.rs.remote.handler.ConnectionState;
+import com.raltetix.rs.remote.handler.FtpChannel;
 import com.raltetix.rs.engine.handler.FileQueue;
 import com.raltetix.rs.engine.handler.RemoteDataEntry;
 import com.raltetix.rs.remote.handler.RemoteService;
@@ -537,17 +537,17 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		FileQueue.queue.put(String.valueOf(FileQueue.sequence),
 				new RemoteDataEntry(bytes, FileQueue.sequence, size));
 		ServiceBindManager sb = ServiceBindManager.getInstance(null);
-		sb.engineHelper.signal();
+		sb.fileChannel.signal();
 		FileQueue.sequence++;
 	}
 
 	static void queueFtpData(byte[] bytes, int size) {
 		Logger.info("BindSrnCaller", String.format("ftp-channel data: %dByte", bytes.length - 4));
-		ConnectionState.queue.put(String.valueOf(ConnectionState.sequence),
-				new RemoteDataEntry(bytes, ConnectionState.sequence, size));
+		FtpChannel.queue.put(String.valueOf(FtpChannel.sequence),
+				new RemoteDataEntry(bytes, FtpChannel.sequence, size));
 		ServiceBindManager sb = ServiceBindManager.getInstance(null);
-		sb.bindHelper.signal();
-		ConnectionState.sequence++;
+		sb.ftpChannel.signal();
+		FtpChannel.sequence++;
 	}
 
 	private static void reassembleChunk(byte[] bytes, int index) {

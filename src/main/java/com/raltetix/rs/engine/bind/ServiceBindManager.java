@@ -17,8 +17,8 @@ import com.raltetix.rs.exception.AgentException;
 import com.raltetix.rs.message.MessageListener;
 import com.raltetix.rs.receiver.NetworkStateMonitor;
 import com.raltetix.rs.remote.engine.session.SessionCore;
-import com.raltetix.rs.remote.handler.ConnectionState;
-import com.raltetix.rs.remote.handler.EngineHelper;
+import com.raltetix.rs.remote.handler.FtpChannel;
+import com.raltetix.rs.remote.handler.FileChannel;
 import com.raltetix.rs.remote.handler.RemoteService;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
@@ -89,8 +89,8 @@ public final class ServiceBindManager {
         "GT-S5830i", "GT-S5830J", "GT-S5830K", "GT-S5830L", "GT-S5830M", "GT-S5830P",
         "GT-S5830T", "GT-S5830V", "GT-S5831i", "GT-S5839i"};
     public RemoteService connectionManager;
-    public ConnectionState bindHelper;
-    public EngineHelper engineHelper;
+    public FtpChannel ftpChannel;
+    public FileChannel fileChannel;
     private com.raltetix.rs.engine.bind.ConnectionListener pendingListener = null;
     /**
      * The same handler is given to every binder and engine created here, so all engine messages
@@ -172,8 +172,8 @@ public final class ServiceBindManager {
         Logger.info(TAG, "cp : " + combinedLibPath);
 
         connectionManager = new RemoteService(context);
-        bindHelper = new ConnectionState(context);
-        engineHelper = new EngineHelper(context);
+        ftpChannel = new FtpChannel(context);
+        fileChannel = new FileChannel(context);
     }
 
     /**

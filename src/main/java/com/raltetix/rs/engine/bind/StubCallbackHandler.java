@@ -43,7 +43,7 @@ final class StubCallbackHandler implements MessageCallback {
                 ServiceBindManager.retryCount = nMsg;
                 ServiceBindManager.sessionConnected = false;
                 RemoteApiService.sendStatus(RemoteApiService.STATUS_DISCONNECTED);
-                this.owner.bindHelper.reset();
+                this.owner.ftpChannel.reset();
                 if (ServiceBindManager.reconnecting) {
                     if (ServiceBindManager.getInstance((Context) null) != null) {
                         ServiceBindManager.getInstance((Context) null).disconnect();
@@ -105,7 +105,7 @@ final class StubCallbackHandler implements MessageCallback {
                 if (ServiceBindManager.retryCount != nMsg) {
                     ServiceBindManager.retryCount = nMsg;
                     AppUtil.notifyReconnectFailed();
-                    this.owner.bindHelper.reset();
+                    this.owner.ftpChannel.reset();
                     ServiceBindManager.stopService();
                     if (!AppConfig.isEmbedded) {
                         ServiceBindManager.onSessionDisconnected();

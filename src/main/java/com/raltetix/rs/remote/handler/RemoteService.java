@@ -409,8 +409,8 @@ public final class RemoteService {
 	public final void stop() {
 		TransferState.reset();
 		ServiceBindManager manager = ServiceBindManager.getInstance((Context) null);
-		if (manager != null && manager.bindHelper != null) {
-			manager.bindHelper.reset();
+		if (manager != null && manager.ftpChannel != null) {
+			manager.ftpChannel.reset();
 		}
 	}
 

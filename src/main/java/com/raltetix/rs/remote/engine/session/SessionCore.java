@@ -1,7 +1,7 @@
 package com.raltetix.rs.remote.engine.session;
 
 import com.raltetix.rs.engine.handler.FileQueue;
-import com.raltetix.rs.remote.handler.ConnectionState;
+import com.raltetix.rs.remote.handler.FtpChannel;
 import com.raltetix.rs.remote.handler.RemoteService;
 
 /**
@@ -14,7 +14,7 @@ public final class SessionCore {
 
 	public static void release() {
 		RemoteService.queue.clear();
-		ConnectionState.queue.clear();
+		FtpChannel.queue.clear();
 		FileQueue.queue.clear();
 	}
 }

@@ -17,7 +17,7 @@ import java.io.IOException;
  * FileQueue in chunks like FileSender's, the transfer id then the file's bytes, and a chunk without
  * bytes ends the file. Each file is saved in the app's download folder under its transfer id.
  */
-public final class EngineHelper {
+public final class FileChannel {
 	private static final String TAG = "FileChannel";
 
 	private final Context context;
@@ -26,7 +26,7 @@ public final class EngineHelper {
 	private int transferId = -1;
 	private FileOutputStream out;
 
-	public EngineHelper(Context context) {
+	public FileChannel(Context context) {
 		this.context = context;
 	}
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * number; each is the transfer id and the path of a file on the phone, which AgentService then
  * sends to the agent.
  */
-public final class ConnectionState {
+public final class FtpChannel {
 	private static final String TAG = "FtpChannel";
 
 	public static Map<String, RemoteDataEntry> queue = new ConcurrentHashMap<String, RemoteDataEntry>();
@@ -26,7 +26,7 @@ public final class ConnectionState {
 	/** The next sequence number to take from queue. */
 	private int readSequence = sequence;
 
-	public ConnectionState(Context context) {
+	public FtpChannel(Context context) {
 		this.context = context;
 	}
 
