@@ -110,7 +110,7 @@ public final class RemoteService {
 	private ConnectionListener listener;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Handler screenLockHandler = new ScreenLockHandler(this, Looper.getMainLooper());
-	private final Handler userActionHandler = new UserActionHandler(this, Looper.getMainLooper());
+	private final Handler chatStartedHandler = new ChatStartedHandler(this, Looper.getMainLooper());
 	private final MessageCallback chatMessageHandler = new ChatMessageHandler(this);
 	private final MessageCallback frameDataHandler = new FrameDataHandler(this);
 	private final MessageCallback frameTimeHandler = new FrameTimeHandler(this);
@@ -120,9 +120,9 @@ public final class RemoteService {
 	private final MessageCallback remoteStartHandler = new RemoteStartHandler(this);
 	private final MessageCallback remoteStopHandler = new RemoteStopHandler(this);
 	private final MessageCallback resetHandler = new ResetHandler(this);
-	private final MessageCallback resumeHandler = new ResumeHandler(this);
-	private final MessageCallback sendPacketHandler = new SendPacketHandler(this);
-	private final MessageCallback statusBarHandler = new StatusBarHandler(this);
+	private final MessageCallback sysInfoHandler = new SysInfoHandler(this);
+	private final MessageCallback appRunHandler = new AppRunHandler(this);
+	private final MessageCallback statusMessageHandler = new StatusMessageHandler(this);
 
 	// Last states seen by the status poll
 	private String lastClipboard;
@@ -171,7 +171,7 @@ public final class RemoteService {
 			ServiceBindManager.engineRunning = true;
 			new Thread(new StatusPollTask(this)).start();
 		}
-		mainHandler.post(new OpenScreenTask(this));
+		mainHandler.post(new PrepareHelpersTask(this));
 		if (wallpaperChanger == null) {
 			Context app = context.getApplicationContext();
 			bluetoothMonitor = new BluetoothMonitor(app);
@@ -243,13 +243,13 @@ public final class RemoteService {
 			dispatch(resetHandler, sub, null);
 			break;
 		case SUB_SYSINFO:
-			dispatch(resumeHandler, sub, null);
+			dispatch(sysInfoHandler, sub, null);
 			break;
 		case SUB_CHAT:
 			dispatch(chatMessageHandler, sub, toText(data));
 			break;
 		case SUB_CHAT_STARTED:
-			userActionHandler.sendEmptyMessage(0);
+			chatStartedHandler.sendEmptyMessage(0);
 			break;
 		case SUB_CONTROL_REQUEST:
 			// The chat screen asks the customer when it comes up with the request pending.
@@ -276,7 +276,7 @@ public final class RemoteService {
 			break;
 		case SUB_STATUS_TEXT:
 			statusMessage = toText(data);
-			dispatch(statusBarHandler, sub, null);
+			dispatch(statusMessageHandler, sub, null);
 			break;
 		case SUB_PAGE_MISSING:
 			dispatch(pageMissingHandler, sub, null);
@@ -466,7 +466,7 @@ public final class RemoteService {
 		boolean lost = !AppUtil.isNetworkConnected();
 		if (lost && !networkLost) {
 			statusMessage = AppUtil.getString(R.string.err_failnetwork);
-			dispatch(statusBarHandler, 0, null);
+			dispatch(statusMessageHandler, 0, null);
 		}
 		networkLost = lost;
 	}
@@ -476,7 +476,7 @@ public final class RemoteService {
 		if (retryCount >= SEND_FAIL_LIMIT) {
 			retryCount = 0;
 			statusMessage = AgentException.messageOf(20001);
-			dispatch(statusBarHandler, 0, null);
+			dispatch(statusMessageHandler, 0, null);
 		}
 	}
 
@@ -501,7 +501,7 @@ public final class RemoteService {
 		String top = tasks.get(0).topActivity.getPackageName();
 		if (!top.equals(appInfo)) {
 			appInfo = top;
-			dispatch(sendPacketHandler, SUB_APP_RUN, null);
+			dispatch(appRunHandler, SUB_APP_RUN, null);
 		}
 	}
 

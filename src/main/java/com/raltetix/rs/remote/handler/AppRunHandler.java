@@ -6,17 +6,17 @@ import com.raltetix.rs.callback.MessageCallback;
 import com.raltetix.rs.applock.OperationRecord;
 
 /**
- * Records operation code 12 only; the renderer is not restarted here.
+ * Records operation code 2 against the service's current app info on every message.
  */
-final class ResumeHandler implements MessageCallback {
+final class AppRunHandler implements MessageCallback {
     final RemoteService owner;
 
-    ResumeHandler(RemoteService owner) {
+    AppRunHandler(RemoteService owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onMessage(Message msg) {
-        OperationRecord.getInstance().recordOperation(12);
+        OperationRecord.getInstance().recordOperationForApp(2, this.owner.appInfo);
     }
 }

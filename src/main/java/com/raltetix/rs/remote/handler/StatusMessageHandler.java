@@ -8,10 +8,10 @@ import com.raltetix.rs.util.AppUtil;
 /**
  * Shows the service's status text as it stands when the message is handled.
  */
-final class StatusBarHandler implements MessageCallback {
+final class StatusMessageHandler implements MessageCallback {
     final RemoteService owner;
 
-    StatusBarHandler(RemoteService owner) {
+    StatusMessageHandler(RemoteService owner) {
         this.owner = owner;
     }
 

@@ -6,17 +6,17 @@ import com.raltetix.rs.callback.MessageCallback;
 import com.raltetix.rs.applock.OperationRecord;
 
 /**
- * Records operation code 2 against the service's current app info on every message.
+ * Records operation code 12 only; the renderer is not restarted here.
  */
-final class SendPacketHandler implements MessageCallback {
+final class SysInfoHandler implements MessageCallback {
     final RemoteService owner;
 
-    SendPacketHandler(RemoteService owner) {
+    SysInfoHandler(RemoteService owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onMessage(Message msg) {
-        OperationRecord.getInstance().recordOperationForApp(2, this.owner.appInfo);
+        OperationRecord.getInstance().recordOperation(12);
     }
 }

@@ -9,10 +9,10 @@ import com.raltetix.rs.activity.edit.UserActionActivity;
 /**
  * Any message on this looper only sets the chat-started flag; nothing here clears it.
  */
-final class UserActionHandler extends Handler {
+final class ChatStartedHandler extends Handler {
     final RemoteService owner;
 
-    UserActionHandler(RemoteService owner, Looper looper) {
+    ChatStartedHandler(RemoteService owner, Looper looper) {
         super(looper);
         this.owner = owner;
     }

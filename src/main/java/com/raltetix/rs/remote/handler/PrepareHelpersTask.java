@@ -8,10 +8,10 @@ import com.raltetix.rs.device.DeviceInfo;
 /**
  * The context must be an Activity for the cast. The clipboard helper's result is discarded.
  */
-final class OpenScreenTask implements Runnable {
+final class PrepareHelpersTask implements Runnable {
     final RemoteService owner;
 
-    OpenScreenTask(RemoteService owner) {
+    PrepareHelpersTask(RemoteService owner) {
         this.owner = owner;
     }
 
