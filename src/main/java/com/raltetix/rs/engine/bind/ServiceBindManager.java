@@ -650,7 +650,7 @@ public final class ServiceBindManager {
         AppConfig.retryPending = false;
         SessionStatus.retryStartTime = 0;
 
-        RemoteService.resetRetryCount();
+        RemoteService.resetSendFailCount();
         RemoteService.onConnected();
         sessionConnected = true;
         context.sendBroadcast(new Intent("android.intent.action.raltetix.connected"));

@@ -17,6 +17,6 @@ final class AppRunHandler implements MessageCallback {
 
     @Override
     public final void onMessage(Message msg) {
-        OperationRecord.getInstance().recordOperationForApp(2, this.owner.appInfo);
+        OperationRecord.getInstance().recordOperationForApp(2, this.owner.foregroundPackage);
     }
 }

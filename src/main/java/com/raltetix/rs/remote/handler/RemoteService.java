@@ -88,13 +88,13 @@ public final class RemoteService {
 	public static Map<String, RemoteDataEntry> queue = new ConcurrentHashMap<String, RemoteDataEntry>();
 	public static int sequence = 0;
 	/** Sends the engine refused since the last success or connection. */
-	private static int retryCount = 0;
+	private static int sendFailCount = 0;
 
 	public boolean controlRequestPending = false;
 	public SessionHandler sessionHandler;
 	FrameRenderer frameRenderer;
 	DeviceInfo deviceInfo;
-	String appInfo;
+	String foregroundPackage;
 	String statusMessage;
 
 	// Buffers of ClipboardSendTask
@@ -141,8 +141,8 @@ public final class RemoteService {
 		this.listener = listener;
 	}
 
-	public static void resetRetryCount() {
-		retryCount = 0;
+	public static void resetSendFailCount() {
+		sendFailCount = 0;
 	}
 
 	/**
@@ -385,10 +385,10 @@ public final class RemoteService {
 			}
 		}
 		if (ok) {
-			retryCount = 0;
+			sendFailCount = 0;
 		} else {
-			retryCount++;
-			Logger.error(TAG, "send fail : " + command + "/" + sub + " (" + retryCount + ")");
+			sendFailCount++;
+			Logger.error(TAG, "send fail : " + command + "/" + sub + " (" + sendFailCount + ")");
 		}
 		return ok;
 	}
@@ -473,8 +473,8 @@ public final class RemoteService {
 
 	/** Tells the customer when the engine keeps refusing what the session sends. */
 	void checkSendFailures() {
-		if (retryCount >= SEND_FAIL_LIMIT) {
-			retryCount = 0;
+		if (sendFailCount >= SEND_FAIL_LIMIT) {
+			sendFailCount = 0;
 			statusMessage = AgentException.messageOf(20001);
 			dispatch(statusMessageHandler, 0, null);
 		}
@@ -499,8 +499,8 @@ public final class RemoteService {
 			return;
 		}
 		String top = tasks.get(0).topActivity.getPackageName();
-		if (!top.equals(appInfo)) {
-			appInfo = top;
+		if (!top.equals(foregroundPackage)) {
+			foregroundPackage = top;
 			dispatch(appRunHandler, SUB_APP_RUN, null);
 		}
 	}
