@@ -60,7 +60,7 @@ public final class ServiceBindManager {
     private static com.raltetix.rs.binder.InputBinder uinputBinder = null;
     private static com.raltetix.rs.caller.ScreenCaller srnBinder;
     private static com.raltetix.rs.caller.ScreenCaller permBinder;
-    private static NetworkStateMonitor connectionReceiver;
+    private static NetworkStateMonitor networkMonitor;
     public static final String PERM_SERVICE_ACTION = "com.raltetix.rsperm.i";
     public static final String PERM_SERVICE_XIAOMI = "com.raltetix.rsperm.xiaomi";
     public static PermissionEngine permEngine;
@@ -70,9 +70,9 @@ public final class ServiceBindManager {
     public static boolean sessionConnected; // true when connected
     public static int launchCount = 0;
     /**
-     * Package-visible so that other classes in this package can read and reset the retry state.
+     * The last engine code StubCallbackHandler saw, package-visible so that it can read and set it.
      */
-    static int retryCount = 0;
+    static int lastCode = 0;
     static boolean reconnecting = false;
     private boolean closing; // set once a close has started
     private boolean permissionChecked;
@@ -96,7 +96,7 @@ public final class ServiceBindManager {
      * The same handler is given to every binder and engine created here, so all engine messages
      * arrive in one place.
      */
-    private MessageListener connectionListener = new StubCallbackHandler(this);
+    private MessageListener messageListener = new StubCallbackHandler(this);
 
     public static boolean isDisconnected() {
         // True only when all four engine handles are null. The input binder is not checked.
@@ -117,19 +117,19 @@ public final class ServiceBindManager {
 
         sessionConnected = false;
 
-        boolean newDevice = AppUtil.isNeonSupported();
+        boolean neonSupported = AppUtil.isNeonSupported();
         // NEON-capable devices use the _neon variant of the combined library, both under
         // /system/lib and in the app-private lib directory.
-        systemCombinedPath = newDevice ? "/system/lib/libpsrn_neon.so" : "/system/lib/libpsrn.so";
+        systemCombinedPath = neonSupported ? "/system/lib/libpsrn_neon.so" : "/system/lib/libpsrn.so";
         systemSrnPath = "/system/lib/libjsrn.so";
         String systemUinputPath = "/system/lib/libjuinput.so";
-        String fallbackPath = "/data/data/" + this.context.getPackageName() + "/lib/";
-        srnLibPath = fallbackPath + "libjsrn.so";
-        uinputLibPath = fallbackPath + "libjuinput.so";
-        appSrnLibPath = fallbackPath + "libjsrn.so";
-        appUinputLibPath = fallbackPath + "libjuinput.so";
-        combinedLibPath = newDevice ? fallbackPath + "libpsrn_neon.so"
-                : fallbackPath + "libpsrn.so";
+        String appLibDir = "/data/data/" + this.context.getPackageName() + "/lib/";
+        srnLibPath = appLibDir + "libjsrn.so";
+        uinputLibPath = appLibDir + "libjuinput.so";
+        appSrnLibPath = appLibDir + "libjsrn.so";
+        appUinputLibPath = appLibDir + "libjuinput.so";
+        combinedLibPath = neonSupported ? appLibDir + "libpsrn_neon.so"
+                : appLibDir + "libpsrn.so";
 
         // The screen and input libraries are resolved as a pair. If either app-private copy is
         // missing, both switch to the system copies, and if either system copy is missing, both
@@ -159,7 +159,7 @@ public final class ServiceBindManager {
         // cast requires the context to be an Activity on this path, or it throws
         // ClassCastException.
         if ((uinputLibPath == null || srnLibPath == null) && (combinedLibPath == null)) {
-            AppUtil.showMessage("System Library load error\n[" + fallbackPath + "]");
+            AppUtil.showMessage("System Library load error\n[" + appLibDir + "]");
             Logger.error(TAG, "So does not find.");
             ((Activity) this.context).finish();
             // finish() alone would leave the process running. The exit ends it after the message
@@ -183,17 +183,17 @@ public final class ServiceBindManager {
     private void resolveLibPaths() {
         String systemSrnPath, systemCombinedPath;
 
-        boolean newDevice = AppUtil.isNeonSupported();
-        systemCombinedPath = newDevice ? "/system/lib/libpsrn_neon.so" : "/system/lib/libpsrn.so";
+        boolean neonSupported = AppUtil.isNeonSupported();
+        systemCombinedPath = neonSupported ? "/system/lib/libpsrn_neon.so" : "/system/lib/libpsrn.so";
         systemSrnPath = "/system/lib/libjsrn.so";
         String systemUinputPath = "/system/lib/libjuinput.so";
-        String fallbackPath = "/data/data/" + context.getPackageName() + "/lib/";
-        srnLibPath = fallbackPath + "libjsrn.so";
-        uinputLibPath = fallbackPath + "libjuinput.so";
-        appSrnLibPath = fallbackPath + "libjsrn.so";
-        appUinputLibPath = fallbackPath + "libjuinput.so";
-        combinedLibPath = newDevice ? fallbackPath + "libpsrn_neon.so"
-                : fallbackPath + "libpsrn.so";
+        String appLibDir = "/data/data/" + context.getPackageName() + "/lib/";
+        srnLibPath = appLibDir + "libjsrn.so";
+        uinputLibPath = appLibDir + "libjuinput.so";
+        appSrnLibPath = appLibDir + "libjsrn.so";
+        appUinputLibPath = appLibDir + "libjuinput.so";
+        combinedLibPath = neonSupported ? appLibDir + "libpsrn_neon.so"
+                : appLibDir + "libpsrn.so";
 
         if (!FileUtil.exists(srnLibPath) || !FileUtil.exists(uinputLibPath)) {
             if (FileUtil.exists(systemSrnPath) && FileUtil.exists(systemUinputPath)) {
@@ -214,7 +214,7 @@ public final class ServiceBindManager {
         }
 
         if ((uinputLibPath == null || srnLibPath == null) && (combinedLibPath == null)) {
-            AppUtil.showMessage("System Library load error\n[" + fallbackPath + "]");
+            AppUtil.showMessage("System Library load error\n[" + appLibDir + "]");
             Logger.error(TAG, "So does not find.");
             ((Activity) context).finish();
             System.exit(0);
@@ -269,13 +269,13 @@ public final class ServiceBindManager {
         return getEngineVersion() >= VERSION_NEW;
     }
 
-    public static ParcelFileDescriptor openDescriptor(String fd) {
+    public static ParcelFileDescriptor openDescriptor(String path) {
         ParcelFileDescriptor result = null;
         try {
             // Returns null when no screen binder exists or when opening throws. The exception is
             // only printed.
             if (srnBinder != null) {
-                result = srnBinder.openRemoteFile(fd);
+                result = srnBinder.openRemoteFile(path);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,11 +331,11 @@ public final class ServiceBindManager {
             return;
         }
 
-        int step2;
+        int carrierResult;
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rspermission", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             // The permission caller also serves as the screen binder, so calls made through
             // srnBinder (initSession, openDescriptor, registerCallback, sendBytes) reach the same
             // object. A failed bind clears both fields together so they never point at different
@@ -346,58 +346,58 @@ public final class ServiceBindManager {
         // must null it; otherwise the next step would retry the old caller instead of trying its
         // own package. The first step that binds returns, and later steps are skipped.
         if (permBinder.isConnected()) {
-            step2 = STATE_BIND;
+            carrierResult = STATE_BIND;
             Logger.info(TAG, "bindServiceExCarrier bind success");
         } else {
             Logger.info(TAG, "bindServiceExCarrier bind fail");
             permBinder = null;
             srnBinder = null;
             uinputBinder = null;
-            step2 = STATE_NONE;
+            carrierResult = STATE_NONE;
         }
-        if (step2 != STATE_NONE) {
+        if (carrierResult != STATE_NONE) {
             return;
         }
 
-        int step3;
+        int manuResult;
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
-            step3 = STATE_BIND;
+            manuResult = STATE_BIND;
             Logger.info(TAG, "bindServiceExManu bind success");
         } else {
             Logger.info(TAG, "bindServiceExManu bind fail");
             permBinder = null;
             uinputBinder = null;
             srnBinder = null;
-            step3 = STATE_NONE;
+            manuResult = STATE_NONE;
         }
-        if (step3 != STATE_NONE) {
+        if (manuResult != STATE_NONE) {
             return;
         }
 
-        int step4;
+        int lgeResult;
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.lge", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
-            step4 = STATE_BIND;
+            lgeResult = STATE_BIND;
             Logger.info(TAG, "bindServiceExLGE bind success");
         } else {
             Logger.info(TAG, "bindServiceExLGE bind fail");
             permBinder = null;
             uinputBinder = null;
             srnBinder = null;
-            step4 = STATE_NONE;
+            lgeResult = STATE_NONE;
         }
-        if (step4 != STATE_NONE) {
+        if (lgeResult != STATE_NONE) {
             return;
         }
 
@@ -406,7 +406,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.srn.SrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         // Both binders must bind. The && skips srnBinder.bind() once uinput fails, and both fields
         // are cleared so getBindMode and isConnected see no half-bound pair.
@@ -441,8 +441,8 @@ public final class ServiceBindManager {
             usbEngine.prepare();
             // One network monitor is created and reused. releaseReceiver unregisters it and nulls
             // it so the next start makes a new one.
-            if (connectionReceiver == null) {
-                connectionReceiver = new NetworkStateMonitor(context, this);
+            if (networkMonitor == null) {
+                networkMonitor = new NetworkStateMonitor(context, this);
             }
             usbEngine.start();
         } else if (isConnected()) {
@@ -513,8 +513,8 @@ public final class ServiceBindManager {
         }
 
         srnBinder.initScreenInfo();
-        if (connectionReceiver == null) {
-            connectionReceiver = new NetworkStateMonitor(context, this);
+        if (networkMonitor == null) {
+            networkMonitor = new NetworkStateMonitor(context, this);
         }
 
         // IDLE starts a new session, CONNECTING a manual reconnect and CONNECTED an auto
@@ -538,8 +538,8 @@ public final class ServiceBindManager {
 
     private boolean startUsbSession() {
         usbEngine.prepare();
-        if (connectionReceiver == null) {
-            connectionReceiver = new NetworkStateMonitor(context, this);
+        if (networkMonitor == null) {
+            networkMonitor = new NetworkStateMonitor(context, this);
         }
         usbEngine.start();
         return true;
@@ -551,8 +551,8 @@ public final class ServiceBindManager {
         // Requires permEngine to have been created by launchEngine or loadPermEngine. For a mode
         // outside the three states, it returns false.
         permEngine.prepare();
-        if (connectionReceiver == null) {
-            connectionReceiver = new NetworkStateMonitor(context, this);
+        if (networkMonitor == null) {
+            networkMonitor = new NetworkStateMonitor(context, this);
         }
         switch (mode) {
         case STATE_IDLE:
@@ -806,13 +806,13 @@ public final class ServiceBindManager {
         RemoteService.current = null;
 
         sessionConnected = false;
-        retryCount = 0;
+        lastCode = 0;
     }
 
     private static void releaseReceiver() {
-        if (connectionReceiver != null) {
-            connectionReceiver.unregisterForNetBroadcasts();
-            connectionReceiver = null;
+        if (networkMonitor != null) {
+            networkMonitor.unregisterForNetBroadcasts();
+            networkMonitor = null;
         }
     }
 
@@ -910,7 +910,7 @@ public final class ServiceBindManager {
 
             if (usbEngine == null) {
                 usbEngine = new com.raltetix.usb.UsbEngine(context, getSessionObserver());
-                usbEngine.setMessageListener(connectionListener);
+                usbEngine.setMessageListener(messageListener);
             }
             // The USB flag is consumed here, so the next launch takes the service path unless it
             // is set again. An existing USB engine is reused.
@@ -937,7 +937,7 @@ public final class ServiceBindManager {
     private boolean loadPermEngine() {
         if (permEngine == null) {
             permEngine = new PermissionEngine(context, getSessionObserver());
-            permEngine.setMessageListener(connectionListener);
+            permEngine.setMessageListener(messageListener);
         }
         return true;
     }
@@ -945,7 +945,7 @@ public final class ServiceBindManager {
     private boolean loadUsbEngine() {
         if (usbEngine == null) {
             usbEngine = new com.raltetix.usb.UsbEngine(context, getSessionObserver());
-            usbEngine.setMessageListener(connectionListener);
+            usbEngine.setMessageListener(messageListener);
         }
         return true;
     }
@@ -958,7 +958,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.srn.SrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         if (uinputBinder.bind() && srnBinder.isConnected()) {
             Logger.info(TAG, "bindServiceLGE bind success");
@@ -972,12 +972,12 @@ public final class ServiceBindManager {
         return ok;
     }
 
-    public static boolean registerCallback(String clientId, DataReceiver callback) {
+    public static boolean registerCallback(String path, DataReceiver callback) {
         boolean registered = false;
         try {
             // Returns false when no screen binder exists or when registration throws.
             if (srnBinder != null) {
-                registered = srnBinder.requestFile(clientId, callback);
+                registered = srnBinder.requestFile(path, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -993,7 +993,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.ktsrn.KtSrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         if (uinputBinder.bind() && srnBinder.isConnected()) {
             success = true;
@@ -1015,7 +1015,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.srn.LguSrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         if (uinputBinder.bind() && srnBinder.isConnected()) {
             success = true;
@@ -1035,7 +1035,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.ntt", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1057,7 +1057,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.sec.first", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1079,7 +1079,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", serviceName, intentAction));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1101,7 +1101,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.sec.second", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1123,7 +1123,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.sec.google", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1145,7 +1145,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.lge", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1167,7 +1167,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.engine.input2", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1189,7 +1189,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rspermission", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1211,7 +1211,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1235,7 +1235,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.engine.screen.SktSrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         if (uinputBinder.bind() && srnBinder.isConnected()) {
             success = true;

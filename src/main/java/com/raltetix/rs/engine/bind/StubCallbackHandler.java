@@ -10,7 +10,7 @@ import com.raltetix.rs.util.AppUtil;
 import com.raltetix.rs.util.Logger;
 
 /**
- * Dispatches service callback codes by msg.what. retryCount keeps the last code seen, so most
+ * Dispatches service callback codes by msg.what. lastCode keeps the last code seen, so most
  * cases act only when the code changes.
  */
 final class StubCallbackHandler implements MessageCallback {
@@ -22,14 +22,14 @@ final class StubCallbackHandler implements MessageCallback {
 
     @Override
     public final void onMessage(Message msg) {
-        int nMsg = msg.what;
-        Logger.log("ServiceBind", "handlStubCallBack : " + nMsg);
-        switch (nMsg) {
+        int code = msg.what;
+        Logger.log("ServiceBind", "handlStubCallBack : " + code);
+        switch (code) {
             // A repeated connected code is ignored until some other code has arrived in between.
             case 1:
                 ServiceBindManager.updateState(2);
-                if (ServiceBindManager.retryCount != nMsg) {
-                    ServiceBindManager.retryCount = nMsg;
+                if (ServiceBindManager.lastCode != code) {
+                    ServiceBindManager.lastCode = code;
                     Logger.log("ServiceBind", "INFO_CONNECTED");
                     this.owner.onSessionConnected();
                 }
@@ -40,7 +40,7 @@ final class StubCallbackHandler implements MessageCallback {
             case 2:
                 ServiceBindManager.updateState(3);
                 Logger.log("ServiceBind", "INFO_DISCONNECTED");
-                ServiceBindManager.retryCount = nMsg;
+                ServiceBindManager.lastCode = code;
                 ServiceBindManager.sessionConnected = false;
                 RemoteApiService.sendStatus(RemoteApiService.STATUS_DISCONNECTED);
                 this.owner.ftpChannel.reset();
@@ -53,13 +53,13 @@ final class StubCallbackHandler implements MessageCallback {
                 }
                 break;
             case 3:
-                if (ServiceBindManager.retryCount != nMsg) {
-                    ServiceBindManager.retryCount = nMsg;
+                if (ServiceBindManager.lastCode != code) {
+                    ServiceBindManager.lastCode = code;
                     Logger.log("ServiceBind", "INFO_SRNSERVICE_DESTROY");
                     ServiceBindManager.stopService();
                 }
                 break;
-            // Screen-change handling runs every time and leaves retryCount unchanged.
+            // Screen-change handling runs every time and leaves lastCode unchanged.
             case 6:
                 Logger.log("ServiceBind", "INFO_HOLE_SCREEN_CHANGED");
                 if (this.owner.checkThrottle()) {
@@ -69,31 +69,31 @@ final class StubCallbackHandler implements MessageCallback {
                 break;
             case 8:
                 Logger.log("ServiceBind", "INFO_FTPCONNECTED");
-                if (ServiceBindManager.retryCount != nMsg) {
-                    ServiceBindManager.retryCount = nMsg;
+                if (ServiceBindManager.lastCode != code) {
+                    ServiceBindManager.lastCode = code;
                 }
                 break;
             case 9:
                 Logger.log("ServiceBind", "INFO_FTPDISCONNECTED");
-                if (ServiceBindManager.retryCount != nMsg) {
-                    ServiceBindManager.retryCount = nMsg;
+                if (ServiceBindManager.lastCode != code) {
+                    ServiceBindManager.lastCode = code;
                 }
                 break;
             case 10:
-                if (ServiceBindManager.retryCount != nMsg) {
-                    ServiceBindManager.retryCount = nMsg;
+                if (ServiceBindManager.lastCode != code) {
+                    ServiceBindManager.lastCode = code;
                     Logger.log("ServiceBind", "INFO_SCREENDISCONNECTED");
                 }
                 break;
             case 41:
-                if (ServiceBindManager.retryCount != nMsg) {
-                    ServiceBindManager.retryCount = nMsg;
+                if (ServiceBindManager.lastCode != code) {
+                    ServiceBindManager.lastCode = code;
                     Logger.log("ServiceBind", "RC45_RECONNECT_START");
                 }
                 break;
             case 42:
-                if (ServiceBindManager.retryCount != nMsg) {
-                    ServiceBindManager.retryCount = nMsg;
+                if (ServiceBindManager.lastCode != code) {
+                    ServiceBindManager.lastCode = code;
                     Logger.log("ServiceBind", "RC45_RECONNECT_COMPLETE");
                     this.owner.connectionManager.refresh();
                 }
@@ -102,8 +102,8 @@ final class StubCallbackHandler implements MessageCallback {
             // Non-embedded builds also stop the agent service.
             case 43:
                 Logger.log("ServiceBind", "RC45_RECONNECT_FAIL");
-                if (ServiceBindManager.retryCount != nMsg) {
-                    ServiceBindManager.retryCount = nMsg;
+                if (ServiceBindManager.lastCode != code) {
+                    ServiceBindManager.lastCode = code;
                     AppUtil.notifyReconnectFailed();
                     this.owner.ftpChannel.reset();
                     ServiceBindManager.stopService();
