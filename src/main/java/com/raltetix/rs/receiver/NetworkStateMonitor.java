@@ -30,21 +30,21 @@ public final class NetworkStateMonitor {
 	 * Set once the receiver is registered; unregistering does nothing before.
 	 */
 	boolean registered;
-	private Context c;
+	private Context context;
 	ServiceBindManager listener;
 	private BroadcastReceiver receiver;
 	private final String tag = "NetworkState";
 
-	public NetworkStateMonitor(Context context, ServiceBindManager l) {
+	public NetworkStateMonitor(Context context, ServiceBindManager listener) {
 		this();
 
 		handling = false;
 
-		this.c = context;
-		this.listener = l;
+		this.context = context;
+		this.listener = listener;
 
 		// The starting code is sent even when it is 0, unlike later changes.
-		final int reportCode = queryNetworkType(c);
+		final int reportCode = queryNetworkType(context);
 		networkType = reportCode;
 		listener.sendCode(reportCode);
 
@@ -82,7 +82,7 @@ public final class NetworkStateMonitor {
 		IntentFilter wifiFilter = new IntentFilter();
 		wifiFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		c.registerReceiver(receiver, wifiFilter);
+		context.registerReceiver(receiver, wifiFilter);
 		registered = true;
 	}
 
@@ -90,7 +90,7 @@ public final class NetworkStateMonitor {
 		Logger.info(tag, "unregisterForNetBroadcasts");
 		if (receiver != null && registered == true) {
 			try {
-				c.unregisterReceiver(receiver);
+				context.unregisterReceiver(receiver);
 			} catch (IllegalArgumentException e) {
 				Logger.error(tag, e.getLocalizedMessage());
 			}

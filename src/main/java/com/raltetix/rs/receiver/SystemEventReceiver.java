@@ -22,14 +22,14 @@ public final class SystemEventReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		Logger.info("SystemEventReceiver", "onReceive : " + action);
 		// Made on this thread first, so the record's handler gets this thread's looper and not the
-		// looper-less ServiceCommandThread's.
+		// looper-less OperationRecordThread's.
 		OperationRecord.getInstance();
 		if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
-			new Thread(new MessageRunnable(this)).start();
+			new Thread(new LocaleChangeTask(this)).start();
 		} else if (Intent.ACTION_PACKAGE_ADDED.equals(action) && intent.getData() != null) {
-			new ServiceCommandThread(this, OperationRecord.TYPE_APP_INSTALL, intent.getData().getSchemeSpecificPart()).start();
+			new OperationRecordThread(this, OperationRecord.TYPE_APP_INSTALL, intent.getData().getSchemeSpecificPart()).start();
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && intent.getData() != null) {
-			new ServiceCommandThread(this, OperationRecord.TYPE_APP_DEL, intent.getData().getSchemeSpecificPart()).start();
+			new OperationRecordThread(this, OperationRecord.TYPE_APP_DEL, intent.getData().getSchemeSpecificPart()).start();
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.raltetix.rs.receiver;
 
-final class MessageRunnable implements Runnable {		
+final class LocaleChangeTask implements Runnable {		
 	final SystemEventReceiver receiver;
 
-	MessageRunnable(SystemEventReceiver systemEventReceiver) {
+	LocaleChangeTask(SystemEventReceiver systemEventReceiver) {
 		receiver = systemEventReceiver;
 	}
 
