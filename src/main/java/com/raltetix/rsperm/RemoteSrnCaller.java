@@ -235,7 +235,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 						75,
 						500, 200));
 
-		byte[] battery = new byte[0x80];
+		byte[] options = new byte[0x80];
 		int index;
 		int buffer_byte_size = 0x1000;
 		int buffer_byte_size_3g = 0x4000;
@@ -246,20 +246,20 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		int ratio_3g = 40;
 
 		index = 1;
-		index = ByteUtil.putInt(buffer_byte_size, battery, index);
-		index = ByteUtil.putInt(buffer_byte_size_3g, battery, index);
-		index = ByteUtil.putInt(big_area, battery, index);
-		index = ByteUtil.putInt(square_block_size_3g, battery, index);
-		index = ByteUtil.putInt(check_value_3g, battery, index);
+		index = ByteUtil.putInt(buffer_byte_size, options, index);
+		index = ByteUtil.putInt(buffer_byte_size_3g, options, index);
+		index = ByteUtil.putInt(big_area, options, index);
+		index = ByteUtil.putInt(square_block_size_3g, options, index);
+		index = ByteUtil.putInt(check_value_3g, options, index);
 
-		index = ByteUtil.putInt(ratio_3g, battery, index);
-		index = ByteUtil.putInt(3072, battery, index);
-		index = ByteUtil.putInt(buffer_byte_size_3g, battery, index);
-		index = ByteUtil.putInt(0x8000, battery, index);
+		index = ByteUtil.putInt(ratio_3g, options, index);
+		index = ByteUtil.putInt(3072, options, index);
+		index = ByteUtil.putInt(buffer_byte_size_3g, options, index);
+		index = ByteUtil.putInt(0x8000, options, index);
 
-		battery[0] = 0x07;
+		options[0] = 0x07;
 
-		return srnService.sendCommand(battery, index) > 0;
+		return srnService.sendCommand(options, index) > 0;
 	}
 
 	private boolean sendPackageFlag() throws RemoteException {
@@ -376,8 +376,8 @@ public final class RemoteSrnCaller implements ScreenCaller {
 			if (loaded) {
 				try {
 					srnService.resetSession(0);
-				} catch (RemoteException e1) {
-					e1.printStackTrace();
+				} catch (RemoteException e) {
+					e.printStackTrace();
 				}
 
 				byte[] _buf = new byte[1];
@@ -403,7 +403,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	}
 
 	private void sendConnUrl(String url) throws RemoteException, UnsupportedEncodingException {
-		int msgSizeBuffer;
+		int messageSize;
 
 		byte[] connectionMessage;
 
@@ -429,8 +429,8 @@ public final class RemoteSrnCaller implements ScreenCaller {
 
 		connectionMessage = new byte[byteLength];
 		connectionMessage[0] = 2;
-		msgSizeBuffer = ByteUtil.putString(connectionMessage, 1, url);
-		srnService.sendCommand(connectionMessage, msgSizeBuffer);
+		messageSize = ByteUtil.putString(connectionMessage, 1, url);
+		srnService.sendCommand(connectionMessage, messageSize);
 	}
 
 	@Override
@@ -568,20 +568,20 @@ public final class RemoteSrnCaller implements ScreenCaller {
 			expectedBytes = totalBytes;
 			msgSizeIndex += 4;
 			assembledBuffer = new byte[expectedBytes];
-			int copyBufferIndex = Math.max(0, Math.min(expectedBytes, bytes.length - msgSizeIndex));
+			int copyLength = Math.max(0, Math.min(expectedBytes, bytes.length - msgSizeIndex));
 			System.arraycopy(bytes, msgSizeIndex, assembledBuffer, 0,
-					copyBufferIndex);
-			receivedBytes += copyBufferIndex;
+					copyLength);
+			receivedBytes += copyLength;
 		} else if (bytes[4] == 1) {
 			msgSizeIndex += 9;
-			int copyBufferIndex = Math.min(expectedBytes - receivedBytes,
+			int copyLength = Math.min(expectedBytes - receivedBytes,
 					bytes.length - msgSizeIndex);
-			if (assembledBuffer != null && copyBufferIndex > 0 && receivedBytes >= 0
-					&& copyBufferIndex <= bytes.length - 5
-					&& receivedBytes + copyBufferIndex <= assembledBuffer.length) {
-				System.arraycopy(bytes, 5, assembledBuffer, receivedBytes, copyBufferIndex);
+			if (assembledBuffer != null && copyLength > 0 && receivedBytes >= 0
+					&& copyLength <= bytes.length - 5
+					&& receivedBytes + copyLength <= assembledBuffer.length) {
+				System.arraycopy(bytes, 5, assembledBuffer, receivedBytes, copyLength);
 
-				receivedBytes += copyBufferIndex;
+				receivedBytes += copyLength;
 			}
 		}
 		if (receivedBytes == expectedBytes) {
@@ -603,13 +603,13 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		return bound && srnService != null;
 	}
 
-	private void restartOrientationTimer(boolean doit) {
+	private void restartOrientationTimer(boolean start) {
 
 		if (orientationTimer != null) {
 			orientationTimer.cancel();
 			orientationTimer = null;
 		}
-		if (doit) {
+		if (start) {
 			if (display == null) {
 				WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 				this.display = wm.getDefaultDisplay();
@@ -621,8 +621,8 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	}
 
 	@Override
-	public final void setConnectionListener(ConnectionListener conn) {
-		this.statusListener = conn;
+	public final void setConnectionListener(ConnectionListener listener) {
+		this.statusListener = listener;
 	}
 
 	@Override

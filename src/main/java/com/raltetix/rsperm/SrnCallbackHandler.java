@@ -8,8 +8,8 @@ final class SrnCallbackHandler extends SrnMessageHandler {
 
 	final RemoteSrnCaller owner;
 
-	SrnCallbackHandler(RemoteSrnCaller srnResponder) {
-		owner = srnResponder;
+	SrnCallbackHandler(RemoteSrnCaller caller) {
+		owner = caller;
 	}
 
 	@Override
@@ -39,20 +39,20 @@ final class SrnCallbackHandler extends SrnMessageHandler {
 					RemoteSrnCaller.receivedBytes = 0;
 					RemoteSrnCaller.expectedBytes = totalBytes;
 					RemoteSrnCaller.assembledBuffer = new byte[RemoteSrnCaller.expectedBytes];
-					int copyBufferIndex = Math.min(RemoteSrnCaller.expectedBytes,
+					int copyLength = Math.min(RemoteSrnCaller.expectedBytes,
 							bytes.length - 9);
 					System.arraycopy(bytes, 9, RemoteSrnCaller.assembledBuffer, 0,
-							copyBufferIndex);
-					RemoteSrnCaller.receivedBytes += copyBufferIndex;
+							copyLength);
+					RemoteSrnCaller.receivedBytes += copyLength;
 				} else if (bytes[4] == 1) {
-					int copyBufferIndex = Math.min(RemoteSrnCaller.expectedBytes - RemoteSrnCaller.receivedBytes,
+					int copyLength = Math.min(RemoteSrnCaller.expectedBytes - RemoteSrnCaller.receivedBytes,
 							bytes.length - 14);
-					if (RemoteSrnCaller.assembledBuffer != null && copyBufferIndex > 0
+					if (RemoteSrnCaller.assembledBuffer != null && copyLength > 0
 							&& RemoteSrnCaller.receivedBytes >= 0
-							&& RemoteSrnCaller.receivedBytes + copyBufferIndex <= RemoteSrnCaller.assembledBuffer.length) {
+							&& RemoteSrnCaller.receivedBytes + copyLength <= RemoteSrnCaller.assembledBuffer.length) {
 						System.arraycopy(bytes, 5, RemoteSrnCaller.assembledBuffer, RemoteSrnCaller.receivedBytes,
-								copyBufferIndex);
-						RemoteSrnCaller.receivedBytes += copyBufferIndex;
+								copyLength);
+						RemoteSrnCaller.receivedBytes += copyLength;
 					}
 				}
 				if (RemoteSrnCaller.receivedBytes == RemoteSrnCaller.expectedBytes) {

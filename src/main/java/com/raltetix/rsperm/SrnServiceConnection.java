@@ -34,9 +34,9 @@ final class SrnServiceConnection implements ServiceConnection {
 		}
 		try {
 			RemoteSrnCaller.srnService.registerCallback(owner.srnCallback);
-		} catch (RemoteException e1) {
+		} catch (RemoteException e) {
 			Logger.error("BindSrnCaller", StackInfo.current());
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		Logger.debug("BindSrnCaller", "binded screen");
 	}
