@@ -732,9 +732,9 @@ public final class ServiceBindManager {
                 RemoteService cm = connectionManager;
                 cm.sendCommand(200, 8);
                 OperationRecord rec = OperationRecord.getInstance();
-                rec.recordOperation(1);
+                rec.recordOperation(OperationRecord.TYPE_RC_END);
             }
-            RemoteApiService.sendStatus(13);
+            RemoteApiService.sendStatus(RemoteApiService.CLOSE_REQUEST);
             engineRunning = false;
 
             if (connectionManager.sessionHandler != null) {

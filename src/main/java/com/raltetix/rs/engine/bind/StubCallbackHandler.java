@@ -27,7 +27,7 @@ final class StubCallbackHandler implements MessageCallback {
         switch (code) {
             // A repeated connected code is ignored until some other code has arrived in between.
             case 1:
-                ServiceBindManager.updateState(2);
+                ServiceBindManager.updateState(ServiceBindManager.STATE_CONNECTED);
                 if (ServiceBindManager.lastCode != code) {
                     ServiceBindManager.lastCode = code;
                     Logger.log("ServiceBind", "INFO_CONNECTED");
@@ -38,7 +38,7 @@ final class StubCallbackHandler implements MessageCallback {
             // helper, then disconnects the manager in reconnect mode or stops the service
             // otherwise.
             case 2:
-                ServiceBindManager.updateState(3);
+                ServiceBindManager.updateState(ServiceBindManager.STATE_CLOSED);
                 Logger.log("ServiceBind", "INFO_DISCONNECTED");
                 ServiceBindManager.lastCode = code;
                 ServiceBindManager.sessionConnected = false;

@@ -6,7 +6,7 @@ import com.raltetix.rs.callback.MessageCallback;
 import com.raltetix.rs.applock.OperationRecord;
 
 /**
- * Records operation code 2 against the service's current app info on every message.
+ * Records TYPE_APP_RUN for the service's foreground package on every message.
  */
 final class AppRunHandler implements MessageCallback {
     final RemoteService owner;
@@ -17,6 +17,6 @@ final class AppRunHandler implements MessageCallback {
 
     @Override
     public final void onMessage(Message msg) {
-        OperationRecord.getInstance().recordOperationForApp(2, this.owner.foregroundPackage);
+        OperationRecord.getInstance().recordOperationForApp(OperationRecord.TYPE_APP_RUN, this.owner.foregroundPackage);
     }
 }

@@ -8,7 +8,7 @@ import com.raltetix.rs.applock.OperationRecord;
 
 /**
  * Reuses the renderer if present, otherwise creates one. Prepare is called before start on every
- * message, then code 10 is recorded.
+ * message, then TYPE_PAINT_START is recorded.
  */
 final class RemoteStartHandler implements MessageCallback {
     final RemoteService owner;
@@ -24,6 +24,6 @@ final class RemoteStartHandler implements MessageCallback {
         }
         this.owner.frameRenderer.prepare();
         this.owner.frameRenderer.start();
-        OperationRecord.getInstance().recordOperation(10);
+        OperationRecord.getInstance().recordOperation(OperationRecord.TYPE_PAINT_START);
     }
 }

@@ -7,7 +7,7 @@ import com.raltetix.rs.applock.OperationRecord;
 
 /**
  * Pauses and releases before dropping the reference, so the next start or frame builds a new
- * renderer. Code 11 is recorded even with no renderer.
+ * renderer. TYPE_PAINT_END is recorded even with no renderer.
  */
 final class RemoteStopHandler implements MessageCallback {
     final RemoteService owner;
@@ -23,6 +23,6 @@ final class RemoteStopHandler implements MessageCallback {
             this.owner.frameRenderer.release();
             this.owner.frameRenderer = null;
         }
-        OperationRecord.getInstance().recordOperation(11);
+        OperationRecord.getInstance().recordOperation(OperationRecord.TYPE_PAINT_END);
     }
 }

@@ -6,7 +6,7 @@ import com.raltetix.rs.callback.MessageCallback;
 import com.raltetix.rs.applock.OperationRecord;
 
 /**
- * Records operation code 0; the message itself is not read.
+ * Records TYPE_RC_START; the message itself is not read.
  */
 final class ResetHandler implements MessageCallback {
     final RemoteService owner;
@@ -17,6 +17,6 @@ final class ResetHandler implements MessageCallback {
 
     @Override
     public final void onMessage(Message msg) {
-        OperationRecord.getInstance().recordOperation(0);
+        OperationRecord.getInstance().recordOperation(OperationRecord.TYPE_RC_START);
     }
 }

@@ -6,7 +6,7 @@ import com.raltetix.rs.callback.MessageCallback;
 import com.raltetix.rs.applock.OperationRecord;
 
 /**
- * Records operation code 12 only; the renderer is not restarted here.
+ * Records TYPE_SYSINFO_SEND only; the renderer is not restarted here.
  */
 final class SysInfoHandler implements MessageCallback {
     final RemoteService owner;
@@ -17,6 +17,6 @@ final class SysInfoHandler implements MessageCallback {
 
     @Override
     public final void onMessage(Message msg) {
-        OperationRecord.getInstance().recordOperation(12);
+        OperationRecord.getInstance().recordOperation(OperationRecord.TYPE_SYSINFO_SEND);
     }
 }
