@@ -176,8 +176,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 			Logger.info(tagName, path + " is loaded.");
 			try {
 				Logger.info(tagName, "BindSrnCaller loadjni : " + path);
-				int loadlib_ = srnService.loadLibrary(path);
-				loaded = loadlib_ >= 0;
+				loaded = srnService.loadLibrary(path) >= 0;
 				return loaded;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -528,16 +527,14 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	static void queueSrnData(byte[] bytes, int size) {
 		RemoteService.queue.put(String.valueOf(RemoteService.sequence),
 				new RemoteDataEntry(bytes, RemoteService.sequence, size));
-		ServiceBindManager sb = ServiceBindManager.getInstance(null);
-		sb.connectionManager.signal();
+		ServiceBindManager.getInstance(null).connectionManager.signal();
 		RemoteService.sequence++;
 	}
 
 	static void queueFileData(byte[] bytes, int size) {
 		FileQueue.queue.put(String.valueOf(FileQueue.sequence),
 				new RemoteDataEntry(bytes, FileQueue.sequence, size));
-		ServiceBindManager sb = ServiceBindManager.getInstance(null);
-		sb.fileChannel.signal();
+		ServiceBindManager.getInstance(null).fileChannel.signal();
 		FileQueue.sequence++;
 	}
 
@@ -545,8 +542,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		Logger.info("BindSrnCaller", String.format("ftp-channel data: %dByte", bytes.length - 4));
 		FtpChannel.queue.put(String.valueOf(FtpChannel.sequence),
 				new RemoteDataEntry(bytes, FtpChannel.sequence, size));
-		ServiceBindManager sb = ServiceBindManager.getInstance(null);
-		sb.ftpChannel.signal();
+		ServiceBindManager.getInstance(null).ftpChannel.signal();
 		FtpChannel.sequence++;
 	}
 

@@ -5,7 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.raltetix.rs.engine.bind.ConnectionListener;
 import com.raltetix.rs.util.Logger;
 import com.raltetix.rs.util.StackInfo;
 
@@ -29,9 +28,6 @@ final class SrnServiceConnection implements ServiceConnection {
 		Logger.info("BindSrnCaller", "BindSrnCaller onServiceConnected");
 		RemoteSrnCaller.srnService = SrnServiceStub.asInterface(service);
 
-		if (owner.statusListener != null) {
-			ConnectionListener listener = owner.statusListener;
-		}
 		try {
 			RemoteSrnCaller.srnService.registerCallback(owner.srnCallback);
 		} catch (RemoteException e) {

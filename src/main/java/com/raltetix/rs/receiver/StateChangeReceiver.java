@@ -19,8 +19,7 @@ final class StateChangeReceiver extends BroadcastReceiver {
 		if (monitor.handling)
 			return;
 
-		NetworkEventThread e = new NetworkEventThread(this, intent, context);
-		e.start();
+		new NetworkEventThread(this, intent, context).start();
 	}
 
 }

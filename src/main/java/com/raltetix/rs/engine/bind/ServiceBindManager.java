@@ -729,10 +729,8 @@ public final class ServiceBindManager {
             // The end-of-session message goes out only while the session is up, and before
             // connectionManager.close(), so the connection can still carry it.
             if (sessionConnected) {
-                RemoteService cm = connectionManager;
-                cm.sendCommand(200, 8);
-                OperationRecord rec = OperationRecord.getInstance();
-                rec.recordOperation(OperationRecord.TYPE_RC_END);
+                connectionManager.sendCommand(200, 8);
+                OperationRecord.getInstance().recordOperation(OperationRecord.TYPE_RC_END);
             }
             RemoteApiService.sendStatus(RemoteApiService.CLOSE_REQUEST);
             engineRunning = false;
