@@ -133,8 +133,7 @@ public final class ServiceBindManager {
 
         // The screen and input libraries are resolved as a pair. If either app-private copy is
         // missing, both switch to the system copies, and if either system copy is missing, both
-        // become null. Example: app libjsrn.so present, app libjuinput.so missing, both system
-        // copies present, so both paths end up under /system/lib.
+        // become null.
         if (!FileUtil.exists(srnLibPath) || !FileUtil.exists(uinputLibPath)) {
             if (FileUtil.exists(systemSrnPath) && FileUtil.exists(systemUinputPath)) {
                 srnLibPath = systemSrnPath;
@@ -688,8 +687,7 @@ public final class ServiceBindManager {
 
     boolean checkThrottle() {
         currentTime = System.currentTimeMillis();
-        // Strictly greater than 1500 ms. Example: lastActionTime 10000 returns false at 11500 and
-        // true at 11501, and the later call then becomes the new reference time.
+        // More than 1500 ms since the last pass; this pass becomes the new reference time.
         if (currentTime > lastActionTime + 1500) {
             lastActionTime = currentTime;
             return true;

@@ -33,8 +33,6 @@ final class ClipboardSendTask implements Runnable {
             }
             Packet pack = new Packet();
             pack.type = 2;
-            // For example, "ab\n" becomes "ab\r\n", which is 8 bytes plus 2 terminator bytes, so
-            // 10 bytes; the header size is 11.
             int left = this.owner.clipboardBuffer.length;
             pack.size = this.owner.clipboardBuffer.length + 1;
             this.owner.sendPacket(3, pack);
