@@ -15,10 +15,10 @@ final class ClipboardSendTask implements Runnable {
 
     @Override
     public final void run() {
-        String msg = ClipboardHelper.getInstance(RemoteService.context).getText();
+        String text = ClipboardHelper.getInstance(RemoteService.context).getText();
         // With no clipboard text nothing is sent, not even the end command.
-        if (msg != null) {
-            String copy = msg;
+        if (text != null) {
+            String copy = text;
             // Convert bare line feeds to CRLF
             if (!copy.contains("\r")) {
                 copy = copy.replaceAll("\n", "\r\n");
@@ -61,8 +61,8 @@ final class ClipboardSendTask implements Runnable {
                 // Pauses 1 ms between chunks; an interrupt is logged and sending continues.
                 try {
                     Thread.sleep(1);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
             // Shared buffers are cleared only after the last chunk, then command 4 ends the
