@@ -133,7 +133,7 @@ public final class PermissionEngine {
 		return send(buffer, length);
 	}
 
-	public final boolean sendBytesAlt(byte[] buffer, int length) {
+	public final boolean sendBuffer(byte[] buffer, int length) {
 		buffer[0] = CODE_SRN_BUFFER;
 		return send(buffer, length);
 	}
@@ -146,8 +146,8 @@ public final class PermissionEngine {
 		return send(buffer, index);
 	}
 
-	public final boolean setFlag(boolean flag) {
-		return sendFlag(CODE_SCREEN_ENABLE, flag);
+	public final boolean setScreenEnabled(boolean enable) {
+		return sendFlag(CODE_SCREEN_ENABLE, enable);
 	}
 
 	public final boolean setFlagAlt(boolean flag) {

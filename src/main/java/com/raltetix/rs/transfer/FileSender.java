@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Hands a file to the engine's buffer channel (sendBytesAlt), which carries it to the agent. Each
+ * Hands a file to the engine's buffer channel (sendBuffer), which carries it to the agent. Each
  * chunk is the transfer id and up to 16 KB of the file after the engine's code; a chunk without
  * file bytes ends the file, also one that can't be read.
  */
@@ -35,11 +35,11 @@ public final class FileSender {
 				in = new FileInputStream(file);
 				int count;
 				while ((count = in.read(buf, header, CHUNK_SIZE)) > 0) {
-					manager.sendBytesAlt(buf, header + count);
+					manager.sendBuffer(buf, header + count);
 				}
 			} finally {
 				// Also when the file can't be read: the chunk without bytes ends the agent's transfer.
-				manager.sendBytesAlt(buf, header);
+				manager.sendBuffer(buf, header);
 			}
 			Logger.info(tag, "sent " + file.getPath());
 		} catch (Exception e) {

@@ -1322,18 +1322,18 @@ public final class ServiceBindManager {
         return ok;
     }
 
-    public final boolean sendBytesAlt(byte[] buffer, int length) throws RemoteException {
+    public final boolean sendBuffer(byte[] buffer, int length) throws RemoteException {
         boolean ok = false;
         if (usbEngine != null) {
             ok = usbEngine.sendBytesAlt(buffer, length);
         } else if (isConnected() && srnBinder != null) {
             ok = srnBinder.sendBuffer(buffer, length);
         } else if (isCombinationAvailable() && permEngine != null) {
-            ok = permEngine.sendBytesAlt(buffer, length);
+            ok = permEngine.sendBuffer(buffer, length);
         } else if (permEngine != null && hasCombinedLib()) {
-            ok = permEngine.sendBytesAlt(buffer, length);
+            ok = permEngine.sendBuffer(buffer, length);
         } else {
-            ok = permEngine.sendBytesAlt(buffer, length);
+            ok = permEngine.sendBuffer(buffer, length);
         }
         return ok;
     }
@@ -1344,13 +1344,13 @@ public final class ServiceBindManager {
             if (usbEngine != null) {
                 ok = usbEngine.setFlag(flag);
             } else if (isCombinationAvailable() && permEngine != null) {
-                ok = permEngine.setFlag(flag);
+                ok = permEngine.setScreenEnabled(flag);
             } else if (isConnected() && srnBinder != null) {
                 ok = srnBinder.setScreenEnabled(flag);
             } else if (permEngine != null && hasCombinedLib()) {
-                ok = permEngine.setFlag(flag);
+                ok = permEngine.setScreenEnabled(flag);
             } else {
-                ok = permEngine.setFlag(flag);
+                ok = permEngine.setScreenEnabled(flag);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
