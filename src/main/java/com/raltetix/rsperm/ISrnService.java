@@ -8,7 +8,7 @@ public interface ISrnService extends IInterface {
 
 	public int loadLibrary(String path) throws RemoteException;
 
-	public abstract int sendCommand(byte[] scratchMemory, int size) throws RemoteException;
+	public abstract int sendCommand(byte[] buffer, int size) throws RemoteException;
 
 	public abstract void sendMotionEvent(int action, int p1, int p2, int vx, int vy, int pressure) throws RemoteException;
 

@@ -354,10 +354,10 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	}
 
 	@Override
-	public final boolean sendBuffer(byte[] msg, int size) throws RemoteException {
+	public final boolean sendBuffer(byte[] buffer, int size) throws RemoteException {
 		if (null != srnService) {
-			msg[0] = CODE_SRN_BUFFER;
-			if (srnService.sendCommand(msg, size) > 0) {
+			buffer[0] = CODE_SRN_BUFFER;
+			if (srnService.sendCommand(buffer, size) > 0) {
 				return true;
 			}
 		}

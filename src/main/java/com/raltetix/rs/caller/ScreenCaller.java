@@ -37,7 +37,7 @@ public interface ScreenCaller {
 
 	boolean sendData(byte[] data, int size) throws RemoteException;
 
-	boolean sendBuffer(byte[] msg, int size) throws RemoteException;
+	boolean sendBuffer(byte[] buffer, int size) throws RemoteException;
 
 	void release();
 
