@@ -524,24 +524,24 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		return srnService.sendCommand(_buf, _index) > 0;
 	}
 
-	static void queueSrnData(byte[] bytes, int size) {
+	static void queueSrnData(byte[] bytes, int offset) {
 		RemoteService.queue.put(String.valueOf(RemoteService.sequence),
-				new RemoteDataEntry(bytes, RemoteService.sequence, size));
+				new RemoteDataEntry(bytes, RemoteService.sequence, offset));
 		ServiceBindManager.getInstance(null).connectionManager.signal();
 		RemoteService.sequence++;
 	}
 
-	static void queueFileData(byte[] bytes, int size) {
+	static void queueFileData(byte[] bytes, int offset) {
 		FileQueue.queue.put(String.valueOf(FileQueue.sequence),
-				new RemoteDataEntry(bytes, FileQueue.sequence, size));
+				new RemoteDataEntry(bytes, FileQueue.sequence, offset));
 		ServiceBindManager.getInstance(null).fileChannel.signal();
 		FileQueue.sequence++;
 	}
 
-	static void queueFtpData(byte[] bytes, int size) {
+	static void queueFtpData(byte[] bytes, int offset) {
 		Logger.info("BindSrnCaller", String.format("ftp-channel data: %dByte", bytes.length - 4));
 		FtpChannel.queue.put(String.valueOf(FtpChannel.sequence),
-				new RemoteDataEntry(bytes, FtpChannel.sequence, size));
+				new RemoteDataEntry(bytes, FtpChannel.sequence, offset));
 		ServiceBindManager.getInstance(null).ftpChannel.signal();
 		FtpChannel.sequence++;
 	}

@@ -35,7 +35,7 @@ public final class FileChannel {
 		RemoteDataEntry entry;
 		while ((entry = FileQueue.queue.remove(String.valueOf(readSequence))) != null) {
 			readSequence++;
-			writeChunk(entry.data, entry.size);
+			writeChunk(entry.data, entry.offset);
 		}
 	}
 

@@ -35,7 +35,7 @@ public final class FtpChannel {
 		RemoteDataEntry entry;
 		while ((entry = queue.remove(String.valueOf(readSequence))) != null) {
 			readSequence++;
-			handleRequest(entry.data, entry.size);
+			handleRequest(entry.data, entry.offset);
 		}
 	}
 

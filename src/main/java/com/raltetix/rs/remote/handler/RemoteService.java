@@ -217,7 +217,7 @@ public final class RemoteService {
 	 */
 	final void handleEntry(RemoteDataEntry entry) {
 		byte[] bytes = entry.data;
-		int offset = entry.size;
+		int offset = entry.offset;
 		if (bytes == null || bytes.length < offset + 12) {
 			Logger.error(TAG, "short message : " + (bytes == null ? 0 : bytes.length));
 			return;
