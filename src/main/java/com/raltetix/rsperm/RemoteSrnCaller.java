@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.raltetix.rs.caller.ScreenCaller;
 import com.raltetix.rs.bootstrap.GateInfo;
 import com.raltetix.rs.bootstrap.Gateway;
-import com.raltetix.rs.remote.handler.ConnectionState;
+import com.raltetix.rs.remote.handler.FtpChannel;
 import com.raltetix.rs.engine.handler.FileQueue;
 import com.raltetix.rs.engine.handler.RemoteDataEntry;
 import com.raltetix.rs.remote.handler.RemoteService;
@@ -111,12 +111,12 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		this.observer = observer;
 
 		try {
-			PackageInfo pi = this.context.getPackageManager().getPackageInfo(connInfo.user, PackageManager.GET_UNINSTALLED_PACKAGES);
+			PackageInfo pi = this.context.getPackageManager().getPackageInfo(connInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			if (this.connInfo == null) {
-				this.connInfo = new ConnectionInfo(connInfo.host, connInfo.user, connInfo.password);
+				this.connInfo = new ConnectionInfo(connInfo.host, connInfo.packageName, connInfo.className);
 			}
 			if (pi != null) {
-				this.connInfo.port = pi.versionCode;
+				this.connInfo.versionCode = pi.versionCode;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -142,12 +142,12 @@ public final class RemoteSrnCaller implements ScreenCaller {
 
 	private void setConnInfo(ConnectionInfo connInfo) {
 		try {
-			PackageInfo pi = context.getPackageManager().getPackageInfo(connInfo.user, PackageManager.GET_UNINSTALLED_PACKAGES);
+			PackageInfo pi = context.getPackageManager().getPackageInfo(connInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			if (this.connInfo == null) {
-				this.connInfo = new ConnectionInfo(connInfo.host, connInfo.user, connInfo.password);
+				this.connInfo = new ConnectionInfo(connInfo.host, connInfo.packageName, connInfo.className);
 			}
 			if (pi != null) {
-				this.connInfo.port = pi.versionCode;
+				this.connInfo.versionCode = pi.versionCode;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -162,7 +162,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 				connInfo = new ConnectionInfo(host, pkg, className);
 			}
 			if (pi != null) {
-				connInfo.port = pi.versionCode;
+				connInfo.versionCode = pi.versionCode;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -176,8 +176,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 			Logger.info(tagName, path + " is loaded.");
 			try {
 				Logger.info(tagName, "BindSrnCaller loadjni : " + path);
-				int loadlib_ = srnService.loadLibrary(path);
-				loaded = loadlib_ >= 0;
+				loaded = srnService.loadLibrary(path) >= 0;
 				return loaded;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -191,7 +190,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		try {
 			if (on && null == srnService && !bound) {
 				Intent intent = new Intent();
-				intent.setClassName(this.connInfo.user, this.connInfo.password);
+				intent.setClassName(this.connInfo.packageName, this.connInfo.className);
 				result = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 				if (result) {
 					bound = true;
@@ -235,7 +234,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 						75,
 						500, 200));
 
-		byte[] battery = new byte[0x80];
+		byte[] options = new byte[0x80];
 		int index;
 		int buffer_byte_size = 0x1000;
 		int buffer_byte_size_3g = 0x4000;
@@ -246,20 +245,20 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		int ratio_3g = 40;
 
 		index = 1;
-		index = ByteUtil.putInt(buffer_byte_size, battery, index);
-		index = ByteUtil.putInt(buffer_byte_size_3g, battery, index);
-		index = ByteUtil.putInt(big_area, battery, index);
-		index = ByteUtil.putInt(square_block_size_3g, battery, index);
-		index = ByteUtil.putInt(check_value_3g, battery, index);
+		index = ByteUtil.putInt(buffer_byte_size, options, index);
+		index = ByteUtil.putInt(buffer_byte_size_3g, options, index);
+		index = ByteUtil.putInt(big_area, options, index);
+		index = ByteUtil.putInt(square_block_size_3g, options, index);
+		index = ByteUtil.putInt(check_value_3g, options, index);
 
-		index = ByteUtil.putInt(ratio_3g, battery, index);
-		index = ByteUtil.putInt(3072, battery, index);
-		index = ByteUtil.putInt(buffer_byte_size_3g, battery, index);
-		index = ByteUtil.putInt(0x8000, battery, index);
+		index = ByteUtil.putInt(ratio_3g, options, index);
+		index = ByteUtil.putInt(3072, options, index);
+		index = ByteUtil.putInt(buffer_byte_size_3g, options, index);
+		index = ByteUtil.putInt(0x8000, options, index);
 
-		battery[0] = 0x07;
+		options[0] = 0x07;
 
-		return srnService.sendCommand(battery, index) > 0;
+		return srnService.sendCommand(options, index) > 0;
 	}
 
 	private boolean sendPackageFlag() throws RemoteException {
@@ -355,10 +354,10 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	}
 
 	@Override
-	public final boolean sendBuffer(byte[] msg, int size) throws RemoteException {
+	public final boolean sendBuffer(byte[] buffer, int size) throws RemoteException {
 		if (null != srnService) {
-			msg[0] = CODE_SRN_BUFFER;
-			if (srnService.sendCommand(msg, size) > 0) {
+			buffer[0] = CODE_SRN_BUFFER;
+			if (srnService.sendCommand(buffer, size) > 0) {
 				return true;
 			}
 		}
@@ -376,8 +375,8 @@ public final class RemoteSrnCaller implements ScreenCaller {
 			if (loaded) {
 				try {
 					srnService.resetSession(0);
-				} catch (RemoteException e1) {
-					e1.printStackTrace();
+				} catch (RemoteException e) {
+					e.printStackTrace();
 				}
 
 				byte[] _buf = new byte[1];
@@ -403,7 +402,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	}
 
 	private void sendConnUrl(String url) throws RemoteException, UnsupportedEncodingException {
-		int msgSizeBuffer;
+		int messageSize;
 
 		byte[] connectionMessage;
 
@@ -429,8 +428,8 @@ public final class RemoteSrnCaller implements ScreenCaller {
 
 		connectionMessage = new byte[byteLength];
 		connectionMessage[0] = 2;
-		msgSizeBuffer = ByteUtil.putString(connectionMessage, 1, url);
-		srnService.sendCommand(connectionMessage, msgSizeBuffer);
+		messageSize = ByteUtil.putString(connectionMessage, 1, url);
+		srnService.sendCommand(connectionMessage, messageSize);
 	}
 
 	@Override
@@ -525,29 +524,26 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		return srnService.sendCommand(_buf, _index) > 0;
 	}
 
-	static void queueSrnData(byte[] bytes, int size) {
+	static void queueSrnData(byte[] bytes, int offset) {
 		RemoteService.queue.put(String.valueOf(RemoteService.sequence),
-				new RemoteDataEntry(bytes, RemoteService.sequence, size));
-		ServiceBindManager sb = ServiceBindManager.getInstance(null);
-		sb.connectionManager.signal();
+				new RemoteDataEntry(bytes, RemoteService.sequence, offset));
+		ServiceBindManager.getInstance(null).connectionManager.signal();
 		RemoteService.sequence++;
 	}
 
-	static void queueFileData(byte[] bytes, int size) {
+	static void queueFileData(byte[] bytes, int offset) {
 		FileQueue.queue.put(String.valueOf(FileQueue.sequence),
-				new RemoteDataEntry(bytes, FileQueue.sequence, size));
-		ServiceBindManager sb = ServiceBindManager.getInstance(null);
-		sb.engineHelper.signal();
+				new RemoteDataEntry(bytes, FileQueue.sequence, offset));
+		ServiceBindManager.getInstance(null).fileChannel.signal();
 		FileQueue.sequence++;
 	}
 
-	static void queueFtpData(byte[] bytes, int size) {
+	static void queueFtpData(byte[] bytes, int offset) {
 		Logger.info("BindSrnCaller", String.format("ftp-channel data: %dByte", bytes.length - 4));
-		ConnectionState.queue.put(String.valueOf(ConnectionState.sequence),
-				new RemoteDataEntry(bytes, ConnectionState.sequence, size));
-		ServiceBindManager sb = ServiceBindManager.getInstance(null);
-		sb.bindHelper.signal();
-		ConnectionState.sequence++;
+		FtpChannel.queue.put(String.valueOf(FtpChannel.sequence),
+				new RemoteDataEntry(bytes, FtpChannel.sequence, offset));
+		ServiceBindManager.getInstance(null).ftpChannel.signal();
+		FtpChannel.sequence++;
 	}
 
 	private static void reassembleChunk(byte[] bytes, int index) {
@@ -568,20 +564,20 @@ public final class RemoteSrnCaller implements ScreenCaller {
 			expectedBytes = totalBytes;
 			msgSizeIndex += 4;
 			assembledBuffer = new byte[expectedBytes];
-			int copyBufferIndex = Math.max(0, Math.min(expectedBytes, bytes.length - msgSizeIndex));
+			int copyLength = Math.max(0, Math.min(expectedBytes, bytes.length - msgSizeIndex));
 			System.arraycopy(bytes, msgSizeIndex, assembledBuffer, 0,
-					copyBufferIndex);
-			receivedBytes += copyBufferIndex;
+					copyLength);
+			receivedBytes += copyLength;
 		} else if (bytes[4] == 1) {
 			msgSizeIndex += 9;
-			int copyBufferIndex = Math.min(expectedBytes - receivedBytes,
+			int copyLength = Math.min(expectedBytes - receivedBytes,
 					bytes.length - msgSizeIndex);
-			if (assembledBuffer != null && copyBufferIndex > 0 && receivedBytes >= 0
-					&& copyBufferIndex <= bytes.length - 5
-					&& receivedBytes + copyBufferIndex <= assembledBuffer.length) {
-				System.arraycopy(bytes, 5, assembledBuffer, receivedBytes, copyBufferIndex);
+			if (assembledBuffer != null && copyLength > 0 && receivedBytes >= 0
+					&& copyLength <= bytes.length - 5
+					&& receivedBytes + copyLength <= assembledBuffer.length) {
+				System.arraycopy(bytes, 5, assembledBuffer, receivedBytes, copyLength);
 
-				receivedBytes += copyBufferIndex;
+				receivedBytes += copyLength;
 			}
 		}
 		if (receivedBytes == expectedBytes) {
@@ -603,13 +599,13 @@ public final class RemoteSrnCaller implements ScreenCaller {
 		return bound && srnService != null;
 	}
 
-	private void restartOrientationTimer(boolean doit) {
+	private void restartOrientationTimer(boolean start) {
 
 		if (orientationTimer != null) {
 			orientationTimer.cancel();
 			orientationTimer = null;
 		}
-		if (doit) {
+		if (start) {
 			if (display == null) {
 				WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 				this.display = wm.getDefaultDisplay();
@@ -621,8 +617,8 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	}
 
 	@Override
-	public final void setConnectionListener(ConnectionListener conn) {
-		this.statusListener = conn;
+	public final void setConnectionListener(ConnectionListener listener) {
+		this.statusListener = listener;
 	}
 
 	@Override

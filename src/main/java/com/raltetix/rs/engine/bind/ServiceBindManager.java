@@ -17,8 +17,8 @@ import com.raltetix.rs.exception.AgentException;
 import com.raltetix.rs.message.MessageListener;
 import com.raltetix.rs.receiver.NetworkStateMonitor;
 import com.raltetix.rs.remote.engine.session.SessionCore;
-import com.raltetix.rs.remote.handler.ConnectionState;
-import com.raltetix.rs.remote.handler.EngineHelper;
+import com.raltetix.rs.remote.handler.FtpChannel;
+import com.raltetix.rs.remote.handler.FileChannel;
 import com.raltetix.rs.remote.handler.RemoteService;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
@@ -60,7 +60,7 @@ public final class ServiceBindManager {
     private static com.raltetix.rs.binder.InputBinder uinputBinder = null;
     private static com.raltetix.rs.caller.ScreenCaller srnBinder;
     private static com.raltetix.rs.caller.ScreenCaller permBinder;
-    private static NetworkStateMonitor connectionReceiver;
+    private static NetworkStateMonitor networkMonitor;
     public static final String PERM_SERVICE_ACTION = "com.raltetix.rsperm.i";
     public static final String PERM_SERVICE_XIAOMI = "com.raltetix.rsperm.xiaomi";
     public static PermissionEngine permEngine;
@@ -70,9 +70,9 @@ public final class ServiceBindManager {
     public static boolean sessionConnected; // true when connected
     public static int launchCount = 0;
     /**
-     * Package-visible so that other classes in this package can read and reset the retry state.
+     * The last engine code StubCallbackHandler saw, package-visible so that it can read and set it.
      */
-    static int retryCount = 0;
+    static int lastCode = 0;
     static boolean reconnecting = false;
     private boolean closing; // set once a close has started
     private boolean permissionChecked;
@@ -89,14 +89,14 @@ public final class ServiceBindManager {
         "GT-S5830i", "GT-S5830J", "GT-S5830K", "GT-S5830L", "GT-S5830M", "GT-S5830P",
         "GT-S5830T", "GT-S5830V", "GT-S5831i", "GT-S5839i"};
     public RemoteService connectionManager;
-    public ConnectionState bindHelper;
-    public EngineHelper engineHelper;
+    public FtpChannel ftpChannel;
+    public FileChannel fileChannel;
     private com.raltetix.rs.engine.bind.ConnectionListener pendingListener = null;
     /**
      * The same handler is given to every binder and engine created here, so all engine messages
      * arrive in one place.
      */
-    private MessageListener connectionListener = new StubCallbackHandler(this);
+    private MessageListener messageListener = new StubCallbackHandler(this);
 
     public static boolean isDisconnected() {
         // True only when all four engine handles are null. The input binder is not checked.
@@ -117,24 +117,23 @@ public final class ServiceBindManager {
 
         sessionConnected = false;
 
-        boolean newDevice = AppUtil.isNeonSupported();
+        boolean neonSupported = AppUtil.isNeonSupported();
         // NEON-capable devices use the _neon variant of the combined library, both under
         // /system/lib and in the app-private lib directory.
-        systemCombinedPath = newDevice ? "/system/lib/libpsrn_neon.so" : "/system/lib/libpsrn.so";
+        systemCombinedPath = neonSupported ? "/system/lib/libpsrn_neon.so" : "/system/lib/libpsrn.so";
         systemSrnPath = "/system/lib/libjsrn.so";
         String systemUinputPath = "/system/lib/libjuinput.so";
-        String fallbackPath = "/data/data/" + this.context.getPackageName() + "/lib/";
-        srnLibPath = fallbackPath + "libjsrn.so";
-        uinputLibPath = fallbackPath + "libjuinput.so";
-        appSrnLibPath = fallbackPath + "libjsrn.so";
-        appUinputLibPath = fallbackPath + "libjuinput.so";
-        combinedLibPath = newDevice ? fallbackPath + "libpsrn_neon.so"
-                : fallbackPath + "libpsrn.so";
+        String appLibDir = "/data/data/" + this.context.getPackageName() + "/lib/";
+        srnLibPath = appLibDir + "libjsrn.so";
+        uinputLibPath = appLibDir + "libjuinput.so";
+        appSrnLibPath = appLibDir + "libjsrn.so";
+        appUinputLibPath = appLibDir + "libjuinput.so";
+        combinedLibPath = neonSupported ? appLibDir + "libpsrn_neon.so"
+                : appLibDir + "libpsrn.so";
 
         // The screen and input libraries are resolved as a pair. If either app-private copy is
         // missing, both switch to the system copies, and if either system copy is missing, both
-        // become null. Example: app libjsrn.so present, app libjuinput.so missing, both system
-        // copies present, so both paths end up under /system/lib.
+        // become null.
         if (!FileUtil.exists(srnLibPath) || !FileUtil.exists(uinputLibPath)) {
             if (FileUtil.exists(systemSrnPath) && FileUtil.exists(systemUinputPath)) {
                 srnLibPath = systemSrnPath;
@@ -159,7 +158,7 @@ public final class ServiceBindManager {
         // cast requires the context to be an Activity on this path, or it throws
         // ClassCastException.
         if ((uinputLibPath == null || srnLibPath == null) && (combinedLibPath == null)) {
-            AppUtil.showMessage("System Library load error\n[" + fallbackPath + "]");
+            AppUtil.showMessage("System Library load error\n[" + appLibDir + "]");
             Logger.error(TAG, "So does not find.");
             ((Activity) this.context).finish();
             // finish() alone would leave the process running. The exit ends it after the message
@@ -172,8 +171,8 @@ public final class ServiceBindManager {
         Logger.info(TAG, "cp : " + combinedLibPath);
 
         connectionManager = new RemoteService(context);
-        bindHelper = new ConnectionState(context);
-        engineHelper = new EngineHelper(context);
+        ftpChannel = new FtpChannel(context);
+        fileChannel = new FileChannel(context);
     }
 
     /**
@@ -183,17 +182,17 @@ public final class ServiceBindManager {
     private void resolveLibPaths() {
         String systemSrnPath, systemCombinedPath;
 
-        boolean newDevice = AppUtil.isNeonSupported();
-        systemCombinedPath = newDevice ? "/system/lib/libpsrn_neon.so" : "/system/lib/libpsrn.so";
+        boolean neonSupported = AppUtil.isNeonSupported();
+        systemCombinedPath = neonSupported ? "/system/lib/libpsrn_neon.so" : "/system/lib/libpsrn.so";
         systemSrnPath = "/system/lib/libjsrn.so";
         String systemUinputPath = "/system/lib/libjuinput.so";
-        String fallbackPath = "/data/data/" + context.getPackageName() + "/lib/";
-        srnLibPath = fallbackPath + "libjsrn.so";
-        uinputLibPath = fallbackPath + "libjuinput.so";
-        appSrnLibPath = fallbackPath + "libjsrn.so";
-        appUinputLibPath = fallbackPath + "libjuinput.so";
-        combinedLibPath = newDevice ? fallbackPath + "libpsrn_neon.so"
-                : fallbackPath + "libpsrn.so";
+        String appLibDir = "/data/data/" + context.getPackageName() + "/lib/";
+        srnLibPath = appLibDir + "libjsrn.so";
+        uinputLibPath = appLibDir + "libjuinput.so";
+        appSrnLibPath = appLibDir + "libjsrn.so";
+        appUinputLibPath = appLibDir + "libjuinput.so";
+        combinedLibPath = neonSupported ? appLibDir + "libpsrn_neon.so"
+                : appLibDir + "libpsrn.so";
 
         if (!FileUtil.exists(srnLibPath) || !FileUtil.exists(uinputLibPath)) {
             if (FileUtil.exists(systemSrnPath) && FileUtil.exists(systemUinputPath)) {
@@ -214,7 +213,7 @@ public final class ServiceBindManager {
         }
 
         if ((uinputLibPath == null || srnLibPath == null) && (combinedLibPath == null)) {
-            AppUtil.showMessage("System Library load error\n[" + fallbackPath + "]");
+            AppUtil.showMessage("System Library load error\n[" + appLibDir + "]");
             Logger.error(TAG, "So does not find.");
             ((Activity) context).finish();
             System.exit(0);
@@ -243,12 +242,12 @@ public final class ServiceBindManager {
     }
 
     private static int getEngineVersion() {
-        return permBinder == null ? 0 : permBinder.getConnectionInfo().port;
+        return permBinder == null ? 0 : permBinder.getConnectionInfo().versionCode;
     }
 
     public static String getEngineName() {
         // Only valid while a permission binder is held; permBinder is dereferenced directly.
-        return permBinder.getConnectionInfo().user;
+        return permBinder.getConnectionInfo().packageName;
     }
 
     public static boolean isLegacyEngine() {
@@ -269,13 +268,13 @@ public final class ServiceBindManager {
         return getEngineVersion() >= VERSION_NEW;
     }
 
-    public static ParcelFileDescriptor openDescriptor(String fd) {
+    public static ParcelFileDescriptor openDescriptor(String path) {
         ParcelFileDescriptor result = null;
         try {
             // Returns null when no screen binder exists or when opening throws. The exception is
             // only printed.
             if (srnBinder != null) {
-                result = srnBinder.openRemoteFile(fd);
+                result = srnBinder.openRemoteFile(path);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,11 +330,11 @@ public final class ServiceBindManager {
             return;
         }
 
-        int step2;
+        int carrierResult;
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rspermission", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             // The permission caller also serves as the screen binder, so calls made through
             // srnBinder (initSession, openDescriptor, registerCallback, sendBytes) reach the same
             // object. A failed bind clears both fields together so they never point at different
@@ -346,58 +345,58 @@ public final class ServiceBindManager {
         // must null it; otherwise the next step would retry the old caller instead of trying its
         // own package. The first step that binds returns, and later steps are skipped.
         if (permBinder.isConnected()) {
-            step2 = STATE_BIND;
+            carrierResult = STATE_BIND;
             Logger.info(TAG, "bindServiceExCarrier bind success");
         } else {
             Logger.info(TAG, "bindServiceExCarrier bind fail");
             permBinder = null;
             srnBinder = null;
             uinputBinder = null;
-            step2 = STATE_NONE;
+            carrierResult = STATE_NONE;
         }
-        if (step2 != STATE_NONE) {
+        if (carrierResult != STATE_NONE) {
             return;
         }
 
-        int step3;
+        int manuResult;
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
-            step3 = STATE_BIND;
+            manuResult = STATE_BIND;
             Logger.info(TAG, "bindServiceExManu bind success");
         } else {
             Logger.info(TAG, "bindServiceExManu bind fail");
             permBinder = null;
             uinputBinder = null;
             srnBinder = null;
-            step3 = STATE_NONE;
+            manuResult = STATE_NONE;
         }
-        if (step3 != STATE_NONE) {
+        if (manuResult != STATE_NONE) {
             return;
         }
 
-        int step4;
+        int lgeResult;
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.lge", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
-            step4 = STATE_BIND;
+            lgeResult = STATE_BIND;
             Logger.info(TAG, "bindServiceExLGE bind success");
         } else {
             Logger.info(TAG, "bindServiceExLGE bind fail");
             permBinder = null;
             uinputBinder = null;
             srnBinder = null;
-            step4 = STATE_NONE;
+            lgeResult = STATE_NONE;
         }
-        if (step4 != STATE_NONE) {
+        if (lgeResult != STATE_NONE) {
             return;
         }
 
@@ -406,7 +405,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.srn.SrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         // Both binders must bind. The && skips srnBinder.bind() once uinput fails, and both fields
         // are cleared so getBindMode and isConnected see no half-bound pair.
@@ -441,8 +440,8 @@ public final class ServiceBindManager {
             usbEngine.prepare();
             // One network monitor is created and reused. releaseReceiver unregisters it and nulls
             // it so the next start makes a new one.
-            if (connectionReceiver == null) {
-                connectionReceiver = new NetworkStateMonitor(context, this);
+            if (networkMonitor == null) {
+                networkMonitor = new NetworkStateMonitor(context, this);
             }
             usbEngine.start();
         } else if (isConnected()) {
@@ -513,8 +512,8 @@ public final class ServiceBindManager {
         }
 
         srnBinder.initScreenInfo();
-        if (connectionReceiver == null) {
-            connectionReceiver = new NetworkStateMonitor(context, this);
+        if (networkMonitor == null) {
+            networkMonitor = new NetworkStateMonitor(context, this);
         }
 
         // IDLE starts a new session, CONNECTING a manual reconnect and CONNECTED an auto
@@ -538,8 +537,8 @@ public final class ServiceBindManager {
 
     private boolean startUsbSession() {
         usbEngine.prepare();
-        if (connectionReceiver == null) {
-            connectionReceiver = new NetworkStateMonitor(context, this);
+        if (networkMonitor == null) {
+            networkMonitor = new NetworkStateMonitor(context, this);
         }
         usbEngine.start();
         return true;
@@ -551,8 +550,8 @@ public final class ServiceBindManager {
         // Requires permEngine to have been created by launchEngine or loadPermEngine. For a mode
         // outside the three states, it returns false.
         permEngine.prepare();
-        if (connectionReceiver == null) {
-            connectionReceiver = new NetworkStateMonitor(context, this);
+        if (networkMonitor == null) {
+            networkMonitor = new NetworkStateMonitor(context, this);
         }
         switch (mode) {
         case STATE_IDLE:
@@ -650,7 +649,7 @@ public final class ServiceBindManager {
         AppConfig.retryPending = false;
         SessionStatus.retryStartTime = 0;
 
-        RemoteService.resetRetryCount();
+        RemoteService.resetSendFailCount();
         RemoteService.onConnected();
         sessionConnected = true;
         context.sendBroadcast(new Intent("android.intent.action.raltetix.connected"));
@@ -688,8 +687,7 @@ public final class ServiceBindManager {
 
     boolean checkThrottle() {
         currentTime = System.currentTimeMillis();
-        // Strictly greater than 1500 ms. Example: lastActionTime 10000 returns false at 11500 and
-        // true at 11501, and the later call then becomes the new reference time.
+        // More than 1500 ms since the last pass; this pass becomes the new reference time.
         if (currentTime > lastActionTime + 1500) {
             lastActionTime = currentTime;
             return true;
@@ -729,12 +727,10 @@ public final class ServiceBindManager {
             // The end-of-session message goes out only while the session is up, and before
             // connectionManager.close(), so the connection can still carry it.
             if (sessionConnected) {
-                RemoteService cm = connectionManager;
-                cm.sendCommand(200, 8);
-                OperationRecord rec = OperationRecord.getInstance();
-                rec.recordOperation(1);
+                connectionManager.sendCommand(200, 8);
+                OperationRecord.getInstance().recordOperation(OperationRecord.TYPE_RC_END);
             }
-            RemoteApiService.sendStatus(13);
+            RemoteApiService.sendStatus(RemoteApiService.CLOSE_REQUEST);
             engineRunning = false;
 
             if (connectionManager.sessionHandler != null) {
@@ -806,13 +802,13 @@ public final class ServiceBindManager {
         RemoteService.current = null;
 
         sessionConnected = false;
-        retryCount = 0;
+        lastCode = 0;
     }
 
     private static void releaseReceiver() {
-        if (connectionReceiver != null) {
-            connectionReceiver.unregisterForNetBroadcasts();
-            connectionReceiver = null;
+        if (networkMonitor != null) {
+            networkMonitor.unregisterForNetBroadcasts();
+            networkMonitor = null;
         }
     }
 
@@ -910,7 +906,7 @@ public final class ServiceBindManager {
 
             if (usbEngine == null) {
                 usbEngine = new com.raltetix.usb.UsbEngine(context, getSessionObserver());
-                usbEngine.setMessageListener(connectionListener);
+                usbEngine.setMessageListener(messageListener);
             }
             // The USB flag is consumed here, so the next launch takes the service path unless it
             // is set again. An existing USB engine is reused.
@@ -937,7 +933,7 @@ public final class ServiceBindManager {
     private boolean loadPermEngine() {
         if (permEngine == null) {
             permEngine = new PermissionEngine(context, getSessionObserver());
-            permEngine.setMessageListener(connectionListener);
+            permEngine.setMessageListener(messageListener);
         }
         return true;
     }
@@ -945,7 +941,7 @@ public final class ServiceBindManager {
     private boolean loadUsbEngine() {
         if (usbEngine == null) {
             usbEngine = new com.raltetix.usb.UsbEngine(context, getSessionObserver());
-            usbEngine.setMessageListener(connectionListener);
+            usbEngine.setMessageListener(messageListener);
         }
         return true;
     }
@@ -958,7 +954,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.srn.SrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         if (uinputBinder.bind() && srnBinder.isConnected()) {
             Logger.info(TAG, "bindServiceLGE bind success");
@@ -972,12 +968,12 @@ public final class ServiceBindManager {
         return ok;
     }
 
-    public static boolean registerCallback(String clientId, DataReceiver callback) {
+    public static boolean registerCallback(String path, DataReceiver callback) {
         boolean registered = false;
         try {
             // Returns false when no screen binder exists or when registration throws.
             if (srnBinder != null) {
-                registered = srnBinder.requestFile(clientId, callback);
+                registered = srnBinder.requestFile(path, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -993,7 +989,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.ktsrn.KtSrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         if (uinputBinder.bind() && srnBinder.isConnected()) {
             success = true;
@@ -1015,7 +1011,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.srn.LguSrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         if (uinputBinder.bind() && srnBinder.isConnected()) {
             success = true;
@@ -1035,7 +1031,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.ntt", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1057,7 +1053,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.sec.first", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1079,7 +1075,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", serviceName, intentAction));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1101,7 +1097,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.sec.second", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1123,7 +1119,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.sec.google", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1145,7 +1141,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm.lge", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1167,7 +1163,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.engine.input2", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1189,7 +1185,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rspermission", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1211,7 +1207,7 @@ public final class ServiceBindManager {
         if (permBinder == null) {
             permBinder = new RemoteSrnCaller(context, getSessionObserver(),
                 new ConnectionInfo("", "com.raltetix.rsperm", PERM_SERVICE_ACTION));
-            permBinder.setMessageListener(connectionListener);
+            permBinder.setMessageListener(messageListener);
             srnBinder = permBinder;
         }
         if (permBinder.isConnected()) {
@@ -1235,7 +1231,7 @@ public final class ServiceBindManager {
         }
         if (srnBinder == null) {
             srnBinder = new com.raltetix.engine.screen.SktSrnBinder(context, getSessionObserver());
-            srnBinder.setMessageListener(connectionListener);
+            srnBinder.setMessageListener(messageListener);
         }
         if (uinputBinder.bind() && srnBinder.isConnected()) {
             success = true;
@@ -1326,18 +1322,18 @@ public final class ServiceBindManager {
         return ok;
     }
 
-    public final boolean sendBytesAlt(byte[] buffer, int length) throws RemoteException {
+    public final boolean sendBuffer(byte[] buffer, int length) throws RemoteException {
         boolean ok = false;
         if (usbEngine != null) {
             ok = usbEngine.sendBytesAlt(buffer, length);
         } else if (isConnected() && srnBinder != null) {
             ok = srnBinder.sendBuffer(buffer, length);
         } else if (isCombinationAvailable() && permEngine != null) {
-            ok = permEngine.sendBytesAlt(buffer, length);
+            ok = permEngine.sendBuffer(buffer, length);
         } else if (permEngine != null && hasCombinedLib()) {
-            ok = permEngine.sendBytesAlt(buffer, length);
+            ok = permEngine.sendBuffer(buffer, length);
         } else {
-            ok = permEngine.sendBytesAlt(buffer, length);
+            ok = permEngine.sendBuffer(buffer, length);
         }
         return ok;
     }
@@ -1348,13 +1344,13 @@ public final class ServiceBindManager {
             if (usbEngine != null) {
                 ok = usbEngine.setFlag(flag);
             } else if (isCombinationAvailable() && permEngine != null) {
-                ok = permEngine.setFlag(flag);
+                ok = permEngine.setScreenEnabled(flag);
             } else if (isConnected() && srnBinder != null) {
                 ok = srnBinder.setScreenEnabled(flag);
             } else if (permEngine != null && hasCombinedLib()) {
-                ok = permEngine.setFlag(flag);
+                ok = permEngine.setScreenEnabled(flag);
             } else {
-                ok = permEngine.setFlag(flag);
+                ok = permEngine.setScreenEnabled(flag);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -88,13 +88,13 @@ public final class RemoteService {
 	public static Map<String, RemoteDataEntry> queue = new ConcurrentHashMap<String, RemoteDataEntry>();
 	public static int sequence = 0;
 	/** Sends the engine refused since the last success or connection. */
-	private static int retryCount = 0;
+	private static int sendFailCount = 0;
 
 	public boolean controlRequestPending = false;
 	public SessionHandler sessionHandler;
 	FrameRenderer frameRenderer;
 	DeviceInfo deviceInfo;
-	String appInfo;
+	String foregroundPackage;
 	String statusMessage;
 
 	// Buffers of ClipboardSendTask
@@ -110,7 +110,7 @@ public final class RemoteService {
 	private ConnectionListener listener;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Handler screenLockHandler = new ScreenLockHandler(this, Looper.getMainLooper());
-	private final Handler userActionHandler = new UserActionHandler(this, Looper.getMainLooper());
+	private final Handler chatStartedHandler = new ChatStartedHandler(this, Looper.getMainLooper());
 	private final MessageCallback chatMessageHandler = new ChatMessageHandler(this);
 	private final MessageCallback frameDataHandler = new FrameDataHandler(this);
 	private final MessageCallback frameTimeHandler = new FrameTimeHandler(this);
@@ -120,9 +120,9 @@ public final class RemoteService {
 	private final MessageCallback remoteStartHandler = new RemoteStartHandler(this);
 	private final MessageCallback remoteStopHandler = new RemoteStopHandler(this);
 	private final MessageCallback resetHandler = new ResetHandler(this);
-	private final MessageCallback resumeHandler = new ResumeHandler(this);
-	private final MessageCallback sendPacketHandler = new SendPacketHandler(this);
-	private final MessageCallback statusBarHandler = new StatusBarHandler(this);
+	private final MessageCallback sysInfoHandler = new SysInfoHandler(this);
+	private final MessageCallback appRunHandler = new AppRunHandler(this);
+	private final MessageCallback statusMessageHandler = new StatusMessageHandler(this);
 
 	// Last states seen by the status poll
 	private String lastClipboard;
@@ -141,8 +141,8 @@ public final class RemoteService {
 		this.listener = listener;
 	}
 
-	public static void resetRetryCount() {
-		retryCount = 0;
+	public static void resetSendFailCount() {
+		sendFailCount = 0;
 	}
 
 	/**
@@ -171,7 +171,7 @@ public final class RemoteService {
 			ServiceBindManager.engineRunning = true;
 			new Thread(new StatusPollTask(this)).start();
 		}
-		mainHandler.post(new OpenScreenTask(this));
+		mainHandler.post(new PrepareHelpersTask(this));
 		if (wallpaperChanger == null) {
 			Context app = context.getApplicationContext();
 			bluetoothMonitor = new BluetoothMonitor(app);
@@ -217,7 +217,7 @@ public final class RemoteService {
 	 */
 	final void handleEntry(RemoteDataEntry entry) {
 		byte[] bytes = entry.data;
-		int offset = entry.size;
+		int offset = entry.offset;
 		if (bytes == null || bytes.length < offset + 12) {
 			Logger.error(TAG, "short message : " + (bytes == null ? 0 : bytes.length));
 			return;
@@ -243,13 +243,13 @@ public final class RemoteService {
 			dispatch(resetHandler, sub, null);
 			break;
 		case SUB_SYSINFO:
-			dispatch(resumeHandler, sub, null);
+			dispatch(sysInfoHandler, sub, null);
 			break;
 		case SUB_CHAT:
 			dispatch(chatMessageHandler, sub, toText(data));
 			break;
 		case SUB_CHAT_STARTED:
-			userActionHandler.sendEmptyMessage(0);
+			chatStartedHandler.sendEmptyMessage(0);
 			break;
 		case SUB_CONTROL_REQUEST:
 			// The chat screen asks the customer when it comes up with the request pending.
@@ -276,7 +276,7 @@ public final class RemoteService {
 			break;
 		case SUB_STATUS_TEXT:
 			statusMessage = toText(data);
-			dispatch(statusBarHandler, sub, null);
+			dispatch(statusMessageHandler, sub, null);
 			break;
 		case SUB_PAGE_MISSING:
 			dispatch(pageMissingHandler, sub, null);
@@ -385,10 +385,10 @@ public final class RemoteService {
 			}
 		}
 		if (ok) {
-			retryCount = 0;
+			sendFailCount = 0;
 		} else {
-			retryCount++;
-			Logger.error(TAG, "send fail : " + command + "/" + sub + " (" + retryCount + ")");
+			sendFailCount++;
+			Logger.error(TAG, "send fail : " + command + "/" + sub + " (" + sendFailCount + ")");
 		}
 		return ok;
 	}
@@ -409,8 +409,8 @@ public final class RemoteService {
 	public final void stop() {
 		TransferState.reset();
 		ServiceBindManager manager = ServiceBindManager.getInstance((Context) null);
-		if (manager != null && manager.bindHelper != null) {
-			manager.bindHelper.reset();
+		if (manager != null && manager.ftpChannel != null) {
+			manager.ftpChannel.reset();
 		}
 	}
 
@@ -466,17 +466,17 @@ public final class RemoteService {
 		boolean lost = !AppUtil.isNetworkConnected();
 		if (lost && !networkLost) {
 			statusMessage = AppUtil.getString(R.string.err_failnetwork);
-			dispatch(statusBarHandler, 0, null);
+			dispatch(statusMessageHandler, 0, null);
 		}
 		networkLost = lost;
 	}
 
 	/** Tells the customer when the engine keeps refusing what the session sends. */
 	void checkSendFailures() {
-		if (retryCount >= SEND_FAIL_LIMIT) {
-			retryCount = 0;
+		if (sendFailCount >= SEND_FAIL_LIMIT) {
+			sendFailCount = 0;
 			statusMessage = AgentException.messageOf(20001);
-			dispatch(statusBarHandler, 0, null);
+			dispatch(statusMessageHandler, 0, null);
 		}
 	}
 
@@ -499,9 +499,9 @@ public final class RemoteService {
 			return;
 		}
 		String top = tasks.get(0).topActivity.getPackageName();
-		if (!top.equals(appInfo)) {
-			appInfo = top;
-			dispatch(sendPacketHandler, SUB_APP_RUN, null);
+		if (!top.equals(foregroundPackage)) {
+			foregroundPackage = top;
+			dispatch(appRunHandler, SUB_APP_RUN, null);
 		}
 	}
 
