@@ -9,7 +9,7 @@ final class AgreeAcceptListener implements DialogInterface.OnClickListener {
 		responder = resp;
 	}
 
-	public final void onClick(final DialogInterface dialog, final int s) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		// Accepting reports true to the callback before the dialog closes.
 		responder.callback.setAgreement(true);
 		dialog.dismiss();

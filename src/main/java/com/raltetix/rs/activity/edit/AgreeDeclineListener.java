@@ -9,7 +9,7 @@ final class AgreeDeclineListener implements DialogInterface.OnClickListener {
 		responder = resp;
 	}
 
-	public final void onClick(DialogInterface dialog, int s1) {
+	public final void onClick(DialogInterface dialog, int which) {
         // Declining reports false to the callback before the dialog closes.
         responder.callback.setAgreement(false);
 		dialog.dismiss();

@@ -5,12 +5,12 @@ import com.raltetix.rs.callback.ConnectCallback;
 final class AutoConnCallback extends ConnectCallback {
     final AutoConnActivity activity;
 
-    AutoConnCallback(AutoConnActivity conn) {
-        activity = conn;
+    AutoConnCallback(AutoConnActivity activity) {
+        this.activity = activity;
     }
 
 	@Override
-	public final void onFinished(final boolean s) {
+	public final void onFinished(final boolean success) {
 		// Success and failure take the same path here; the boolean is not passed on.
 		activity.notifyAutoConnSilent();
 	}

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class AutoConnCancelListener implements DialogInterface.OnClickListener {
 	final AutoConnActivity activity;
 
-	AutoConnCancelListener (final AutoConnActivity conn) {
-		activity = conn;
+	AutoConnCancelListener (final AutoConnActivity activity) {
+		this.activity = activity;
 	}
 
-    public final void onClick(final DialogInterface dialog, int switch1) {
+    public final void onClick(final DialogInterface dialog, int which) {
     	// Cancel goes through cancelHandler, and only then is the dialog dismissed.
     	activity.connectHandler.sendEmptyMessage(0);
         dialog.dismiss();

@@ -5,16 +5,16 @@ import com.raltetix.rs.callback.ChoiceCallback;
 final class AutoConnChoiceListener extends ChoiceCallback {
 	final AutoConnActivity activity;
 
-	AutoConnChoiceListener (AutoConnActivity conn) {
-		activity = conn;
+	AutoConnChoiceListener (AutoConnActivity activity) {
+		this.activity = activity;
 	}
 
     @Override
-    public final void onChoice(int s) 
+    public final void onChoice(int choice) 
     {
         // -1 and 0 both cancel, and 1 confirms. Any other value does nothing and leaves the dialog
         // open.
-        switch (s) 
+        switch (choice) 
         {	
 	        case -1:
 	        	activity.connectHandler.sendEmptyMessage(0);

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 final class AutoConnCloseListener implements DialogInterface.OnClickListener {
 	final AutoConnActivity activity;
 
-	AutoConnCloseListener (final AutoConnActivity conn) {
-		activity = conn;
+	AutoConnCloseListener (final AutoConnActivity activity) {
+		this.activity = activity;
 	}
 	
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog is dismissed before the app exits.
-		paramDialogInterface.dismiss();				
+		dialog.dismiss();				
 		activity.processEnd();
 	}
 }

@@ -10,12 +10,12 @@ import com.raltetix.rs.engine.bind.ServiceBindManager;
 final class AutoConnConnectHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnConnectHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnConnectHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // The singleton is cleared and rebuilt so it binds to the current activity instance and its
     // listener.
     ServiceBindManager.clearInstance();

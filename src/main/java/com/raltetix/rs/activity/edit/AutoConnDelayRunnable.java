@@ -3,8 +3,8 @@ package com.raltetix.rs.activity.edit;
 final class AutoConnDelayRunnable implements Runnable {
   final AutoConnActivity activity;
 
-  AutoConnDelayRunnable(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnDelayRunnable(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -14,8 +14,8 @@ final class AutoConnDelayRunnable implements Runnable {
       AutoConnActivity localAutoConnActivity1 = this.activity;
       localAutoConnActivity1.releaseConnection();
       Thread.sleep(1500L);
-    } catch (InterruptedException localInterruptedException) {
-      localInterruptedException.printStackTrace();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
     }
   }
 }

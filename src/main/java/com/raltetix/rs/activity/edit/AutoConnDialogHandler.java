@@ -6,12 +6,12 @@ import android.os.Message;
 final class AutoConnDialogHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnDialogHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnDialogHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Dialog id 0 is passed to onCreateDialog on first show.
     this.activity.showDialog(0);
   }

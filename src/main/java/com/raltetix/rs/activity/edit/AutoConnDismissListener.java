@@ -6,15 +6,15 @@ import android.content.DialogInterface;
 final class AutoConnDismissListener implements DialogInterface.OnClickListener {
   final AutoConnActivity activity;
 
-  AutoConnDismissListener(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnDismissListener(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     // Dismisses the dialog and cancels every notification this app posted, then closes the
     // activity.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     ((NotificationManager)this.activity.getApplicationContext().getSystemService("notification")).cancelAll();
     this.activity.finish();
   }

@@ -7,10 +7,10 @@ import android.os.Message;
  * Handler with an empty body. Any message sent here is ignored.
  */
 final class AutoConnEmptyHandler extends Handler {
-  AutoConnEmptyHandler(AutoConnActivity paramAutoConnActivity) {
+  AutoConnEmptyHandler(AutoConnActivity activity) {
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
   }
 }

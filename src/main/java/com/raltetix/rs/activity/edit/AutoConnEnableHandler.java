@@ -6,15 +6,15 @@ import android.os.Message;
 final class AutoConnEnableHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnEnableHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnEnableHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // A what of 1 enables the button and hides progress. Any other value disables it and shows
     // progress.
-    boolean enabled = paramMessage.what == 1;
+    boolean enabled = msg.what == 1;
     this.activity.connectButton.setEnabled(enabled);
     this.activity.setProgressVisible(!enabled);
   }

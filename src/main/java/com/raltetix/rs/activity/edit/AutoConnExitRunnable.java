@@ -5,8 +5,8 @@ import android.app.NotificationManager;
 final class AutoConnExitRunnable implements Runnable {
   final AutoConnActivity activity;
 
-  AutoConnExitRunnable(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnExitRunnable(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -18,8 +18,8 @@ final class AutoConnExitRunnable implements Runnable {
       AutoConnActivity localAutoConnActivity1 = this.activity;
       localAutoConnActivity1.releaseConnection();
       Thread.sleep(500L);
-    } catch (InterruptedException localInterruptedException) {
-      localInterruptedException.printStackTrace();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
     }
     this.activity.setEnableState(true);
     ((NotificationManager)this.activity.getSystemService("notification")).cancelAll();

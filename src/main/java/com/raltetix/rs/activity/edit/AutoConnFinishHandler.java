@@ -9,12 +9,12 @@ import android.os.Message;
 final class AutoConnFinishHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnFinishHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnFinishHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     this.activity.finish();
   }
 }

@@ -10,12 +10,12 @@ import android.view.View;
 final class AutoConnHideHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnHideHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnHideHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     this.activity.progressBar.setVisibility(View.GONE);
   }
 }

@@ -7,10 +7,10 @@ import android.os.Message;
  * Handler with an empty body. Messages sent here are discarded.
  */
 final class AutoConnIdleHandler extends Handler {
-  AutoConnIdleHandler(AutoConnActivity paramAutoConnActivity) {
+  AutoConnIdleHandler(AutoConnActivity activity) {
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
   }
 }

@@ -8,14 +8,14 @@ import com.raltetix.rs.util.AppUtil;
 final class AutoConnMessageHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnMessageHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnMessageHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     this.activity.setEnableState(true);
     // obj must be a String, or the cast throws. Input is re-enabled before the toast.
-    AppUtil.showToast((String)paramMessage.obj);
+    AppUtil.showToast((String)msg.obj);
   }
 }

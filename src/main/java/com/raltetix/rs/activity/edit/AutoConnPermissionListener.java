@@ -12,9 +12,9 @@ final class AutoConnPermissionListener implements DialogInterface.OnClickListene
   final AutoConnActivity activity;
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialog, int which) {
     // Shows the update prompt on the static activity instance before closing this dialog.
     UpdateHelper.showUpdate(AutoConnActivity.instance);
-    dialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -11,12 +11,12 @@ import com.raltetix.rs.util.AppUtil;
 final class AutoConnPhoneHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnPhoneHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnPhoneHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Skips the lookup entirely when a phone number is already saved.
     if (AppUtil.isPhoneNumberSaved(AutoConnActivity.instance)) {
       return;

@@ -7,8 +7,8 @@ final class AutoConnPollRunnable implements Runnable {
   int connectCode;
   final AutoConnActivity activity;
 
-  AutoConnPollRunnable(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnPollRunnable(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -21,8 +21,8 @@ final class AutoConnPollRunnable implements Runnable {
         AutoConnActivity localAutoConnActivity1 = this.activity;
         localAutoConnActivity1.elapsedSeconds += 2;
         Thread.sleep(2000L);
-      } catch (InterruptedException localInterruptedException) {
-        localInterruptedException.printStackTrace();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
       }
       // Code 100 zeroes the counter, allows one connection with the new code and hands off to
       // retryHandler, which connects with it.

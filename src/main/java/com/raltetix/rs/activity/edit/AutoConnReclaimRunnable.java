@@ -5,8 +5,8 @@ import com.raltetix.rs.activity.mcn.R;
 final class AutoConnReclaimRunnable implements Runnable {
   final AutoConnActivity activity;
 
-  AutoConnReclaimRunnable(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnReclaimRunnable(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -19,8 +19,8 @@ final class AutoConnReclaimRunnable implements Runnable {
       localAutoConnActivity1.agentState = AutoConnActivity.waitForAgent();
       System.out.println("Agent State : " + this.activity.agentState);
       Thread.sleep(1500L);
-    } catch (InterruptedException localInterruptedException) {
-      localInterruptedException.printStackTrace();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
     }
     // Both branches notify reclaimHandler and re-enable input. Only state 100 also resets the
     // retries and shows the reclaimed toast.

@@ -14,8 +14,8 @@ import com.raltetix.rs.engine.bind.ServiceBindManager;
 final class AutoConnRetryHandler extends Handler {
 	final AutoConnActivity activity;
 
-	AutoConnRetryHandler (AutoConnActivity conn) {
-		activity = conn;
+	AutoConnRetryHandler (AutoConnActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

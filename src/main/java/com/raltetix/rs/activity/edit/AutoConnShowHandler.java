@@ -10,12 +10,12 @@ import android.view.View;
 final class AutoConnShowHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnShowHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnShowHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     this.activity.progressBar.setVisibility(View.VISIBLE);
   }
 }

@@ -6,12 +6,12 @@ import android.os.Message;
 final class AutoConnStateHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnStateHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnStateHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Applies the last stored agent state, so lastAgentState must be set before sending.
     this.activity.setAgentState(this.activity.lastState);
   }

@@ -6,12 +6,12 @@ import android.os.Message;
 final class AutoConnStatusCodeHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnStatusCodeHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnStatusCodeHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Any message resets the screen to the idle state.
     this.activity.setAgentState(AutoConnActivity.NONE);
   }

@@ -3,8 +3,8 @@ package com.raltetix.rs.activity.edit;
 final class AutoConnStatusThread extends Thread {
   final AutoConnConnectHandler handler;
 
-  AutoConnStatusThread(AutoConnConnectHandler paramAutoConnConnectHandler) {
-    this.handler = paramAutoConnConnectHandler;
+  AutoConnStatusThread(AutoConnConnectHandler handler) {
+    this.handler = handler;
   }
 
   @Override

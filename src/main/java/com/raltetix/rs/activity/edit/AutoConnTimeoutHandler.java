@@ -8,12 +8,12 @@ import com.raltetix.rs.bootstrap.GateInfo;
 final class AutoConnTimeoutHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnTimeoutHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnTimeoutHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Agent state 100 starts a fresh wait. The state, retries and elapsed seconds reset, the limits
     // reload, and then polling begins.
     if (this.activity.agentState == 100) {

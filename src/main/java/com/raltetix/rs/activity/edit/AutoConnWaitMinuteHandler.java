@@ -8,12 +8,12 @@ import com.raltetix.rs.util.Logger;
 final class AutoConnWaitMinuteHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnWaitMinuteHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnWaitMinuteHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     AutoConnActivity localAutoConnActivity1 = this.activity;
     AutoConnActivity localAutoConnActivity2 = this.activity;
     // Reads the wait minutes through the static getter and logs them. The message content is not

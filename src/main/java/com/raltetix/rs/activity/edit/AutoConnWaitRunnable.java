@@ -6,8 +6,8 @@ package com.raltetix.rs.activity.edit;
 final class AutoConnWaitRunnable implements Runnable {
   final AutoConnActivity activity;
 
-  AutoConnWaitRunnable(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnWaitRunnable(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -22,8 +22,8 @@ final class AutoConnWaitRunnable implements Runnable {
       localAutoConnActivity1.lastState = localAutoConnActivity2.checkAvailable();
       this.activity.stateHandler.sendEmptyMessage(0);
       Thread.sleep(1500L);
-    } catch (InterruptedException localInterruptedException) {
-      localInterruptedException.printStackTrace();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
     }
     System.out.println("Agent State : " + this.activity.lastState);
     // The status message is sent twice, once before the pause and once after.

@@ -12,12 +12,12 @@ import com.raltetix.rs.util.AppUtil;
 final class AutoConnWebErrorHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnWebErrorHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnWebErrorHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Input is re-enabled before the web error toast, whatever the message code.
     this.activity.setEnableState(true);
     AppUtil.showToast(this.activity.getResources().getString(R.string.web_error));

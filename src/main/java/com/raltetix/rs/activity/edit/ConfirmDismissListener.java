@@ -11,14 +11,14 @@ final class ConfirmDismissListener
 {
   final ManualConnAgreementResponder prompt;
 
-  ConfirmDismissListener(ManualConnAgreementResponder paramPrompt) {
-    this.prompt = paramPrompt;
+  ConfirmDismissListener(ManualConnAgreementResponder prompt) {
+    this.prompt = prompt;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.prompt.callback.setAgreement(true);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

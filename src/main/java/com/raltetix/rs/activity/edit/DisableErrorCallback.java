@@ -14,7 +14,7 @@ final class DisableErrorCallback implements MessageListener {
   }
 
   @Override
-  public void onMessage(Message paramMessage) {
+  public void onMessage(Message msg) {
     // Any failure of the disable thread shows as a network error, including a denied permission.
     AppUtil.showToast(this.thread.activity.getString(R.string.err_failnetwork));
   }

@@ -11,14 +11,14 @@ import com.raltetix.rs.applock.SupportSession;
  * there.
  */
 final class DisableToastHandler extends Handler {
-  DisableToastHandler(UserActionDisableThread paramUserActionDisableThread) {
-    this.thread = paramUserActionDisableThread;
+  DisableToastHandler(UserActionDisableThread thread) {
+    this.thread = thread;
   }
 
   private final UserActionDisableThread thread;
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     SupportSession.showMessage(this.thread.activity.getResources().getString(R.string.screenlock_protection));
   }
 }

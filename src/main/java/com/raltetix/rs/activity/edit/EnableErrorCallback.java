@@ -14,7 +14,7 @@ final class EnableErrorCallback implements MessageListener {
   }
 
   @Override
-  public void onMessage(Message paramMessage) {
+  public void onMessage(Message msg) {
     // Any failure of the enable thread shows as a network error, including a denied permission.
     AppUtil.showToast(this.thread.activity.getString(R.string.err_failnetwork));
   }

@@ -11,14 +11,14 @@ import com.raltetix.rs.applock.SupportSession;
  * therefore shows there.
  */
 final class EnableToastHandler extends Handler {
-  EnableToastHandler(UserActionEnableThread paramUserActionEnableThread) {
-    this.thread = paramUserActionEnableThread;
+  EnableToastHandler(UserActionEnableThread thread) {
+    this.thread = thread;
   }
 
   private final UserActionEnableThread thread;
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     SupportSession.showMessage(this.thread.activity.getResources().getString(R.string.common_support));
   }
 }

@@ -9,8 +9,8 @@ import com.raltetix.rs.message.MessageListener;
 final class UserAgreementResponder implements MessageListener {
 	final AutoConnCallback callback;
 
-	UserAgreementResponder (AutoConnCallback var) {
-		callback = var;
+	UserAgreementResponder (AutoConnCallback callback) {
+		this.callback = callback;
 	}
 	
 	@Override
