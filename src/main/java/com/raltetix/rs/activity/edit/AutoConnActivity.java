@@ -217,8 +217,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 				requestHelpFromIntent();
 			}
 			else {	
-				boolean result = isNetworkConnected();
-				if(!result) {
+				if(!isNetworkConnected()) {
 					checkServerHost();
 					checkUpdateAndConnect();
 				}
@@ -289,8 +288,6 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	void releaseConnection()
 	{
-		Handler enableHandler  = this.enableHandler;
-		Handler messageHandler = this.messageHandler;
 		AppUtil.releaseConnection(this);
 	}
 	
@@ -311,10 +308,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 
 	public final void checkUpdateAndConnect() {
-		boolean checkUpdate = true;
 		if(checkReadyOrNotify()) {
-			checkUpdate = this.shouldCheckUpdate();
-			if(checkUpdate) {
+			if(this.shouldCheckUpdate()) {
 				UpdateHelper.checkUpdate(this, new AutoConnChoiceListener(this));
 				return;
 			}
@@ -398,8 +393,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
         connectButton.setOnClickListener(this);
         reservationButton.setOnClickListener(this);        
         
-        ProgressBar progress = (ProgressBar)findViewById(R.id.progcircle);
-        this.progressBar = progress;
+        this.progressBar = (ProgressBar)findViewById(R.id.progcircle);
         
         phoneNumber = AppUtil.getPhoneNumber(instance);
         phoneEdit = (EditText)findViewById(R.id.phonenumber);
@@ -917,13 +911,11 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	final void initBindAndConnect() {
-		this.savedState = savedState;
 		bindManager = ServiceBindManager.getInstance(this);
 		bindManager.setListener((ConnectionListener) this);
 		
-		Bundle savedInstanceState = savedState;
 		if(bindManager != null) {
-			bindManager.connectionManager.restoreState(savedInstanceState);
+			bindManager.connectionManager.restoreState(savedState);
 		}
 		
 		if(bindManager != null) {
@@ -1121,8 +1113,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
     		descWaitMin.setVisibility(View.VISIBLE);
     		
     		// fill the waiting time into the "xx" placeholder
-    		String clone = getString(R.string.auto_desc_waittime);
-    		descWaitMin.setText(clone.replace("xx", waitText));
+    		descWaitMin.setText(getString(R.string.auto_desc_waittime).replace("xx", waitText));
     		descWaitMin.setTextSize(25.0F);
     	}
     	else if(STATE_HOLIDAY == state) {

@@ -11,8 +11,7 @@ final class AutoConnDelayRunnable implements Runnable {
   public void run() {
     // Releases the connection, then blocks this thread for 1.5 s. Nothing follows the wait.
     try {
-      AutoConnActivity localAutoConnActivity1 = this.activity;
-      localAutoConnActivity1.releaseConnection();
+      this.activity.releaseConnection();
       Thread.sleep(1500L);
     } catch (InterruptedException e) {
       e.printStackTrace();

@@ -15,8 +15,7 @@ final class AutoConnExitRunnable implements Runnable {
     // the whole process, not just this activity.
     try {
       this.activity.setEnableState(false);
-      AutoConnActivity localAutoConnActivity1 = this.activity;
-      localAutoConnActivity1.releaseConnection();
+      this.activity.releaseConnection();
       Thread.sleep(500L);
     } catch (InterruptedException e) {
       e.printStackTrace();

@@ -18,8 +18,7 @@ final class AutoConnPollRunnable implements Runnable {
     if (this.activity.elapsedSeconds < this.activity.maxWaitTime) {
       try {
         this.connectCode = this.activity.getHelpConnectCode();
-        AutoConnActivity localAutoConnActivity1 = this.activity;
-        localAutoConnActivity1.elapsedSeconds += 2;
+        this.activity.elapsedSeconds += 2;
         Thread.sleep(2000L);
       } catch (InterruptedException e) {
         e.printStackTrace();
@@ -36,7 +35,6 @@ final class AutoConnPollRunnable implements Runnable {
         this.activity.pollAgent();
       }
     } else if (this.activity.elapsedSeconds >= this.activity.maxWaitTime) {
-      AutoConnActivity localAutoConnActivity2 = this.activity;
       AutoConnActivity.cancelRemote();
       this.activity.timeoutHandler.removeMessages(0);
       this.activity.showMessage(this.activity.getString(R.string.maxWaitTimeOutMessage));

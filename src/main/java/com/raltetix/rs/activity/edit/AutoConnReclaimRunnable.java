@@ -14,9 +14,7 @@ final class AutoConnReclaimRunnable implements Runnable {
     // Queries the agent state, then waits 1.5 s. An interrupted sleep still falls through to the
     // checks below.
     try {
-      AutoConnActivity localAutoConnActivity1 = this.activity;
-      AutoConnActivity localAutoConnActivity2 = this.activity;
-      localAutoConnActivity1.agentState = AutoConnActivity.waitForAgent();
+      this.activity.agentState = AutoConnActivity.waitForAgent();
       System.out.println("Agent State : " + this.activity.agentState);
       Thread.sleep(1500L);
     } catch (InterruptedException e) {

@@ -14,11 +14,9 @@ final class AutoConnWaitMinuteHandler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    AutoConnActivity localAutoConnActivity1 = this.activity;
-    AutoConnActivity localAutoConnActivity2 = this.activity;
     // Reads the wait minutes through the static getter and logs them. The message content is not
     // used.
-    localAutoConnActivity1.waitText = AutoConnActivity.getWaitMinuteText();
+    this.activity.waitText = AutoConnActivity.getWaitMinuteText();
     Logger.logDebug(this.activity.logTag, "waitMinute :  " + this.activity.waitText);
   }
 }

@@ -17,9 +17,7 @@ final class AutoConnWaitRunnable implements Runnable {
     try {
       this.activity.setEnableState(false);
       this.activity.checkSupportStatus();
-      AutoConnActivity localAutoConnActivity1 = this.activity;
-      AutoConnActivity localAutoConnActivity2 = this.activity;
-      localAutoConnActivity1.lastState = localAutoConnActivity2.checkAvailable();
+      this.activity.lastState = this.activity.checkAvailable();
       this.activity.stateHandler.sendEmptyMessage(0);
       Thread.sleep(1500L);
     } catch (InterruptedException e) {
