@@ -474,7 +474,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	private void initBindManager(Bundle savedInstanceState) {
 		this.savedState = savedInstanceState;
 		bindManager = ServiceBindManager.getInstance(this);
-		bindManager.setListener((ConnectionListener) this);
+		bindManager.setListener(this);
 	}
 	
 	private void sendSavedState(Bundle savedInstanceState) {
@@ -833,8 +833,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		// finish the activities kept on the stack
 		for(int i = 0 ; i < AppConfig.activities.size() ; i++) {
-			Logger.info(logTag, "finish : " + ((Activity) AppConfig.activities.get(i)).getLocalClassName());
-			((Activity) AppConfig.activities.get(i)).finish();
+			Logger.info(logTag, "finish : " + AppConfig.activities.get(i).getLocalClassName());
+			AppConfig.activities.get(i).finish();
 		}
 		
 		am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);     
@@ -912,7 +912,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	final void initBindAndConnect() {
 		bindManager = ServiceBindManager.getInstance(this);
-		bindManager.setListener((ConnectionListener) this);
+		bindManager.setListener(this);
 		
 		if(bindManager != null) {
 			bindManager.connectionManager.restoreState(savedState);

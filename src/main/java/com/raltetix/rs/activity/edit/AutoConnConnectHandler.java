@@ -1,10 +1,8 @@
 package com.raltetix.rs.activity.edit;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.raltetix.rs.ConnectionListener;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 
 final class AutoConnConnectHandler extends Handler {
@@ -19,8 +17,8 @@ final class AutoConnConnectHandler extends Handler {
     // The singleton is cleared and rebuilt so it binds to the current activity instance and its
     // listener.
     ServiceBindManager.clearInstance();
-    this.activity.bindManager = ServiceBindManager.getInstance((Context) AutoConnActivity.instance);
-    this.activity.bindManager.setListener((ConnectionListener) AutoConnActivity.instance);
+    this.activity.bindManager = ServiceBindManager.getInstance(AutoConnActivity.instance);
+    this.activity.bindManager.setListener(AutoConnActivity.instance);
     this.activity.bindManager.requestBind();
     // The session start runs on a new thread.
     new AutoConnStatusThread(this).start();

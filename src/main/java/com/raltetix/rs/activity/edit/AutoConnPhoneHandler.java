@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.edit;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
@@ -21,7 +20,7 @@ final class AutoConnPhoneHandler extends Handler {
     if (AppUtil.isPhoneNumberSaved(AutoConnActivity.instance)) {
       return;
     }
-    this.activity.phoneNumber = AppUtil.getPhoneNumber((Context) AutoConnActivity.instance);
+    this.activity.phoneNumber = AppUtil.getPhoneNumber(AutoConnActivity.instance);
     // A null or blank number becomes an empty string and leaves the field untouched. Otherwise the
     // field is filled.
     if ((this.activity.phoneNumber == null) || ((this.activity.phoneNumber != null) && (this.activity.phoneNumber.trim().equals("")))) {
