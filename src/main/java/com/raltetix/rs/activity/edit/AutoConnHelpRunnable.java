@@ -4,16 +4,16 @@ import com.raltetix.rs.util.Logger;
 
 final class AutoConnHelpRunnable implements Runnable {
   final AutoConnActivity activity;
-  private final String requestCode;
+  private final String phoneNumber;
 
-  AutoConnHelpRunnable(AutoConnActivity activity, String requestCode) {
-    this.requestCode = requestCode;
+  AutoConnHelpRunnable(AutoConnActivity activity, String phoneNumber) {
+    this.phoneNumber = phoneNumber;
     this.activity = activity;
   }
 
   @Override
   public void run() {
-    String result = this.activity.requestSupport(this.requestCode);
+    String result = this.activity.requestSupport(this.phoneNumber);
     Logger.logDebug(this.activity.logTag, new StringBuilder("help_inforetcode : ").append(result).toString());
     // Only "100" continues, and result must be non-null or equals throws. Anything else stops
     // connecting and drops pending timeout messages.
