@@ -979,7 +979,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		builder.setMessage(getResources().getString(R.string.update_desc))
 				.setCancelable(false)
 				.setPositiveButton(getResources().getString(R.string.common_yes),
-						new AutoConnPermissionListener(this))
+						new AutoConnUpdateListener(this))
 				.setNegativeButton(getResources().getString(R.string.common_no),
 						new AutoConnCancelListener(this));
 		dialog = builder.create();						

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.raltetix.rs.update.UpdateHelper;
 
-final class AutoConnPermissionListener implements DialogInterface.OnClickListener {
-  AutoConnPermissionListener(AutoConnActivity activity) {
+final class AutoConnUpdateListener implements DialogInterface.OnClickListener {
+  AutoConnUpdateListener(AutoConnActivity activity) {
     this.activity = activity;
   }
 
