@@ -141,7 +141,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	public Handler stateHandler;
 	public Handler statusCodeHandler;
-	public Handler timeoutHandler;
+	public Handler waitStartHandler;
 	Handler retryHandler = new AutoConnRetryHandler(this);
 	public Handler waitMinuteHandler;
 		
@@ -190,7 +190,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			
 			statusCodeHandler = new AutoConnStatusCodeHandler(this);
 			
-			timeoutHandler = new AutoConnTimeoutHandler(this);
+			waitStartHandler = new AutoConnWaitStartHandler(this);
 			
 			waitMinuteHandler = new AutoConnWaitMinuteHandler(this);
 			
@@ -361,7 +361,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		statusCodeHandler = new AutoConnStatusCodeHandler(this);
 		
-		timeoutHandler = new AutoConnTimeoutHandler(this);
+		waitStartHandler = new AutoConnWaitStartHandler(this);
 		
 		waitMinuteHandler = new AutoConnWaitMinuteHandler(this);
 	}
@@ -1028,7 +1028,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		statusCodeHandler = new AutoConnStatusCodeHandler(this);
 		
-		timeoutHandler = new AutoConnTimeoutHandler(this);
+		waitStartHandler = new AutoConnWaitStartHandler(this);
 		
 		waitMinuteHandler = new AutoConnWaitMinuteHandler(this);		
 	}

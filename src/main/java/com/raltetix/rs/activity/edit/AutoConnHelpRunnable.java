@@ -16,14 +16,14 @@ final class AutoConnHelpRunnable implements Runnable {
     String result = this.activity.requestSupport(this.phoneNumber);
     Logger.logDebug(this.activity.logTag, new StringBuilder("help_inforetcode : ").append(result).toString());
     // Only "100" continues, and result must be non-null or equals throws. Anything else stops
-    // connecting and drops pending timeout messages.
+    // connecting and drops pending wait-start messages.
     if (result.equals("100")) {
       this.activity.agentState = Integer.parseInt(result);
       this.activity.waitMinuteHandler.sendEmptyMessage(0);
-      this.activity.timeoutHandler.sendEmptyMessage(0);
+      this.activity.waitStartHandler.sendEmptyMessage(0);
     } else {
       this.activity.setEnableState(true);
-      this.activity.timeoutHandler.removeMessages(0);
+      this.activity.waitStartHandler.removeMessages(0);
     }
   }
 }

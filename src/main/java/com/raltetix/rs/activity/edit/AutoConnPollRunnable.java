@@ -36,7 +36,7 @@ final class AutoConnPollRunnable implements Runnable {
       }
     } else if (this.activity.elapsedSeconds >= this.activity.maxWaitTime) {
       AutoConnActivity.cancelRemote();
-      this.activity.timeoutHandler.removeMessages(0);
+      this.activity.waitStartHandler.removeMessages(0);
       this.activity.showMessage(this.activity.getString(R.string.maxWaitTimeOutMessage));
       this.activity.setEnableState(true);
       this.activity.elapsedSeconds = 0;

@@ -26,9 +26,9 @@ final class AutoConnReclaimRunnable implements Runnable {
       this.activity.setEnableState(true);
       this.activity.retryCount = 0;
       this.activity.showMessage(this.activity.getString(R.string.auto_btn_reclaimed_toast));
-      this.activity.timeoutHandler.sendEmptyMessage(0);
+      this.activity.waitStartHandler.sendEmptyMessage(0);
     } else {
-      this.activity.timeoutHandler.sendEmptyMessage(0);
+      this.activity.waitStartHandler.sendEmptyMessage(0);
       this.activity.setEnableState(true);
     }
   }

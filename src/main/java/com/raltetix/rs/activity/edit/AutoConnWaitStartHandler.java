@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.raltetix.rs.bootstrap.GateInfo;
 
-final class AutoConnTimeoutHandler extends Handler {
+final class AutoConnWaitStartHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnTimeoutHandler(AutoConnActivity activity) {
+  AutoConnWaitStartHandler(AutoConnActivity activity) {
     this.activity = activity;
   }
 
