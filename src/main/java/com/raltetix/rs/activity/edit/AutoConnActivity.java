@@ -140,7 +140,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	public Handler dialogHandler;
 	
 	public Handler stateHandler;
-	public Handler statusCodeHandler;
+	public Handler resetStateHandler;
 	public Handler waitStartHandler;
 	Handler retryHandler = new AutoConnRetryHandler(this);
 	public Handler waitMinuteHandler;
@@ -188,7 +188,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			
 			stateHandler = new AutoConnStateHandler(this);
 			
-			statusCodeHandler = new AutoConnStatusCodeHandler(this);
+			resetStateHandler = new AutoConnResetStateHandler(this);
 			
 			waitStartHandler = new AutoConnWaitStartHandler(this);
 			
@@ -359,7 +359,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		stateHandler = new AutoConnStateHandler(this);
 		
-		statusCodeHandler = new AutoConnStatusCodeHandler(this);
+		resetStateHandler = new AutoConnResetStateHandler(this);
 		
 		waitStartHandler = new AutoConnWaitStartHandler(this);
 		
@@ -1026,7 +1026,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		stateHandler = new AutoConnStateHandler(this);
 		
-		statusCodeHandler = new AutoConnStatusCodeHandler(this);
+		resetStateHandler = new AutoConnResetStateHandler(this);
 		
 		waitStartHandler = new AutoConnWaitStartHandler(this);
 		

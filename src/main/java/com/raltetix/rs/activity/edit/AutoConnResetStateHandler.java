@@ -3,10 +3,10 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class AutoConnStatusCodeHandler extends Handler {
+final class AutoConnResetStateHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnStatusCodeHandler(AutoConnActivity activity) {
+  AutoConnResetStateHandler(AutoConnActivity activity) {
     this.activity = activity;
   }
 
