@@ -320,7 +320,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	private boolean isNetworkConnected() {		
 		ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
-			networkConnected = conn.getNetworkInfo(0).isConnectedOrConnecting();
+			networkConnected = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 		} catch (Exception e) {
 			return false;
 		}

@@ -1,6 +1,7 @@
 package com.raltetix.rs.activity.edit;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 final class AutoConnDismissListener implements DialogInterface.OnClickListener {
@@ -15,7 +16,7 @@ final class AutoConnDismissListener implements DialogInterface.OnClickListener {
     // Dismisses the dialog and cancels every notification this app posted, then closes the
     // activity.
     dialog.dismiss();
-    ((NotificationManager)this.activity.getApplicationContext().getSystemService("notification")).cancelAll();
+    ((NotificationManager)this.activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     this.activity.finish();
   }
 }

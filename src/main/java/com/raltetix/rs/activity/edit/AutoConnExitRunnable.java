@@ -1,6 +1,7 @@
 package com.raltetix.rs.activity.edit;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 final class AutoConnExitRunnable implements Runnable {
   final AutoConnActivity activity;
@@ -21,7 +22,7 @@ final class AutoConnExitRunnable implements Runnable {
       e.printStackTrace();
     }
     this.activity.setEnableState(true);
-    ((NotificationManager)this.activity.getSystemService("notification")).cancelAll();
+    ((NotificationManager)this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     System.exit(0);
   }
 }
