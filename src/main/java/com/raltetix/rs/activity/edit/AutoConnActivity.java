@@ -56,7 +56,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	private static EditText phoneEdit;
 	ProgressBar progressBar;
 	String connectType = "default";
-	private boolean networkConnected;
+	private boolean mobileNetworkConnected;
 
 	public static final int NONE = 0;
 	private static int STATE_LOADING = 100;
@@ -217,7 +217,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 				requestHelpFromIntent();
 			}
 			else {	
-				if(!isNetworkConnected()) {
+				if(!isMobileNetworkConnected()) {
 					checkServerHost();
 					checkUpdateAndConnect();
 				}
@@ -317,14 +317,14 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		connectHandler.sendEmptyMessage(0);
 	}
 	
-	private boolean isNetworkConnected() {		
+	private boolean isMobileNetworkConnected() {		
 		ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
-			networkConnected = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+			mobileNetworkConnected = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 		} catch (Exception e) {
 			return false;
 		}
-		return networkConnected;
+		return mobileNetworkConnected;
 	}
 	
 	private void initHandlers() {
