@@ -436,7 +436,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	final  boolean  checkProcessReady() {
-		boolean	state = false;
+		boolean	ready = false;
 		
 		Logger.info(logTag, "checkProcess");
 		ProcessChecker.refresh(this);
@@ -446,21 +446,21 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			finishHandler.sendEmptyMessageDelayed(0, 3000);
 		}
 		else 
-			state = true;
-		return state;
+			ready = true;
+		return ready;
 	}
 	
 	boolean isProcessReady()
 	{		
-		boolean	state = false;
+		boolean	ready = false;
 		if(ProcessChecker.isBusy(this))
 		{   
 			showMessage(getString(R.string.auto_notready));	
 			finishHandler.sendEmptyMessageDelayed(0, 3000);
 		}
 		else 
-			state = true;
-		return state;
+			ready = true;
+		return ready;
 	}
 
 	private void updateDescription() {
@@ -692,7 +692,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	    }
 	}	
 	
-	private void showNotification(Class target, boolean isVibrated) {		
+	private void showNotification(Class target, boolean playSound) {		
 		Notification notification = new Notification(R.drawable.upbaricon,
 				resources.getString(R.string.common_app_name),
 				System.currentTimeMillis());
@@ -700,7 +700,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		
-		if(isVibrated){
+		if(playSound){
 			notification.defaults |= Notification.DEFAULT_SOUND;
 		} 
 		
@@ -726,8 +726,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		}
 	}
 	
-	public final void setProgressVisible(boolean state) {
-		if(state) {
+	public final void setProgressVisible(boolean visible) {
+		if(visible) {
 			progressBar.setVisibility(ProgressBar.VISIBLE);
 		}
 		else {
@@ -752,10 +752,10 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	private void closeAgentService() {
-		Intent po = new Intent(this, AgentService.class);
-	    po.putExtra("type", "close");
-	    po.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    startService(po);
+		Intent closeIntent = new Intent(this, AgentService.class);
+	    closeIntent.putExtra("type", "close");
+	    closeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    startService(closeIntent);
 	}
 
 	@Override
@@ -785,18 +785,18 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {    	
-    	boolean isCalled = false;
+    	boolean handled = false;
     	switch(keyCode) 
     	{
     		case KeyEvent.KEYCODE_BACK:
     			Logger.info(logTag, "onKeyLongPress KEYCODE_BACK");
-    			isCalled =  true;
+    			handled =  true;
     			break;
     			default:
-    				isCalled = super.onKeyLongPress(keyCode, event);
+    				handled = super.onKeyLongPress(keyCode, event);
     				break;
     	}
-    	return isCalled;
+    	return handled;
     }    
 	
 	@Override
@@ -867,10 +867,10 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			Logger.info(logTag, "onNewIntent isExitCommand");
 			AppConfig.exitCommand = false;
 			finish();
-			Intent po = new Intent(this, AgentService.class);
-		    po.putExtra("type", "close");
-		    po.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    startService(po);
+			Intent closeIntent = new Intent(this, AgentService.class);
+		    closeIntent.putExtra("type", "close");
+		    closeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    startService(closeIntent);
 		}
 		else if(ServiceBindManager.sessionConnected) {
 			Logger.info(logTag, "onNewIntent isConnected UserAction");
