@@ -10,7 +10,7 @@ final class AutoConnCancelListener implements DialogInterface.OnClickListener {
 	}
 
     public final void onClick(final DialogInterface dialog, int which) {
-    	// Cancel goes through cancelHandler, and only then is the dialog dismissed.
+    	// Cancel goes through connectHandler, and only then is the dialog dismissed.
     	activity.connectHandler.sendEmptyMessage(0);
         dialog.dismiss();
     }

@@ -20,7 +20,7 @@ final class AutoConnReclaimRunnable implements Runnable {
     } catch (InterruptedException e) {
       e.printStackTrace();
     }
-    // Both branches notify reclaimHandler and re-enable input. Only state 100 also resets the
+    // Both branches notify waitStartHandler and re-enable input. Only state 100 also resets the
     // retries and shows the reclaimed toast.
     if (this.activity.agentState == 100) {
       this.activity.setEnableState(true);

@@ -12,7 +12,7 @@ final class AutoConnStateHandler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    // Applies the last stored agent state, so lastAgentState must be set before sending.
+    // Applies the last stored agent state, so lastState must be set before sending.
     this.activity.setAgentState(this.activity.lastState);
   }
 }

@@ -9,7 +9,7 @@ final class AutoConnStatusThread extends Thread {
 
   @Override
   public void run() {
-    // The session starts and the state message is sent only when canStartSession allows it.
+    // The session starts and the state message is sent only when isProcessReady allows it.
     // Otherwise nothing is sent.
     if (this.handler.activity.isProcessReady()) {
       this.handler.activity.startSession();

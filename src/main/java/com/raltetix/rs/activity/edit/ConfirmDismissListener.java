@@ -3,7 +3,7 @@ package com.raltetix.rs.activity.edit;
 import android.content.DialogInterface;
 
 /**
- * Button handler for the confirm prompt. It re-enables input on the callback before closing the
+ * Button handler for the confirm prompt. It reports agreement to the callback before closing the
  * dialog.
  */
 final class ConfirmDismissListener
