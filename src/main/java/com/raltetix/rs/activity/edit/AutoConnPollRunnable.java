@@ -13,8 +13,7 @@ final class AutoConnPollRunnable implements Runnable {
 
   @Override
   public void run() {
-    // Each pass polls once and adds 2 to match the 2 s sleep. With maxWaitTime 60, at most 30
-    // polls run.
+    // Each pass polls once and adds 2 to match the 2 s sleep.
     if (this.activity.elapsedSeconds < this.activity.maxWaitTime) {
       try {
         this.connectCode = this.activity.getHelpConnectCode();

@@ -34,7 +34,6 @@ final class AutoConnRetryHandler extends Handler {
 		 } else {
 	    	 // Retry every 3 seconds until connected or the timeout has elapsed
 	    	 activity.elapsedSeconds += 3;
-	         // Starting from 0 with timeoutSeconds 30, the count reaches 33 before polling stops.
 	         activity.retryHandler.sendEmptyMessageDelayed(0, 3000);
 	         activity.connectWithAccessCode();
 	         RemoteApiService.sendStatus(RemoteApiService.STATUS_RETRY);

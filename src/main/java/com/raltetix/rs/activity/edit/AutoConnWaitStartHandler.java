@@ -22,7 +22,6 @@ final class AutoConnWaitStartHandler extends Handler {
       this.activity.elapsedSeconds = 0;
       this.activity.setAgentState(AutoConnActivity.STATE_CONNECT_WAIT);
       this.activity.maxWaitTime = GateInfo.getInstance().getMaxWaitTime();
-      // Minutes times 60; for example, 3 minutes gives 180 seconds.
       this.activity.maxWaitSeconds = GateInfo.getConnectTryMaxMinute() * 60;
       this.activity.pollAgent();
       System.out.println(new StringBuilder("MaxwaitSeconds : ").append(this.activity.maxWaitSeconds).append(" seconds").toString());
