@@ -55,7 +55,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	private static EditText contactEdit;
 	private static EditText phoneEdit;
 	ProgressBar progressBar;
-	String connectType = "default";
+	String counterKey = "default";
 	private boolean mobileNetworkConnected;
 
 	public static final int NONE = 0;
@@ -262,7 +262,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 
 	// the help request for the counter at the server address passed in the intent
 	private void requestHelpFromIntent() {
-		connectType = getIntent().getStringExtra("counterkey");
+		counterKey = getIntent().getStringExtra("counterkey");
 		String address = getIntent().getStringExtra("serveraddr");
 		if(address != null)
 			getSharedPreferences("setting", Activity.MODE_PRIVATE).edit()
@@ -556,7 +556,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	public final String requestSupport(String phone) {
-		return GateInfo.getInstance().saveSupportRequest(connectType, phone, contactEdit.getText().toString());
+		return GateInfo.getInstance().saveSupportRequest(counterKey, phone, contactEdit.getText().toString());
 	}
 	
 	public static String getWaitMinuteText() {
@@ -583,11 +583,11 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	public final int getSupportInputs() {
-		return GateInfo.getInstance().requestSupportInputs(connectType);
+		return GateInfo.getInstance().requestSupportInputs(counterKey);
 	}
 	
 	public final int checkAvailable() {
-		return GateInfo.getInstance().checkAvailable(connectType);
+		return GateInfo.getInstance().checkAvailable(counterKey);
 	}
 	
 	public final int getHelpConnectCode() {
