@@ -55,8 +55,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	private static EditText contactEdit;
 	private static EditText phoneEdit;
 	ProgressBar progressBar;
-	String connectType = "default";
-	private boolean networkConnected;
+	String counterKey = "default";
+	private boolean mobileNetworkConnected;
 
 	public static final int NONE = 0;
 	private static int STATE_LOADING = 100;
@@ -140,8 +140,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	public Handler dialogHandler;
 	
 	public Handler stateHandler;
-	public Handler statusCodeHandler;
-	public Handler timeoutHandler;
+	public Handler resetStateHandler;
+	public Handler waitStartHandler;
 	Handler retryHandler = new AutoConnRetryHandler(this);
 	public Handler waitMinuteHandler;
 		
@@ -188,9 +188,9 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			
 			stateHandler = new AutoConnStateHandler(this);
 			
-			statusCodeHandler = new AutoConnStatusCodeHandler(this);
+			resetStateHandler = new AutoConnResetStateHandler(this);
 			
-			timeoutHandler = new AutoConnTimeoutHandler(this);
+			waitStartHandler = new AutoConnWaitStartHandler(this);
 			
 			waitMinuteHandler = new AutoConnWaitMinuteHandler(this);
 			
@@ -217,8 +217,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 				requestHelpFromIntent();
 			}
 			else {	
-				boolean result = isNetworkConnected();
-				if(!result) {
+				if(!isMobileNetworkConnected()) {
 					checkServerHost();
 					checkUpdateAndConnect();
 				}
@@ -263,7 +262,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 
 	// the help request for the counter at the server address passed in the intent
 	private void requestHelpFromIntent() {
-		connectType = getIntent().getStringExtra("counterkey");
+		counterKey = getIntent().getStringExtra("counterkey");
 		String address = getIntent().getStringExtra("serveraddr");
 		if(address != null)
 			getSharedPreferences("setting", Activity.MODE_PRIVATE).edit()
@@ -289,8 +288,6 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	void releaseConnection()
 	{
-		Handler enableHandler  = this.enableHandler;
-		Handler messageHandler = this.messageHandler;
 		AppUtil.releaseConnection(this);
 	}
 	
@@ -311,10 +308,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 
 	public final void checkUpdateAndConnect() {
-		boolean checkUpdate = true;
 		if(checkReadyOrNotify()) {
-			checkUpdate = this.shouldCheckUpdate();
-			if(checkUpdate) {
+			if(this.shouldCheckUpdate()) {
 				UpdateHelper.checkUpdate(this, new AutoConnChoiceListener(this));
 				return;
 			}
@@ -322,14 +317,14 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		connectHandler.sendEmptyMessage(0);
 	}
 	
-	private boolean isNetworkConnected() {		
+	private boolean isMobileNetworkConnected() {		
 		ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
-			networkConnected = conn.getNetworkInfo(0).isConnectedOrConnecting();
+			mobileNetworkConnected = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 		} catch (Exception e) {
 			return false;
 		}
-		return networkConnected;
+		return mobileNetworkConnected;
 	}
 	
 	private void initHandlers() {
@@ -364,9 +359,9 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		stateHandler = new AutoConnStateHandler(this);
 		
-		statusCodeHandler = new AutoConnStatusCodeHandler(this);
+		resetStateHandler = new AutoConnResetStateHandler(this);
 		
-		timeoutHandler = new AutoConnTimeoutHandler(this);
+		waitStartHandler = new AutoConnWaitStartHandler(this);
 		
 		waitMinuteHandler = new AutoConnWaitMinuteHandler(this);
 	}
@@ -398,8 +393,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
         connectButton.setOnClickListener(this);
         reservationButton.setOnClickListener(this);        
         
-        ProgressBar progress = (ProgressBar)findViewById(R.id.progcircle);
-        this.progressBar = progress;
+        this.progressBar = (ProgressBar)findViewById(R.id.progcircle);
         
         phoneNumber = AppUtil.getPhoneNumber(instance);
         phoneEdit = (EditText)findViewById(R.id.phonenumber);
@@ -442,7 +436,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	final  boolean  checkProcessReady() {
-		boolean	state = false;
+		boolean	ready = false;
 		
 		Logger.info(logTag, "checkProcess");
 		ProcessChecker.refresh(this);
@@ -452,21 +446,21 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			finishHandler.sendEmptyMessageDelayed(0, 3000);
 		}
 		else 
-			state = true;
-		return state;
+			ready = true;
+		return ready;
 	}
 	
 	boolean isProcessReady()
 	{		
-		boolean	state = false;
+		boolean	ready = false;
 		if(ProcessChecker.isBusy(this))
 		{   
 			showMessage(getString(R.string.auto_notready));	
 			finishHandler.sendEmptyMessageDelayed(0, 3000);
 		}
 		else 
-			state = true;
-		return state;
+			ready = true;
+		return ready;
 	}
 
 	private void updateDescription() {
@@ -480,7 +474,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	private void initBindManager(Bundle savedInstanceState) {
 		this.savedState = savedInstanceState;
 		bindManager = ServiceBindManager.getInstance(this);
-		bindManager.setListener((ConnectionListener) this);
+		bindManager.setListener(this);
 	}
 	
 	private void sendSavedState(Bundle savedInstanceState) {
@@ -562,7 +556,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	public final String requestSupport(String phone) {
-		return GateInfo.getInstance().saveSupportRequest(connectType, phone, contactEdit.getText().toString());
+		return GateInfo.getInstance().saveSupportRequest(counterKey, phone, contactEdit.getText().toString());
 	}
 	
 	public static String getWaitMinuteText() {
@@ -589,11 +583,11 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	public final int getSupportInputs() {
-		return GateInfo.getInstance().requestSupportInputs(connectType);
+		return GateInfo.getInstance().requestSupportInputs(counterKey);
 	}
 	
 	public final int checkAvailable() {
-		return GateInfo.getInstance().checkAvailable(connectType);
+		return GateInfo.getInstance().checkAvailable(counterKey);
 	}
 	
 	public final int getHelpConnectCode() {
@@ -698,7 +692,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	    }
 	}	
 	
-	private void showNotification(Class target, boolean isVibrated) {		
+	private void showNotification(Class target, boolean playSound) {		
 		Notification notification = new Notification(R.drawable.upbaricon,
 				resources.getString(R.string.common_app_name),
 				System.currentTimeMillis());
@@ -706,7 +700,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		
-		if(isVibrated){
+		if(playSound){
 			notification.defaults |= Notification.DEFAULT_SOUND;
 		} 
 		
@@ -732,8 +726,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		}
 	}
 	
-	public final void setProgressVisible(boolean state) {
-		if(state) {
+	public final void setProgressVisible(boolean visible) {
+		if(visible) {
 			progressBar.setVisibility(ProgressBar.VISIBLE);
 		}
 		else {
@@ -758,10 +752,10 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	private void closeAgentService() {
-		Intent po = new Intent(this, AgentService.class);
-	    po.putExtra("type", "close");
-	    po.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    startService(po);
+		Intent closeIntent = new Intent(this, AgentService.class);
+	    closeIntent.putExtra("type", "close");
+	    closeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    startService(closeIntent);
 	}
 
 	@Override
@@ -791,18 +785,18 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) {    	
-    	boolean isCalled = false;
+    	boolean handled = false;
     	switch(keyCode) 
     	{
     		case KeyEvent.KEYCODE_BACK:
     			Logger.info(logTag, "onKeyLongPress KEYCODE_BACK");
-    			isCalled =  true;
+    			handled =  true;
     			break;
     			default:
-    				isCalled = super.onKeyLongPress(keyCode, event);
+    				handled = super.onKeyLongPress(keyCode, event);
     				break;
     	}
-    	return isCalled;
+    	return handled;
     }    
 	
 	@Override
@@ -839,8 +833,8 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		// finish the activities kept on the stack
 		for(int i = 0 ; i < AppConfig.activities.size() ; i++) {
-			Logger.info(logTag, "finish : " + ((Activity) AppConfig.activities.get(i)).getLocalClassName());
-			((Activity) AppConfig.activities.get(i)).finish();
+			Logger.info(logTag, "finish : " + AppConfig.activities.get(i).getLocalClassName());
+			AppConfig.activities.get(i).finish();
 		}
 		
 		am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);     
@@ -873,10 +867,10 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			Logger.info(logTag, "onNewIntent isExitCommand");
 			AppConfig.exitCommand = false;
 			finish();
-			Intent po = new Intent(this, AgentService.class);
-		    po.putExtra("type", "close");
-		    po.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    startService(po);
+			Intent closeIntent = new Intent(this, AgentService.class);
+		    closeIntent.putExtra("type", "close");
+		    closeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    startService(closeIntent);
 		}
 		else if(ServiceBindManager.sessionConnected) {
 			Logger.info(logTag, "onNewIntent isConnected UserAction");
@@ -917,13 +911,11 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	}
 	
 	final void initBindAndConnect() {
-		this.savedState = savedState;
 		bindManager = ServiceBindManager.getInstance(this);
-		bindManager.setListener((ConnectionListener) this);
+		bindManager.setListener(this);
 		
-		Bundle savedInstanceState = savedState;
 		if(bindManager != null) {
-			bindManager.connectionManager.restoreState(savedInstanceState);
+			bindManager.connectionManager.restoreState(savedState);
 		}
 		
 		if(bindManager != null) {
@@ -987,7 +979,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		builder.setMessage(getResources().getString(R.string.update_desc))
 				.setCancelable(false)
 				.setPositiveButton(getResources().getString(R.string.common_yes),
-						new AutoConnPermissionListener(this))
+						new AutoConnUpdateListener(this))
 				.setNegativeButton(getResources().getString(R.string.common_no),
 						new AutoConnCancelListener(this));
 		dialog = builder.create();						
@@ -1034,9 +1026,9 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		
 		stateHandler = new AutoConnStateHandler(this);
 		
-		statusCodeHandler = new AutoConnStatusCodeHandler(this);
+		resetStateHandler = new AutoConnResetStateHandler(this);
 		
-		timeoutHandler = new AutoConnTimeoutHandler(this);
+		waitStartHandler = new AutoConnWaitStartHandler(this);
 		
 		waitMinuteHandler = new AutoConnWaitMinuteHandler(this);		
 	}
@@ -1121,8 +1113,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
     		descWaitMin.setVisibility(View.VISIBLE);
     		
     		// fill the waiting time into the "xx" placeholder
-    		String clone = getString(R.string.auto_desc_waittime);
-    		descWaitMin.setText(clone.replace("xx", waitText));
+    		descWaitMin.setText(getString(R.string.auto_desc_waittime).replace("xx", waitText));
     		descWaitMin.setTextSize(25.0F);
     	}
     	else if(STATE_HOLIDAY == state) {

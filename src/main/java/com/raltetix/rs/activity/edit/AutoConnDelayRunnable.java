@@ -3,19 +3,18 @@ package com.raltetix.rs.activity.edit;
 final class AutoConnDelayRunnable implements Runnable {
   final AutoConnActivity activity;
 
-  AutoConnDelayRunnable(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnDelayRunnable(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public void run() {
     // Releases the connection, then blocks this thread for 1.5 s. Nothing follows the wait.
     try {
-      AutoConnActivity localAutoConnActivity1 = this.activity;
-      localAutoConnActivity1.releaseConnection();
+      this.activity.releaseConnection();
       Thread.sleep(1500L);
-    } catch (InterruptedException localInterruptedException) {
-      localInterruptedException.printStackTrace();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
     }
   }
 }

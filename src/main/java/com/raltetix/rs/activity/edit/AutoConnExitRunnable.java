@@ -1,12 +1,13 @@
 package com.raltetix.rs.activity.edit;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 final class AutoConnExitRunnable implements Runnable {
   final AutoConnActivity activity;
 
-  AutoConnExitRunnable(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnExitRunnable(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -15,14 +16,13 @@ final class AutoConnExitRunnable implements Runnable {
     // the whole process, not just this activity.
     try {
       this.activity.setEnableState(false);
-      AutoConnActivity localAutoConnActivity1 = this.activity;
-      localAutoConnActivity1.releaseConnection();
+      this.activity.releaseConnection();
       Thread.sleep(500L);
-    } catch (InterruptedException localInterruptedException) {
-      localInterruptedException.printStackTrace();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
     }
     this.activity.setEnableState(true);
-    ((NotificationManager)this.activity.getSystemService("notification")).cancelAll();
+    ((NotificationManager)this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     System.exit(0);
   }
 }

@@ -7,22 +7,20 @@ final class AutoConnPollRunnable implements Runnable {
   int connectCode;
   final AutoConnActivity activity;
 
-  AutoConnPollRunnable(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnPollRunnable(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public void run() {
-    // Each pass polls once and adds 2 to match the 2 s sleep. With maxWaitTime 60, at most 30
-    // polls run.
+    // Each pass polls once and adds 2 to match the 2 s sleep.
     if (this.activity.elapsedSeconds < this.activity.maxWaitTime) {
       try {
         this.connectCode = this.activity.getHelpConnectCode();
-        AutoConnActivity localAutoConnActivity1 = this.activity;
-        localAutoConnActivity1.elapsedSeconds += 2;
+        this.activity.elapsedSeconds += 2;
         Thread.sleep(2000L);
-      } catch (InterruptedException localInterruptedException) {
-        localInterruptedException.printStackTrace();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
       }
       // Code 100 zeroes the counter, allows one connection with the new code and hands off to
       // retryHandler, which connects with it.
@@ -36,9 +34,8 @@ final class AutoConnPollRunnable implements Runnable {
         this.activity.pollAgent();
       }
     } else if (this.activity.elapsedSeconds >= this.activity.maxWaitTime) {
-      AutoConnActivity localAutoConnActivity2 = this.activity;
       AutoConnActivity.cancelRemote();
-      this.activity.timeoutHandler.removeMessages(0);
+      this.activity.waitStartHandler.removeMessages(0);
       this.activity.showMessage(this.activity.getString(R.string.maxWaitTimeOutMessage));
       this.activity.setEnableState(true);
       this.activity.elapsedSeconds = 0;

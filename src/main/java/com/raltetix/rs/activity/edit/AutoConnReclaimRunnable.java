@@ -5,8 +5,8 @@ import com.raltetix.rs.activity.mcn.R;
 final class AutoConnReclaimRunnable implements Runnable {
   final AutoConnActivity activity;
 
-  AutoConnReclaimRunnable(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnReclaimRunnable(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -14,23 +14,21 @@ final class AutoConnReclaimRunnable implements Runnable {
     // Queries the agent state, then waits 1.5 s. An interrupted sleep still falls through to the
     // checks below.
     try {
-      AutoConnActivity localAutoConnActivity1 = this.activity;
-      AutoConnActivity localAutoConnActivity2 = this.activity;
-      localAutoConnActivity1.agentState = AutoConnActivity.waitForAgent();
+      this.activity.agentState = AutoConnActivity.waitForAgent();
       System.out.println("Agent State : " + this.activity.agentState);
       Thread.sleep(1500L);
-    } catch (InterruptedException localInterruptedException) {
-      localInterruptedException.printStackTrace();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
     }
-    // Both branches notify reclaimHandler and re-enable input. Only state 100 also resets the
+    // Both branches notify waitStartHandler and re-enable input. Only state 100 also resets the
     // retries and shows the reclaimed toast.
     if (this.activity.agentState == 100) {
       this.activity.setEnableState(true);
       this.activity.retryCount = 0;
       this.activity.showMessage(this.activity.getString(R.string.auto_btn_reclaimed_toast));
-      this.activity.timeoutHandler.sendEmptyMessage(0);
+      this.activity.waitStartHandler.sendEmptyMessage(0);
     } else {
-      this.activity.timeoutHandler.sendEmptyMessage(0);
+      this.activity.waitStartHandler.sendEmptyMessage(0);
       this.activity.setEnableState(true);
     }
   }

@@ -14,8 +14,8 @@ import com.raltetix.rs.engine.bind.ServiceBindManager;
 final class AutoConnRetryHandler extends Handler {
 	final AutoConnActivity activity;
 
-	AutoConnRetryHandler (AutoConnActivity conn) {
-		activity = conn;
+	AutoConnRetryHandler (AutoConnActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -34,7 +34,6 @@ final class AutoConnRetryHandler extends Handler {
 		 } else {
 	    	 // Retry every 3 seconds until connected or the timeout has elapsed
 	    	 activity.elapsedSeconds += 3;
-	         // Starting from 0 with timeoutSeconds 30, the count reaches 33 before polling stops.
 	         activity.retryHandler.sendEmptyMessageDelayed(0, 3000);
 	         activity.connectWithAccessCode();
 	         RemoteApiService.sendStatus(RemoteApiService.STATUS_RETRY);

@@ -8,17 +8,15 @@ import com.raltetix.rs.util.Logger;
 final class AutoConnWaitMinuteHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnWaitMinuteHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnWaitMinuteHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
-    AutoConnActivity localAutoConnActivity1 = this.activity;
-    AutoConnActivity localAutoConnActivity2 = this.activity;
+  public void handleMessage(Message msg) {
     // Reads the wait minutes through the static getter and logs them. The message content is not
     // used.
-    localAutoConnActivity1.waitText = AutoConnActivity.getWaitMinuteText();
+    this.activity.waitText = AutoConnActivity.getWaitMinuteText();
     Logger.logDebug(this.activity.logTag, "waitMinute :  " + this.activity.waitText);
   }
 }

@@ -3,7 +3,7 @@ package com.raltetix.rs.activity.edit;
 import android.content.DialogInterface;
 
 /**
- * Button handler for the confirm prompt. It re-enables input on the callback before closing the
+ * Button handler for the confirm prompt. It reports agreement to the callback before closing the
  * dialog.
  */
 final class ConfirmDismissListener
@@ -11,14 +11,14 @@ final class ConfirmDismissListener
 {
   final ManualConnAgreementResponder prompt;
 
-  ConfirmDismissListener(ManualConnAgreementResponder paramPrompt) {
-    this.prompt = paramPrompt;
+  ConfirmDismissListener(ManualConnAgreementResponder prompt) {
+    this.prompt = prompt;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.prompt.callback.setAgreement(true);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -3,15 +3,15 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class AutoConnStatusCodeHandler extends Handler {
+final class AutoConnResetStateHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnStatusCodeHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnResetStateHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Any message resets the screen to the idle state.
     this.activity.setAgentState(AutoConnActivity.NONE);
   }

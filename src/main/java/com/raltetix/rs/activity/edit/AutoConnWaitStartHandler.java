@@ -5,15 +5,15 @@ import android.os.Message;
 
 import com.raltetix.rs.bootstrap.GateInfo;
 
-final class AutoConnTimeoutHandler extends Handler {
+final class AutoConnWaitStartHandler extends Handler {
   final AutoConnActivity activity;
 
-  AutoConnTimeoutHandler(AutoConnActivity paramAutoConnActivity) {
-    this.activity = paramAutoConnActivity;
+  AutoConnWaitStartHandler(AutoConnActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Agent state 100 starts a fresh wait. The state, retries and elapsed seconds reset, the limits
     // reload, and then polling begins.
     if (this.activity.agentState == 100) {
@@ -22,7 +22,6 @@ final class AutoConnTimeoutHandler extends Handler {
       this.activity.elapsedSeconds = 0;
       this.activity.setAgentState(AutoConnActivity.STATE_CONNECT_WAIT);
       this.activity.maxWaitTime = GateInfo.getInstance().getMaxWaitTime();
-      // Minutes times 60; for example, 3 minutes gives 180 seconds.
       this.activity.maxWaitSeconds = GateInfo.getConnectTryMaxMinute() * 60;
       this.activity.pollAgent();
       System.out.println(new StringBuilder("MaxwaitSeconds : ").append(this.activity.maxWaitSeconds).append(" seconds").toString());

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import com.raltetix.rs.update.UpdateHelper;
 
-final class AutoConnPermissionListener implements DialogInterface.OnClickListener {
-  AutoConnPermissionListener(AutoConnActivity activity) {
+final class AutoConnUpdateListener implements DialogInterface.OnClickListener {
+  AutoConnUpdateListener(AutoConnActivity activity) {
     this.activity = activity;
   }
 
   final AutoConnActivity activity;
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialog, int which) {
     // Shows the update prompt on the static activity instance before closing this dialog.
     UpdateHelper.showUpdate(AutoConnActivity.instance);
-    dialogInterface.dismiss();
+    dialog.dismiss();
   }
 }
