@@ -109,7 +109,7 @@ public final class PermissionEngine {
 	}
 
 	public final boolean startNewSession() {
-		return sendConnUrl(Gateway.getServerType());
+		return sendConnUrl(Gateway.getSessionInfo());
 	}
 
 	public final boolean startManualReconnect() {

@@ -24,7 +24,7 @@ public final class Gateway {
      * Returns the GateInfo session info. The logged name comes from retryFlag and is chosen apart
      * from the returned value.
      */
-    public static String getServerType() {
+    public static String getSessionInfo() {
         String sessionInfo = GateInfo.getInstance().getSessionInfo();
         LogUtil.debug("Gateway", "serverType : "+(GateInfo.retryFlag ? AgentConfig.domain : AgentConfig.host));
 

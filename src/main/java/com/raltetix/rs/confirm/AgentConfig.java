@@ -67,6 +67,6 @@ public final class AgentConfig {
         String encoded = "bS5zdGFydHN1cHBvcnQuY29t";
         domain = AppUtil.decode(encoded);
     }
-    public static boolean debugMode = false;
-    public static String extraInfo = "";
+    public static boolean isWebStart = false;
+    public static String accessCode = "";
 }

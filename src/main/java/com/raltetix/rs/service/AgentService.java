@@ -25,7 +25,7 @@ public class AgentService extends Service {
 	private String url;
 
 	public static String lastSetting = "";
-	public static boolean enabled;
+	public static boolean screenUnlockShown;
 	public static String lastPackage = "";
 	public static String lastUrl = null;
 	public static Uri browserUri = null;

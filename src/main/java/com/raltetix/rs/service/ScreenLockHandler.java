@@ -19,7 +19,7 @@ final class ScreenLockHandler extends Handler {
         Logger.debug("AgentService", "screenLockHandler");
         // The flag is raised before the unlock dialog starts. The dialog is launched through
         // serviceInstance, not this handler's service.
-        AgentService.enabled = true;
+        AgentService.screenUnlockShown = true;
         this.service.serviceInstance.startActivity(new Intent(AppUtil.activityContext, ScreenUnlockDialog.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -45,7 +45,7 @@ public class SupportService extends Service {
 	/**
 	 * callback method on service.
 	 */
-	public static Handler callbackHandler = new NoticeHandler();
+	public static Handler noticeHandler = new NoticeHandler();
 	
 	@Override
 	public void onCreate() {

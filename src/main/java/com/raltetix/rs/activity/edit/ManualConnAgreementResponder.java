@@ -20,7 +20,7 @@ final class ManualConnAgreementResponder implements MessageListener {
 	callback.activity.setProgressVisible(false);
     final NetworkAlertBuilder builder = new NetworkAlertBuilder(callback.activity);
     builder.setNegativeButton(new ManualConnDeclineListener(this));
-    builder.setPositiveButton(new ConfirmDismissListener(this));
+    builder.setPositiveButton(new ManualConnAcceptListener(this));
     builder.setTitle(R.string.user_agree_title);
     builder.setMessage(R.string.user_agree);
     builder.create().show();

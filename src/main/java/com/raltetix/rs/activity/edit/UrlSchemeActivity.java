@@ -24,11 +24,11 @@ public class UrlSchemeActivity extends Activity {
 			Toast.makeText(UrlSchemeActivity.this,
 					data.getQueryParameter("accessCode"), Toast.LENGTH_LONG)
 					.show();
-			AgentConfig.extraInfo = data.getQueryParameter("accessCode");
-			AgentConfig.debugMode = true;
+			AgentConfig.accessCode = data.getQueryParameter("accessCode");
+			AgentConfig.isWebStart = true;
 			// the access code itself is not written to the log
-			Logger.log(TAG, " GlobalConstants.accessCode  : "+ (AgentConfig.extraInfo != null ? "****" : "null"));
-			Logger.log(TAG, " GlobalConstants.isWebStart  : "+ AgentConfig.debugMode);
+			Logger.log(TAG, " GlobalConstants.accessCode  : "+ (AgentConfig.accessCode != null ? "****" : "null"));
+			Logger.log(TAG, " GlobalConstants.isWebStart  : "+ AgentConfig.isWebStart);
 			Intent i = new Intent(UrlSchemeActivity.this, IntroActivity.class);
 			startActivity(i);
 			finish();
@@ -43,10 +43,10 @@ public class UrlSchemeActivity extends Activity {
 			Toast.makeText(UrlSchemeActivity.this,
 					data.getQueryParameter("accessCode"), Toast.LENGTH_LONG)
 					.show();
-			AgentConfig.extraInfo = data.getQueryParameter("accessCode");
-			AgentConfig.debugMode = true;
-			Logger.log(TAG, " GlobalConstants.accessCode  : "+ (AgentConfig.extraInfo != null ? "****" : "null"));
-			Logger.log(TAG, " GlobalConstants.isWebStart  : "+ AgentConfig.debugMode);
+			AgentConfig.accessCode = data.getQueryParameter("accessCode");
+			AgentConfig.isWebStart = true;
+			Logger.log(TAG, " GlobalConstants.accessCode  : "+ (AgentConfig.accessCode != null ? "****" : "null"));
+			Logger.log(TAG, " GlobalConstants.isWebStart  : "+ AgentConfig.isWebStart);
 			Intent i = new Intent(UrlSchemeActivity.this, IntroActivity.class);
 			startActivity(i);
 			finish();

@@ -9,7 +9,7 @@ import com.raltetix.rs.util.Logger;
 
 /**
  * Turns the screen on and takes the keyguard away so the agent sees and works the phone. A
- * secure keyguard still asks the user for the credential. AgentService.enabled stays raised
+ * secure keyguard still asks the user for the credential. AgentService.screenUnlockShown stays raised
  * until this window is gone.
  */
 public class ScreenUnlockDialog extends Activity {
@@ -39,6 +39,6 @@ public class ScreenUnlockDialog extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AgentService.enabled = false;
+		AgentService.screenUnlockShown = false;
 	}
 }

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Button handler for the confirm prompt. It reports agreement to the callback before closing the
  * dialog.
  */
-final class ConfirmDismissListener
+final class ManualConnAcceptListener
   implements DialogInterface.OnClickListener
 {
   final ManualConnAgreementResponder prompt;
 
-  ConfirmDismissListener(ManualConnAgreementResponder prompt) {
+  ManualConnAcceptListener(ManualConnAgreementResponder prompt) {
     this.prompt = prompt;
   }
   
