@@ -19,7 +19,7 @@ import com.raltetix.rs.bootstrap.Gateway;
 import com.raltetix.rs.remote.handler.FtpChannel;
 import com.raltetix.rs.engine.handler.FileQueue;
 import com.raltetix.rs.engine.handler.RemoteDataEntry;
-import com.raltetix.rs.remote.handler.RemoteService;
+import com.raltetix.rs.remote.handler.DataChannel;
 import com.raltetix.rs.engine.bind.ConnectionInfo;
 import com.raltetix.rs.engine.bind.ConnectionListener;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
@@ -436,7 +436,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	public final void connect() throws RemoteException, UnsupportedEncodingException {
 		if (null != srnService) {
 			Gateway.getInstance();
-			sendConnUrl(Gateway.getServerType());
+			sendConnUrl(Gateway.getSessionInfo());
 		}
 	}
 
@@ -525,10 +525,10 @@ public final class RemoteSrnCaller implements ScreenCaller {
 	}
 
 	static void queueSrnData(byte[] bytes, int offset) {
-		RemoteService.queue.put(String.valueOf(RemoteService.sequence),
-				new RemoteDataEntry(bytes, RemoteService.sequence, offset));
-		ServiceBindManager.getInstance(null).connectionManager.signal();
-		RemoteService.sequence++;
+		DataChannel.queue.put(String.valueOf(DataChannel.sequence),
+				new RemoteDataEntry(bytes, DataChannel.sequence, offset));
+		ServiceBindManager.getInstance(null).dataChannel.signal();
+		DataChannel.sequence++;
 	}
 
 	static void queueFileData(byte[] bytes, int offset) {

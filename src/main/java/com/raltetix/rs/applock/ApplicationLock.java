@@ -255,8 +255,8 @@ public final class ApplicationLock {
     static void sendLockMessage() {
         Logger.debug("ApplicationLock", "sendAppLockMsg");
         // With no bind manager or connection, nothing is sent and no error is raised.
-        if(ServiceBindManager.getInstance(null) != null && ServiceBindManager.getInstance(null).connectionManager != null) {
-            ServiceBindManager.getInstance(null).connectionManager.sendCommand(0xe7, 180);
+        if(ServiceBindManager.getInstance(null) != null && ServiceBindManager.getInstance(null).dataChannel != null) {
+            ServiceBindManager.getInstance(null).dataChannel.sendCommand(0xe7, 180);
         }
 
         return;

@@ -45,7 +45,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
                 // A state change that arrives while no session is connected is dropped, not
                 // queued.
                 if (ServiceBindManager.sessionConnected) {
-                    ServiceBindManager.getInstance(owner.context).connectionManager.send(
+                    ServiceBindManager.getInstance(owner.context).dataChannel.send(
                         231, 216, outData, outData.length);
                 }
             }

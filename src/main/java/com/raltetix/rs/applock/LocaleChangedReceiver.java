@@ -33,7 +33,7 @@ final class LocaleChangedReceiver extends BroadcastReceiver {
                 // context.
                 ServiceBindManager
                     .getInstance(owner.context.getApplicationContext())
-                    .connectionManager.send(231,
+                    .dataChannel.send(231,
                         216, localeMessage,
                         localeMessage.length);
             }

@@ -161,9 +161,9 @@ public final class OperationRecord {
         // When there is no ServiceBindManager instance or connection manager, nothing is sent, but
         // the message has already been queued to the handler.
         if (ServiceBindManager.getInstance(null) != null) {
-            if (ServiceBindManager.getInstance(null).connectionManager != null) {
+            if (ServiceBindManager.getInstance(null).dataChannel != null) {
                 Logger.info("OperationRecord", msg);
-                ServiceBindManager.getInstance(null).connectionManager.send(
+                ServiceBindManager.getInstance(null).dataChannel.send(
                     231, 42, bufToSend,
                     bufToSend.length);
             }

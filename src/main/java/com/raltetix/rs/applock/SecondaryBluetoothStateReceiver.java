@@ -45,7 +45,7 @@ final class SecondaryBluetoothStateReceiver extends BroadcastReceiver {
             payload[2] = (byte) ((state == BluetoothAdapter.STATE_ON) ? 0x01
                 : 0x00);
 
-            ServiceBindManager.getInstance(owner.context).connectionManager.send(
+            ServiceBindManager.getInstance(owner.context).dataChannel.send(
                 231, 216, payload, payload.length);
         }
     }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.applock.ApplicationLock;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rs.remote.handler.RemoteService;
+import com.raltetix.rs.remote.handler.DataChannel;
 
 /**
  * No on the app-lock prompt. It sends 231/182 instead of 181 and goes home instead of finishing.
@@ -22,13 +22,13 @@ final class AppLockCancelListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         ApplicationLockActivity.releaseLock();
         ApplicationLock.enabled = true;
-        if (RemoteService.appLock != null) {
-            RemoteService.appLock.scheduleMonitor();
+        if (DataChannel.appLock != null) {
+            DataChannel.appLock.scheduleMonitor();
         }
         if (ServiceBindManager.getInstance(null) != null
-                && ServiceBindManager.getInstance(null).connectionManager != null) {
-            ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 182);
-            ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+                && ServiceBindManager.getInstance(null).dataChannel != null) {
+            ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 182);
+            ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         }
         DialogHelper.goHome(this.activity);
         dialog.cancel();

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.applock.ApplicationLock;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
-import com.raltetix.rs.remote.handler.RemoteService;
+import com.raltetix.rs.remote.handler.DataChannel;
 
 /**
  * Yes on the app-lock prompt. It sends 231/181 and finishes the activity.
@@ -22,15 +22,15 @@ final class AppLockConfirmListener implements DialogInterface.OnClickListener {
         ApplicationLockActivity.releaseLock();
         // Set to true on this path and also on the cancel path.
         ApplicationLock.enabled = true;
-        if (RemoteService.appLock != null) {
-            RemoteService.appLock.scheduleMonitor();
+        if (DataChannel.appLock != null) {
+            DataChannel.appLock.scheduleMonitor();
         }
-        // Unlike the other listeners, this one checks the binding and connectionManager for null,
+        // Unlike the other listeners, this one checks the binding and dataChannel for null,
         // so a missing service skips the reply instead of throwing.
         if (ServiceBindManager.getInstance(null) != null
-                && ServiceBindManager.getInstance(null).connectionManager != null) {
-            ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 181);
-            ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+                && ServiceBindManager.getInstance(null).dataChannel != null) {
+            ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 181);
+            ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         }
         this.activity.finish();
     }

@@ -26,7 +26,7 @@ import com.raltetix.rs.util.AppUtil;
 /**
  * Builds the consent dialogs shown during a remote session. Each one is non-cancelable, so only
  * its yes or no listener can close it, and that listener always sends the answer back over
- * connectionManager.
+ * dataChannel.
  */
 public final class DialogHelper {
 
@@ -53,7 +53,7 @@ public final class DialogHelper {
      * task that either button posts.
      */
     public static void showScreenCaptureConfirm(Activity activity) {
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 180);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 180);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog dialog = builder
@@ -95,7 +95,7 @@ public final class DialogHelper {
      * 231/207 directly once answered.
      */
     public static void showDumpStateConfirm(Activity activity) {
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 180);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 180);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog dialog = builder
@@ -110,10 +110,10 @@ public final class DialogHelper {
 
     /**
      * Sends 231/206 when shown. The listeners send 231/207 only if the service binding and
-     * connectionManager are non-null.
+     * dataChannel are non-null.
      */
     public static void showAppLockConfirm(Activity activity) {
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 206);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 206);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog dialog = builder
@@ -146,10 +146,10 @@ public final class DialogHelper {
     }
 
     /**
-     * Fills the "agree for all" text with the current ApplicationLockActivity.appCount.
+     * Fills the "agree for all" text with the current ApplicationLockActivity.fileCount.
      */
     private static String getAgreeScopeText(Activity activity) {
-        int count = ApplicationLockActivity.appCount;
+        int count = ApplicationLockActivity.fileCount;
         return String.format(activity.getResources().getString(R.string.user_confirm_ftpagreescope), count);
     }
 
@@ -169,7 +169,7 @@ public final class DialogHelper {
      * FtpConfirmListener treats every value other than 1 and 3 as an upload.
      */
     public static void showFtpConfirm(Activity activity, int type) {
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 206);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 206);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -190,12 +190,12 @@ public final class DialogHelper {
         View ftpConfirmView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.ftpconfirm, (ViewGroup) activity.findViewById(R.id.ftpconfirm_view));
 
-        // The "apply to all" checkbox only appears when appCount is above 1. With 0 or 1 the
+        // The "apply to all" checkbox only appears when fileCount is above 1. With 0 or 1 the
         // dialog shows the message alone.
-        if (ApplicationLockActivity.appCount > 1) {
+        if (ApplicationLockActivity.fileCount > 1) {
             ((CheckBox) ftpConfirmView.findViewById(R.id.allconfirmchk)).setVisibility(View.VISIBLE);
             ((CheckBox) ftpConfirmView.findViewById(R.id.allconfirmchk)).setText(
-                    String.format(activity.getResources().getString(R.string.user_confirm_ftpagreescope), ApplicationLockActivity.appCount));
+                    String.format(activity.getResources().getString(R.string.user_confirm_ftpagreescope), ApplicationLockActivity.fileCount));
             builder.setView(ftpConfirmView);
         }
 
@@ -212,7 +212,7 @@ public final class DialogHelper {
      * showFtpConfirm.
      */
     public static void showFtpDeleteConfirm(Activity activity) {
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 206);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 206);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -235,7 +235,7 @@ public final class DialogHelper {
      */
     public static void showRebootConfirm(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 206);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 206);
 
         AlertDialog dialog = builder.setMessage(
                 '\n' + activity.getString(R.string.user_confirm_reboot) + '\n')
@@ -249,7 +249,7 @@ public final class DialogHelper {
 
     public static void showSessionTransConfirm(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 206);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 206);
 
         AlertDialog dialog = builder.setMessage(
                 '\n' + activity.getString(R.string.user_confirm_sessiontrans) + '\n')

@@ -21,8 +21,8 @@ final class DumpStateCancelListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         ApplicationLockActivity.releaseLock();
         Logger.info("GlobalFunction", "dumpCreation : CANCLE");
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 233);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 233);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         this.activity.finish();
         dialog.cancel();
     }

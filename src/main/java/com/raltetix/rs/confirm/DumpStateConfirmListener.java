@@ -26,8 +26,8 @@ final class DumpStateConfirmListener implements DialogInterface.OnClickListener 
         AppUtil.dumpState = null;
         AppUtil.dumpHandler.sendEmptyMessage(0);
         // 232 reports acceptance. DumpStateCancelListener sends 233 instead.
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 232);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 232);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         this.activity.finish();
     }
 }

@@ -17,7 +17,7 @@ final class FtpCancelListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         DialogHelper.goHome(this.activity);
         dialog.cancel();
     }

@@ -27,7 +27,7 @@ final class FtpConfirmListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         // Stays false when the checkbox is missing. A hidden checkbox is never ticked, so with
-        // appCount of 1 or less the stored flag becomes false.
+        // fileCount of 1 or less the stored flag becomes false.
         boolean isChecked = false;
         CheckBox checkBox = (CheckBox) this.layoutView.findViewById(R.id.allconfirmchk);
         if (checkBox != null) {
@@ -38,12 +38,12 @@ final class FtpConfirmListener implements DialogInterface.OnClickListener {
         // sends 209/54.
         if (this.actionType == 3 || this.actionType == 1) {
             AppConfig.allDownloadConfirm = isChecked;
-            ServiceBindManager.getInstance(null).connectionManager.sendCommand(209, 52);
+            ServiceBindManager.getInstance(null).dataChannel.sendCommand(209, 52);
         } else {
             AppConfig.allUploadConfirm = isChecked;
-            ServiceBindManager.getInstance(null).connectionManager.sendCommand(209, 54);
+            ServiceBindManager.getInstance(null).dataChannel.sendCommand(209, 54);
         }
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         DialogHelper.goHome(this.activity);
     }
 }

@@ -19,9 +19,9 @@ final class FtpDeleteConfirmListener implements DialogInterface.OnClickListener 
 
     public final void onClick(DialogInterface dialog, int which) {
         ApplicationLockActivity.releaseLock();
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(209, 56);
-        ServiceBindManager.getInstance(null).connectionManager.stop();
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(209, 56);
+        ServiceBindManager.getInstance(null).dataChannel.stopFileTransfer();
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         DialogHelper.goHome(this.activity);
     }
 }

@@ -19,8 +19,8 @@ final class RebootCancelListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         ApplicationLockActivity.releaseLock();
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(212, 2);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(212, 2);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         DialogHelper.goHome(this.activity);
         dialog.cancel();
     }

@@ -20,8 +20,8 @@ final class RebootConfirmListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         ApplicationLockActivity.releaseLock();
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(212, 1);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(212, 1);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         DialogHelper.goHome(this.activity);
         RemoteSrnCaller.sendRequest(RemoteSrnCaller.CODE_RESTART);
     }

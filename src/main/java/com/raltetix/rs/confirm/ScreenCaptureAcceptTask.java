@@ -11,7 +11,7 @@ final class ScreenCaptureAcceptTask implements Runnable {
     }
 
     public final void run() {
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(235, 1);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(235, 1);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
     }
 }

@@ -19,8 +19,8 @@ final class SessionTransCancelListener implements DialogInterface.OnClickListene
 
     public final void onClick(DialogInterface dialog, int which) {
         ApplicationLockActivity.releaseLock();
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(213, 8);
-        ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 207);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(213, 8);
+        ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 207);
         DialogHelper.goHome(this.activity);
         dialog.cancel();
     }

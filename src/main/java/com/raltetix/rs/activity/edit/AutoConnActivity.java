@@ -196,12 +196,12 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			
 			initLayout();
 			
-			if(AgentConfig.debugMode)
+			if(AgentConfig.isWebStart)
 			{
-				Logger.info(logTag, "GlobalConstants.accessCode"+AgentConfig.extraInfo);
-				AgentConfig.debugMode = false;
+				Logger.info(logTag, "GlobalConstants.accessCode"+AgentConfig.accessCode);
+				AgentConfig.isWebStart = false;
 				initBindAndConnect();
-				AppUtil.connect(AutoConnActivity.this, GateInfo.actionRemote, AgentConfig.extraInfo, new AutoConnCallback(this), messageHandler);
+				AppUtil.connect(AutoConnActivity.this, GateInfo.actionRemote, AgentConfig.accessCode, new AutoConnCallback(this), messageHandler);
 			}
 			else if(AppUtil.isUsbConnectMode(this)) {
 				connectFromIntent();
@@ -479,7 +479,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	
 	private void sendSavedState(Bundle savedInstanceState) {
 		if(bindManager != null) {
-			bindManager.connectionManager.restoreState(savedInstanceState);
+			bindManager.dataChannel.restoreState(savedInstanceState);
 		}
 	}
 	
@@ -772,7 +772,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			if(bindManager != null)				
 				bindManager.disconnect();
 			
-			AgentConfig.debugMode = false;
+			AgentConfig.isWebStart = false;
 			
 			((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 			System.exit(0);
@@ -915,7 +915,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 		bindManager.setListener(this);
 		
 		if(bindManager != null) {
-			bindManager.connectionManager.restoreState(savedState);
+			bindManager.dataChannel.restoreState(savedState);
 		}
 		
 		if(bindManager != null) {

@@ -16,13 +16,13 @@ final class ChattingAcceptListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 
-		// Needs a bound ServiceBindManager with a connectionManager. Steps: send the command,
+		// Needs a bound ServiceBindManager with a dataChannel. Steps: send the command,
 		// record the acceptance, clear the pending flag, notify SupportService, then update the
 		// activity.
-		ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 66);		
+		ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 66);		
 		OperationRecord.getInstance().enqueueMessage(activity.getString(R.string.operationrecord_user_accep));
-		ServiceBindManager.getInstance(null).connectionManager.controlRequestPending = false;
-		SupportService.callbackHandler.sendEmptyMessage(0);
+		ServiceBindManager.getInstance(null).dataChannel.controlRequestPending = false;
+		SupportService.noticeHandler.sendEmptyMessage(0);
 		activity.startSupportSession();
         dialog.dismiss();
 	}

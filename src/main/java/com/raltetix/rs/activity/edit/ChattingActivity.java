@@ -28,7 +28,7 @@ import com.raltetix.rs.chat.ChatMessage;
 import com.raltetix.rs.applock.OperationRecord;
 import com.raltetix.rs.applock.SupportSession;
 import com.raltetix.rs.dialog.WaitDialog;
-import com.raltetix.rs.remote.handler.RemoteService;
+import com.raltetix.rs.remote.handler.DataChannel;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
@@ -184,7 +184,7 @@ public class ChattingActivity extends RCAbstractActivity {
             System.arraycopy(bytes, 0, message, 0, bytes.length);
 
         }
-        ServiceBindManager.getInstance(null).connectionManager.send(231, 41, message, message.length);
+        ServiceBindManager.getInstance(null).dataChannel.send(231, 41, message, message.length);
         Log.i("ChattingActivity", "rcpMobileMessageChatRequest : " + chat);
     }
 
@@ -323,8 +323,8 @@ public class ChattingActivity extends RCAbstractActivity {
     @Override
     public void onNewIntent(Intent intent) {
         Log.i("ChattingActivity", "onNewIntent");
-        RemoteService connectionManager = ServiceBindManager.getInstance(null).connectionManager;
-        if (connectionManager.controlRequestPending) {
+        DataChannel dataChannel = ServiceBindManager.getInstance(null).dataChannel;
+        if (dataChannel.controlRequestPending) {
             controlRequestHandler.sendEmptyMessage(0);
         }
         // chatStarted is consumed once. While it is set, this intent only clears it. Otherwise

@@ -15,11 +15,11 @@ final class ChattingCancelListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 
-		// Needs a bound ServiceBindManager with a connectionManager. Unlike accept, this neither
+		// Needs a bound ServiceBindManager with a dataChannel. Unlike accept, this neither
 		// notifies SupportService nor calls back into the activity.
-		ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 67);
+		ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 67);
 		OperationRecord.getInstance().enqueueMessage(activity.getString(R.string.operationrecord_user_cancel));
-		ServiceBindManager.getInstance(null).connectionManager.controlRequestPending = false;
+		ServiceBindManager.getInstance(null).dataChannel.controlRequestPending = false;
         dialog.dismiss();
 	}
 }

@@ -146,7 +146,7 @@ public class UserActionActivity extends RCAbstractActivity {
    * is available.
    */
   static boolean isConnected() {
-    return (ServiceBindManager.getInstance(null) != null) && (ServiceBindManager.getInstance(null).connectionManager != null) && (AppUtil.isNetworkAvailable());
+    return (ServiceBindManager.getInstance(null) != null) && (ServiceBindManager.getInstance(null).dataChannel != null) && (AppUtil.isNetworkAvailable());
   }
 
   void startChatting() {
@@ -202,7 +202,7 @@ public class UserActionActivity extends RCAbstractActivity {
 
     // The command and toast happen only when the binding manager exists.
     if (ServiceBindManager.getInstance(null) != null) {
-      ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 60);
+      ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 60);
       AppUtil.showToast(getResources().getString(R.string.useraction_toast_phone));
     }
   }

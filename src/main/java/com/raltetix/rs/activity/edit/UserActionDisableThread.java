@@ -21,14 +21,14 @@ final class UserActionDisableThread extends Thread {
   @Override
   public void run() {
     // The check uses code 191, whereas the enable path uses 193. A denial raises error 20003.
-    boolean sent = ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 191);
+    boolean sent = ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 191);
     try {
       if (sent == false) {
         throw new AgentException(this.activity.logTag, 20003, null);
       }
       // This mirrors the enable path: the flag is false, the lock is enabled and the activity
       // handler gets message 0.
-      ServiceBindManager.getInstance(null).setFlag(false);
+      ServiceBindManager.getInstance(null).setScreenEnabled(false);
       AppConfig.screenLockEnabled = true;
       this.activity.lockIconHandler.sendEmptyMessage(0);
       this.handler.sendEmptyMessage(0);

@@ -23,14 +23,14 @@ final class UserActionEnableThread extends Thread {
   public void run() {
     // Permission is checked before the try block. A denied check becomes error 20003 and takes the
     // failure path.
-    boolean sent = ServiceBindManager.getInstance(null).connectionManager.sendCommand(231, 193);
+    boolean sent = ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 193);
     try {
       if (sent == false) {
         throw new AgentException(this.activity.logTag, 20003, null);
       }
       // The service flag and the shared config change before any handler is notified, so the
       // handlers see the new state.
-      ServiceBindManager.getInstance(null).setFlag(true);
+      ServiceBindManager.getInstance(null).setScreenEnabled(true);
       AppConfig.screenLockEnabled = false;
       this.activity.lockIconHandler.sendEmptyMessage(1);
       this.handler.sendEmptyMessage(0);

@@ -22,7 +22,7 @@ public class ApplicationLockActivity extends Activity {
 	private static final String tag = "ApplicationLockActivity";
 
 	/** Number of files the current file request covers; above 1 the "allow all" box shows. */
-	public static int appCount;
+	public static int fileCount;
 
 	private static int mode;
 

@@ -19,7 +19,7 @@ import com.raltetix.rs.receiver.NetworkStateMonitor;
 import com.raltetix.rs.remote.engine.session.SessionCore;
 import com.raltetix.rs.remote.handler.FtpChannel;
 import com.raltetix.rs.remote.handler.FileChannel;
-import com.raltetix.rs.remote.handler.RemoteService;
+import com.raltetix.rs.remote.handler.DataChannel;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
 import com.raltetix.rs.util.AppUtil;
@@ -88,7 +88,7 @@ public final class ServiceBindManager {
     public String[] blockedModels = {"GT-S5830", "GT-S5830B", "GT-S5830C", "GT-S5830D", "GT-S5830G",
         "GT-S5830i", "GT-S5830J", "GT-S5830K", "GT-S5830L", "GT-S5830M", "GT-S5830P",
         "GT-S5830T", "GT-S5830V", "GT-S5831i", "GT-S5839i"};
-    public RemoteService connectionManager;
+    public DataChannel dataChannel;
     public FtpChannel ftpChannel;
     public FileChannel fileChannel;
     private com.raltetix.rs.engine.bind.ConnectionListener pendingListener = null;
@@ -170,7 +170,7 @@ public final class ServiceBindManager {
         Logger.info(TAG, "ip : " + uinputLibPath);
         Logger.info(TAG, "cp : " + combinedLibPath);
 
-        connectionManager = new RemoteService(context);
+        dataChannel = new DataChannel(context);
         ftpChannel = new FtpChannel(context);
         fileChannel = new FileChannel(context);
     }
@@ -226,13 +226,13 @@ public final class ServiceBindManager {
 
     private void updateContext(Context ctx) {
         context = ctx;
-        RemoteService.setContext(ctx);
+        DataChannel.setContext(ctx);
     }
 
     public final void setListener(ConnectionListener listener) {
         this.listener = listener;
-        if (this.connectionManager != null) {
-            this.connectionManager.setListener(listener);
+        if (this.dataChannel != null) {
+            this.dataChannel.setListener(listener);
         }
     }
 
@@ -649,8 +649,8 @@ public final class ServiceBindManager {
         AppConfig.retryPending = false;
         SessionStatus.retryStartTime = 0;
 
-        RemoteService.resetSendFailCount();
-        RemoteService.onConnected();
+        DataChannel.resetSendFailCount();
+        DataChannel.onConnected();
         sessionConnected = true;
         context.sendBroadcast(new Intent("android.intent.action.raltetix.connected"));
         RemoteApiService.sendStatus(RemoteApiService.STATUS_CONNECTED);
@@ -704,8 +704,8 @@ public final class ServiceBindManager {
     private void resetSession() {
         // Tears down the handler, receiver and connection like disconnect, but leaves the engine
         // binders open and sends no status.
-        if (connectionManager.sessionHandler != null) {
-            connectionManager.sessionHandler.stop();
+        if (dataChannel.sessionHandler != null) {
+            dataChannel.sessionHandler.stop();
         }
         try {
             releaseReceiver();
@@ -713,7 +713,7 @@ public final class ServiceBindManager {
             // ignore
         }
         instance = null;
-        connectionManager.close();
+        dataChannel.close();
     }
 
     public final void disconnect() {
@@ -725,16 +725,16 @@ public final class ServiceBindManager {
             udsEnabled = false;
 
             // The end-of-session message goes out only while the session is up, and before
-            // connectionManager.close(), so the connection can still carry it.
+            // dataChannel.close(), so the connection can still carry it.
             if (sessionConnected) {
-                connectionManager.sendCommand(200, 8);
+                dataChannel.sendCommand(200, 8);
                 OperationRecord.getInstance().recordOperation(OperationRecord.TYPE_RC_END);
             }
             RemoteApiService.sendStatus(RemoteApiService.CLOSE_REQUEST);
             engineRunning = false;
 
-            if (connectionManager.sessionHandler != null) {
-                connectionManager.sessionHandler.stop();
+            if (dataChannel.sessionHandler != null) {
+                dataChannel.sessionHandler.stop();
             }
             try {
                 releaseReceiver();
@@ -743,7 +743,7 @@ public final class ServiceBindManager {
             }
             instance = null;
 
-            connectionManager.close();
+            dataChannel.close();
 
             // The engine handles are static and are closed last, after the connection manager.
             // closeEngineSession also clears sessionConnected.
@@ -756,8 +756,8 @@ public final class ServiceBindManager {
             // Set before shutdown starts. It is cleared again by resumeSession, by
             // restartSessionAlt or by the next constructor.
             reconnecting = true;
-            if (connectionManager.sessionHandler != null) {
-                connectionManager.sessionHandler.stop();
+            if (dataChannel.sessionHandler != null) {
+                dataChannel.sessionHandler.stop();
             }
             releaseReceiver();
             engineRunning = false;
@@ -769,7 +769,7 @@ public final class ServiceBindManager {
 
             // closeForReconnect is used instead of close, and no end-of-session message or status
             // is sent.
-            connectionManager.closeForReconnect();
+            dataChannel.closeForReconnect();
         }
     }
 
@@ -799,7 +799,7 @@ public final class ServiceBindManager {
         permEngine = null;
         usbEngine = null;
         sessionCore = null;
-        RemoteService.current = null;
+        DataChannel.current = null;
 
         sessionConnected = false;
         lastCode = 0;
@@ -1338,7 +1338,7 @@ public final class ServiceBindManager {
         return ok;
     }
 
-    public final boolean setFlag(boolean flag) {
+    public final boolean setScreenEnabled(boolean flag) {
         boolean ok = false;
         try {
             if (usbEngine != null) {

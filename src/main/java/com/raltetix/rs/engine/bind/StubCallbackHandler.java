@@ -64,7 +64,7 @@ final class StubCallbackHandler implements MessageCallback {
                 Logger.log("ServiceBind", "INFO_HOLE_SCREEN_CHANGED");
                 if (this.owner.checkThrottle()) {
                     Logger.log("ServiceBind", "clearDrawScreen");
-                    this.owner.connectionManager.clearDrawScreen();
+                    this.owner.dataChannel.clearDrawScreen();
                 }
                 break;
             case 8:
@@ -95,7 +95,7 @@ final class StubCallbackHandler implements MessageCallback {
                 if (ServiceBindManager.lastCode != code) {
                     ServiceBindManager.lastCode = code;
                     Logger.log("ServiceBind", "RC45_RECONNECT_COMPLETE");
-                    this.owner.connectionManager.refresh();
+                    this.owner.dataChannel.refresh();
                 }
                 break;
             // A reconnect failure is logged every time but acted on once: notify, reset and stop.

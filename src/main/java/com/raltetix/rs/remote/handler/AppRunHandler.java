@@ -9,9 +9,9 @@ import com.raltetix.rs.applock.OperationRecord;
  * Records TYPE_APP_RUN for the service's foreground package on every message.
  */
 final class AppRunHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    AppRunHandler(RemoteService owner) {
+    AppRunHandler(DataChannel owner) {
         this.owner = owner;
     }
 

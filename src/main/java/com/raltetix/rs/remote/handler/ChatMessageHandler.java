@@ -13,9 +13,9 @@ import com.raltetix.rs.util.Logger;
  * it to add the agent's line that the message carries.
  */
 final class ChatMessageHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    ChatMessageHandler(RemoteService owner) {
+    ChatMessageHandler(DataChannel owner) {
         this.owner = owner;
     }
 
@@ -23,11 +23,11 @@ final class ChatMessageHandler implements MessageCallback {
     public final void onMessage(Message msg) {
         Logger.log("DataChannel", "addChatMessageHandler");
         // Without the status-bar permission the collapse is skipped, but the chat still updates.
-        if (AppUtil.hasPermission("android.permission.EXPAND_STATUS_BAR", RemoteService.context)) {
+        if (AppUtil.hasPermission("android.permission.EXPAND_STATUS_BAR", DataChannel.context)) {
             AppUtil.collapseStatusBar();
         }
         if (ChatManager.chattingActivity == null) {
-            ChatManager.chattingActivity = new ChattingActivity(RemoteService.context);
+            ChatManager.chattingActivity = new ChattingActivity(DataChannel.context);
         }
         ChatManager.chattingActivity.requestUpdate((String) msg.obj);
     }

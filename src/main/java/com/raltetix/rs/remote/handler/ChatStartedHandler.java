@@ -10,9 +10,9 @@ import com.raltetix.rs.activity.edit.UserActionActivity;
  * Any message on this looper only sets the chat-started flag; nothing here clears it.
  */
 final class ChatStartedHandler extends Handler {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    ChatStartedHandler(RemoteService owner, Looper looper) {
+    ChatStartedHandler(DataChannel owner, Looper looper) {
         super(looper);
         this.owner = owner;
     }

@@ -7,15 +7,15 @@ import com.raltetix.rs.applock.ClipboardHelper;
 import com.raltetix.rs.remote.packet.Packet;
 
 final class ClipboardSendTask implements Runnable {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    ClipboardSendTask(RemoteService owner) {
+    ClipboardSendTask(DataChannel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        String text = ClipboardHelper.getInstance(RemoteService.context).getText();
+        String text = ClipboardHelper.getInstance(DataChannel.context).getText();
         // With no clipboard text nothing is sent, not even the end command.
         if (text != null) {
             String copy = text;

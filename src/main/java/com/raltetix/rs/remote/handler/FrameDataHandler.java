@@ -9,16 +9,16 @@ import com.raltetix.rs.applock.FrameRenderer;
  * msg.obj must be a byte array. A frame that arrives before start creates the renderer on demand.
  */
 final class FrameDataHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    FrameDataHandler(RemoteService owner) {
+    FrameDataHandler(DataChannel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onMessage(Message msg) {
         if (this.owner.frameRenderer == null) {
-            this.owner.frameRenderer = new FrameRenderer(RemoteService.context);
+            this.owner.frameRenderer = new FrameRenderer(DataChannel.context);
         }
         this.owner.frameRenderer.updateFrame((byte[]) msg.obj);
     }

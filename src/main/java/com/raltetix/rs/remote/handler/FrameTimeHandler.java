@@ -8,9 +8,9 @@ import com.raltetix.rs.applock.FrameRenderer;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 
 final class FrameTimeHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    FrameTimeHandler(RemoteService owner) {
+    FrameTimeHandler(DataChannel owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ final class FrameTimeHandler implements MessageCallback {
         // The arrival time is stored first, so it is set even if drawing throws.
         ServiceBindManager.getInstance((Context) null).setLastTime(System.currentTimeMillis());
         if (this.owner.frameRenderer == null) {
-            this.owner.frameRenderer = new FrameRenderer(RemoteService.context);
+            this.owner.frameRenderer = new FrameRenderer(DataChannel.context);
         }
         // msg.obj must be a byte array; each message sets and draws one frame.
         this.owner.frameRenderer.setFrame((byte[]) msg.obj);

@@ -7,9 +7,9 @@ import com.raltetix.rs.applock.ApplicationLock;
 import com.raltetix.rs.util.Logger;
 
 final class LockAppListHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    LockAppListHandler(RemoteService owner) {
+    LockAppListHandler(DataChannel owner) {
         this.owner = owner;
     }
 
@@ -24,12 +24,12 @@ final class LockAppListHandler implements MessageCallback {
         Logger.log("DataChannel", "Lock Application list is : " + info);
         // The lock is created only once; a later list replaces the list it watches. Entries are
         // split on semicolons.
-        if (RemoteService.appLock == null) {
-            RemoteService.appLock = new ApplicationLock(RemoteService.context);
-            RemoteService.appLock.setAppList(info.split(";"));
-            RemoteService.appLock.startMonitor();
+        if (DataChannel.appLock == null) {
+            DataChannel.appLock = new ApplicationLock(DataChannel.context);
+            DataChannel.appLock.setAppList(info.split(";"));
+            DataChannel.appLock.startMonitor();
         } else {
-            RemoteService.appLock.setAppList(info.split(";"));
+            DataChannel.appLock.setAppList(info.split(";"));
         }
     }
 }

@@ -9,9 +9,9 @@ import com.raltetix.rs.util.AppUtil;
  * Shows a fixed English notice and ignores the message contents.
  */
 final class PageMissingHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    PageMissingHandler(RemoteService owner) {
+    PageMissingHandler(DataChannel owner) {
         this.owner = owner;
     }
 

@@ -9,17 +9,17 @@ import com.raltetix.rs.device.DeviceInfo;
  * The context must be an Activity for the cast. The clipboard helper's result is discarded.
  */
 final class PrepareHelpersTask implements Runnable {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    PrepareHelpersTask(RemoteService owner) {
+    PrepareHelpersTask(DataChannel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
         if (this.owner.deviceInfo == null) {
-            this.owner.deviceInfo = new DeviceInfo((Activity) RemoteService.context);
+            this.owner.deviceInfo = new DeviceInfo((Activity) DataChannel.context);
         }
-        ClipboardHelper.getInstance(RemoteService.context);
+        ClipboardHelper.getInstance(DataChannel.context);
     }
 }

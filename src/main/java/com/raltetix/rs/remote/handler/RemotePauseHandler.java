@@ -8,9 +8,9 @@ import com.raltetix.rs.callback.MessageCallback;
  * Keeps the renderer for a later start; with no renderer this does nothing.
  */
 final class RemotePauseHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    RemotePauseHandler(RemoteService owner) {
+    RemotePauseHandler(DataChannel owner) {
         this.owner = owner;
     }
 

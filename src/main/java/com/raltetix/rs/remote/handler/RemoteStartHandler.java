@@ -11,16 +11,16 @@ import com.raltetix.rs.applock.OperationRecord;
  * message, then TYPE_PAINT_START is recorded.
  */
 final class RemoteStartHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    RemoteStartHandler(RemoteService owner) {
+    RemoteStartHandler(DataChannel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onMessage(Message msg) {
         if (this.owner.frameRenderer == null) {
-            this.owner.frameRenderer = new FrameRenderer(RemoteService.context);
+            this.owner.frameRenderer = new FrameRenderer(DataChannel.context);
         }
         this.owner.frameRenderer.prepare();
         this.owner.frameRenderer.start();

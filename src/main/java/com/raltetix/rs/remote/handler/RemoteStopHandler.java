@@ -10,9 +10,9 @@ import com.raltetix.rs.applock.OperationRecord;
  * renderer. TYPE_PAINT_END is recorded even with no renderer.
  */
 final class RemoteStopHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    RemoteStopHandler(RemoteService owner) {
+    RemoteStopHandler(DataChannel owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.raltetix.rs.applock.OperationRecord;
  * Records TYPE_RC_START; the message itself is not read.
  */
 final class ResetHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    ResetHandler(RemoteService owner) {
+    ResetHandler(DataChannel owner) {
         this.owner = owner;
     }
 

@@ -12,9 +12,9 @@ import com.raltetix.rs.util.AppUtil;
  * Runs on the given looper; any message shows the screen-lock protection notice.
  */
 final class ScreenLockHandler extends Handler {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    ScreenLockHandler(RemoteService owner, Looper looper) {
+    ScreenLockHandler(DataChannel owner, Looper looper) {
         super(looper);
         this.owner = owner;
     }

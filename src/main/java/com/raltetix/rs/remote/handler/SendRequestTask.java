@@ -6,9 +6,9 @@ import com.raltetix.rs.remote.packet.Packet;
  * Sends a type-2 packet as command 1, with no size or payload set here.
  */
 final class SendRequestTask implements Runnable {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    SendRequestTask(RemoteService owner) {
+    SendRequestTask(DataChannel owner) {
         this.owner = owner;
     }
 

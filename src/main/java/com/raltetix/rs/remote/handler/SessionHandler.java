@@ -8,10 +8,10 @@ import com.raltetix.rs.util.Logger;
  * stopped.
  */
 public final class SessionHandler implements Runnable {
-    final RemoteService owner;
+    final DataChannel owner;
     private volatile boolean running = true;
 
-    SessionHandler(RemoteService owner) {
+    SessionHandler(DataChannel owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.raltetix.rs.util.AppUtil;
  * Shows the service's status text as it stands when the message is handled.
  */
 final class StatusMessageHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    StatusMessageHandler(RemoteService owner) {
+    StatusMessageHandler(DataChannel owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.raltetix.rs.remote.handler;
 import com.raltetix.rs.engine.bind.ServiceBindManager;
 
 final class StatusPollTask implements Runnable {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    StatusPollTask(RemoteService owner) {
+    StatusPollTask(DataChannel owner) {
         this.owner = owner;
     }
 

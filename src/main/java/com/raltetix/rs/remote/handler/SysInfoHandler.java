@@ -9,9 +9,9 @@ import com.raltetix.rs.applock.OperationRecord;
  * Records TYPE_SYSINFO_SEND only; the renderer is not restarted here.
  */
 final class SysInfoHandler implements MessageCallback {
-    final RemoteService owner;
+    final DataChannel owner;
 
-    SysInfoHandler(RemoteService owner) {
+    SysInfoHandler(DataChannel owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package com.raltetix.rs.remote.engine.session;
 
 import com.raltetix.rs.engine.handler.FileQueue;
 import com.raltetix.rs.remote.handler.FtpChannel;
-import com.raltetix.rs.remote.handler.RemoteService;
+import com.raltetix.rs.remote.handler.DataChannel;
 
 /**
  * The data the engine queued for a session: released with the engine so that a new session starts
@@ -13,7 +13,7 @@ public final class SessionCore {
 	}
 
 	public static void release() {
-		RemoteService.queue.clear();
+		DataChannel.queue.clear();
 		FtpChannel.queue.clear();
 		FileQueue.queue.clear();
 	}

@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * sub command (4 bytes each), the data length (4 bytes) and the data. Outgoing messages have the
  * same layout, with byte 0 left for the engine's code.
  */
-public final class RemoteService {
+public final class DataChannel {
 	private static final String TAG = "DataChannel";
 
 	/** Byte 0 for the engine, then command, sub command and data length. */
@@ -79,7 +79,7 @@ public final class RemoteService {
 
 	public static Context context;
 	/** The session of the bound manager, cleared when the engine session closes. */
-	public static RemoteService current;
+	public static DataChannel current;
 	public static ApplicationLock appLock;
 	/** The phone's monitors, from the session's start to its end (a reconnect keeps them). */
 	private static BluetoothMonitor bluetoothMonitor;
@@ -128,7 +128,7 @@ public final class RemoteService {
 	private String lastClipboard;
 	private boolean networkLost = false;
 
-	public RemoteService(Context ctx) {
+	public DataChannel(Context ctx) {
 		context = ctx;
 		current = this;
 	}
@@ -313,7 +313,7 @@ public final class RemoteService {
 			try {
 				ApplicationLockActivity.setMode(Integer.parseInt(confirm[0]));
 				if (confirm.length == 3) {
-					ApplicationLockActivity.appCount = Integer.parseInt(confirm[1]);
+					ApplicationLockActivity.fileCount = Integer.parseInt(confirm[1]);
 					AgentService.lastSetting = confirm[2];
 					AgentService.lastPackage = confirm[2];
 				}
@@ -406,7 +406,7 @@ public final class RemoteService {
 	}
 
 	/** Ends the file transfer in progress, such as after a deleted file was confirmed. */
-	public final void stop() {
+	public final void stopFileTransfer() {
 		TransferState.reset();
 		ServiceBindManager manager = ServiceBindManager.getInstance((Context) null);
 		if (manager != null && manager.ftpChannel != null) {
