@@ -3,6 +3,7 @@ package android.raltetix.rs.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,13 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Another app binds the API service, registers its callback and sends commands through the proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteApiServiceTest {
-	private final List<byte[]> received = new ArrayList<byte[]>();
+	private final List<byte[]> received = new CopyOnWriteArrayList<byte[]>();
 	private IRemoteApi api;
 
 	@Before
@@ -123,9 +125,11 @@ public class RemoteApiServiceTest {
 			api.handleRequest(data, data.length);
 			IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, nextStarted()).setup().get();
 			Robolectric.buildActivity(AutoConnActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
-			for (int i = 0; i < 100 && received.isEmpty(); i++)
+			// A status of an earlier test's screen may come first; the error must come.
+			byte[] error = { RemoteApiService.MODE_CONN, RemoteApiService.STATUS_ERROR };
+			for (int i = 0; i < 100 && received.stream().noneMatch(r -> Arrays.equals(error, r)); i++)
 				Thread.sleep(100);
-			assertArrayEquals(new byte[] { RemoteApiService.MODE_CONN, RemoteApiService.STATUS_ERROR }, received.get(0));
+			assertTrue(received.stream().anyMatch(r -> Arrays.equals(error, r)));
 		} finally {
 			gate.stop();
 		}
