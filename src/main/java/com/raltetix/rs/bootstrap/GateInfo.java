@@ -308,7 +308,7 @@ public final class GateInfo extends Thread {
 				retryFlag = true;
 			}
 
-			ServiceBindManager.getInstance((Context) null).openSession(
+			ServiceBindManager.getInstance(null).openSession(
 					context);
 		}
 	}
@@ -377,7 +377,7 @@ public final class GateInfo extends Thread {
 				}
 			}
 
-			ServiceBindManager.getInstance((Context) null).openSession(
+			ServiceBindManager.getInstance(null).openSession(
 					context);
 		}
 

@@ -665,7 +665,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	public final void openUserActionPage() {
 		showNotification(UserActionActivity.class, false);		
 		
-		ServiceBindManager m = ServiceBindManager.getInstance((Context) null);
+		ServiceBindManager m = ServiceBindManager.getInstance(null);
 		if(m != null && m.isConnected() == false)
 	    {
 	    	AppUtil.startUserAction();
@@ -675,7 +675,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	public final void openUserActionPageAlt() {
 		showNotification(UserActionActivity.class, false);		
 		
-		ServiceBindManager m = ServiceBindManager.getInstance((Context) null);
+		ServiceBindManager m = ServiceBindManager.getInstance(null);
 		if(m != null && m.isConnected() == false)
 	    {
 	    	AppUtil.startUserAction();
@@ -685,7 +685,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	public final void openUserActionPageSecond() {
 		showNotification(UserActionActivity.class, false);		
 		
-		ServiceBindManager m = ServiceBindManager.getInstance((Context) null);
+		ServiceBindManager m = ServiceBindManager.getInstance(null);
 		if(m != null && m.isConnected() == false)
 	    {
 	    	AppUtil.startUserAction();

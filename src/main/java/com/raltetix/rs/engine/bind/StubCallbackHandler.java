@@ -1,7 +1,6 @@
 package com.raltetix.rs.engine.bind;
 
 import android.raltetix.rs.service.RemoteApiService;
-import android.content.Context;
 import android.os.Message;
 
 import com.raltetix.config.AppConfig;
@@ -45,8 +44,8 @@ final class StubCallbackHandler implements MessageCallback {
                 RemoteApiService.sendStatus(RemoteApiService.STATUS_DISCONNECTED);
                 this.owner.ftpChannel.reset();
                 if (ServiceBindManager.reconnecting) {
-                    if (ServiceBindManager.getInstance((Context) null) != null) {
-                        ServiceBindManager.getInstance((Context) null).disconnect();
+                    if (ServiceBindManager.getInstance(null) != null) {
+                        ServiceBindManager.getInstance(null).disconnect();
                     }
                 } else {
                     ServiceBindManager.stopService();

@@ -362,7 +362,7 @@ public final class DataChannel {
 	 * Sends a command with data to the agent; false when the engine refused it.
 	 */
 	public final boolean send(int command, int sub, byte[] data, int length) {
-		ServiceBindManager manager = ServiceBindManager.getInstance((Context) null);
+		ServiceBindManager manager = ServiceBindManager.getInstance(null);
 		if (manager == null) {
 			return false;
 		}
@@ -408,7 +408,7 @@ public final class DataChannel {
 	/** Ends the file transfer in progress, such as after a deleted file was confirmed. */
 	public final void stopFileTransfer() {
 		TransferState.reset();
-		ServiceBindManager manager = ServiceBindManager.getInstance((Context) null);
+		ServiceBindManager manager = ServiceBindManager.getInstance(null);
 		if (manager != null && manager.ftpChannel != null) {
 			manager.ftpChannel.reset();
 		}

@@ -1,6 +1,5 @@
 package com.raltetix.rs.remote.handler;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.raltetix.rs.callback.MessageCallback;
@@ -17,7 +16,7 @@ final class FrameTimeHandler implements MessageCallback {
     @Override
     public final void onMessage(Message msg) {
         // The arrival time is stored first, so it is set even if drawing throws.
-        ServiceBindManager.getInstance((Context) null).setLastTime(System.currentTimeMillis());
+        ServiceBindManager.getInstance(null).setLastTime(System.currentTimeMillis());
         if (this.owner.frameRenderer == null) {
             this.owner.frameRenderer = new FrameRenderer(DataChannel.context);
         }
