@@ -278,10 +278,10 @@ public final class RemoteSrnCaller implements ScreenCaller {
 
 		byte[] _buf = new byte[5];
 		_buf[0] = CODE_HANDSHAKE;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			_buf[1] = 65;
 			_buf[2] = 70;
-		} else if (Build.VERSION.SDK_INT >= 10) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			_buf[2] = 70;
 			_buf[1] = 65;
 		} else {
@@ -415,10 +415,10 @@ public final class RemoteSrnCaller implements ScreenCaller {
 
 		byte[] _buf = new byte[5];
 		_buf[0] = CODE_HANDSHAKE;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			_buf[1] = 65;
 			_buf[2] = 70;
-		} else if (Build.VERSION.SDK_INT >= 10) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			_buf[2] = 70;
 			_buf[1] = 65;
 		} else {
@@ -627,7 +627,7 @@ public final class RemoteSrnCaller implements ScreenCaller {
 			return false;
 		}
 
-		if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			return true;
 		} else {
 			DisplayMetrics dm = new DisplayMetrics();
