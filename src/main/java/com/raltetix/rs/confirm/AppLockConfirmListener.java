@@ -25,8 +25,8 @@ final class AppLockConfirmListener implements DialogInterface.OnClickListener {
         if (DataChannel.appLock != null) {
             DataChannel.appLock.scheduleMonitor();
         }
-        // Unlike the other listeners, this one checks the binding and dataChannel for null,
-        // so a missing service skips the reply instead of throwing.
+        // Like AppLockCancelListener, and unlike the other listeners, this one checks the binding
+        // and dataChannel for null, so a missing service skips the reply instead of throwing.
         if (ServiceBindManager.getInstance(null) != null
                 && ServiceBindManager.getInstance(null).dataChannel != null) {
             ServiceBindManager.getInstance(null).dataChannel.sendCommand(231, 181);

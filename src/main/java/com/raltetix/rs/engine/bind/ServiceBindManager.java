@@ -70,7 +70,8 @@ public final class ServiceBindManager {
     public static boolean sessionConnected; // true when connected
     public static int launchCount = 0;
     /**
-     * The last engine code StubCallbackHandler saw, package-visible so that it can read and set it.
+     * The last engine code StubCallbackHandler recorded (it skips code 6 and unknown codes; reset to 0
+     * when the engine session closes), package-visible so that it can read and set it.
      */
     static int lastCode = 0;
     static boolean reconnecting = false;
