@@ -109,6 +109,11 @@ public final class GateServer {
 		}
 	}
 
+	/** The address the phone reaches this gate at, for the page URLs it hands out. */
+	private String base() {
+		return "https://127.0.0.1:" + server.getAddress().getPort();
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -152,7 +157,7 @@ public final class GateServer {
 			answer.put("UpdatePort", 0);
 			answer.put("URL_InitPage", "");
 			answer.put("URL_ConnectPage", "");
-			answer.put("URL_ReConnectPage", "https://127.0.0.1:" + server.getAddress().getPort() + "/WebRelay/reconnect");
+			answer.put("URL_ReConnectPage", base() + "/WebRelay/reconnect");
 			answer.put("ProductDesc", "Remote support");
 			answer.put("AgentLogDileRecord", "0");
 			answer.put("HostLogDileRecord", "0");
@@ -169,7 +174,7 @@ public final class GateServer {
 			answer.put("LocalRecordClient", "0");
 			answer.put("Uninstall", "0");
 			answer.put("Privacy", "0");
-			answer.put("Url_Survey", "https://127.0.0.1:" + server.getAddress().getPort() + "/survey?room=" + room + "%26userid=");
+			answer.put("Url_Survey", base() + "/survey?room=" + room + "%26userid=");
 			answer.put("Url_Endmsg", "");
 			answer.put("EndlinkURL", "");
 			answer.put("Url_CloseSession", "");
@@ -326,7 +331,7 @@ public final class GateServer {
 
 	private synchronized void handleInputs(HttpExchange ex) throws IOException {
 		read(ex.getRequestBody());
-		String base = "https://127.0.0.1:" + server.getAddress().getPort() + "/client/support_request/";
+		String base = base() + "/client/support_request/";
 		send(ex, "{\"retcode\":100,\"supportRequestInputs\":[{\"label\":\"Phone\",\"value\":\"clientTel\"},"
 				+ "{\"label\":\"Need\",\"value\":\"requestContent\"}],\"urlInfo\":{\"urlSupportRequestStatus\":\""
 				+ base + "wait_minute\",\"urlSupportRequestMaxWaitTimeOut\":\"" + base + "max_wait_timeout\"},"

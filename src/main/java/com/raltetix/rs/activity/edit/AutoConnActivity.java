@@ -246,13 +246,7 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 			initBindAndConnect();
 		}
 		
-		SharedPreferences prefs = getSharedPreferences("setting", Activity.MODE_PRIVATE); 
-		SharedPreferences.Editor ed = prefs.edit();
-		String address = getIntent().getStringExtra("serveraddr");
-		if(address != null)
-			ed.putString("address", address);
-		ed.commit();
-		GateInfo.loadServerAddress();
+		loadIntentServerAddress();
 		
 		if(checkReadyOrNotify()) {
 			setEnableState(false);
@@ -263,12 +257,17 @@ public class AutoConnActivity extends RCAbstractActivity implements View.OnClick
 	// the help request for the counter at the server address passed in the intent
 	private void requestHelpFromIntent() {
 		counterKey = getIntent().getStringExtra("counterkey");
+		loadIntentServerAddress();
+		checkUpdateAndConnect();
+	}
+
+	// saves the server address passed in the intent, if there is one, and loads the saved address
+	private void loadIntentServerAddress() {
 		String address = getIntent().getStringExtra("serveraddr");
 		if(address != null)
 			getSharedPreferences("setting", Activity.MODE_PRIVATE).edit()
 					.putString("address", address).commit();
 		GateInfo.loadServerAddress();
-		checkUpdateAndConnect();
 	}
 
 	@Override
